@@ -1,0 +1,26 @@
+package com.meltatra.ias.admin.servermodel.beans;
+
+import com.meltatra.ias.admin.servermodel.controllers.Controller;
+
+import java.io.Serializable;
+
+public class Mime
+    extends ServerComponent
+    implements Serializable {
+
+    /**
+     * @param identifier
+     * @param displayName
+     */
+    public Mime(String identifier, String displayName) {
+        super(identifier, displayName);
+    }
+
+    /* (non-Javadoc)
+     * @see com.meltatra.ias.admin.servermodel.beans.ServerComponent#getController()
+     */
+    public Controller getController() {
+        // No controller is attached to MIME entries, so callers of getController must handle null.
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package com.sun.forte4j.j2ee.ejbmodule.editors;
+
+import javax.swing.JTable;
+import javax.swing.ToolTipManager;
+
+class MethodPermissionCustomizerPanel$7 extends JTable
+{
+  private final MethodPermissionCustomizerPanel panel;
+  MethodPermissionCustomizerPanel$7(MethodPermissionCustomizerPanel panel) {
+    this.panel=panel;
+  }
+
+  /**
+   * Runs from the JTable constructor, before panel is assigned. It unregisters the table from the
+   * shared tooltip manager, so no tooltips show.
+   */
+  protected void initializeLocalVars()
+  {
+    super.initializeLocalVars();
+    ToolTipManager.sharedInstance().unregisterComponent(this);
+  }
+}
