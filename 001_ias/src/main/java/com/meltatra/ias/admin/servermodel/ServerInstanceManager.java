@@ -207,9 +207,9 @@ public class ServerInstanceManager implements Controllable {
    public synchronized void setContextHolder(ContextHolder ctxHolder) {
       ArgChecker.checkValid(ctxHolder, "ctxHolder");
       if (ctxHolder != null) {
-         ContextHolder oldCtxHolder = new ContextHolder();
-         oldCtxHolder.put(oldCtxHolder.getAdminContext());
-         oldCtxHolder.put(oldCtxHolder.getAuthenticationContext());
+         ContextHolder oldCtxHolder = this.ctxHolder;
+         oldCtxHolder.put(ctxHolder.getAdminContext());
+         oldCtxHolder.put(ctxHolder.getAuthenticationContext());
       }
    }
 

@@ -1,0 +1,40 @@
+package com.meltatra.ias.admin.servermodel.controllers;
+
+import com.meltatra.ias.admin.common.exception.AFException;
+import com.meltatra.ias.admin.servermodel.beans.IiopListener;
+import com.meltatra.ias.admin.servermodel.beans.ORBComponentBean;
+import com.meltatra.ias.admin.servermodel.util.ServerModelIterator;
+
+/**
+ * Carries out the requests of the ORB: its IIOP listeners and the SSL of the IIOP service.
+ */
+public class ORBComponentController extends ServerComponentController {
+
+    public ORBComponentController(ORBComponentBean orb) {
+        super(orb);
+    }
+
+    public void addIiopListener(String address, String iiopPort) throws AFException {
+        invoke("createIiopListener", new String[] {address, iiopPort});
+    }
+
+    public void removeIiopListener(String id) throws AFException {
+        invoke("deleteIiopListener", new String[] {id});
+    }
+
+    public ServerModelIterator getIiopListeners() throws AFException {
+        return getElements("listIiopListeners", "iiop-listener", IiopListener.class);
+    }
+
+    public boolean isSSLCreated() throws AFException {
+        return ((Boolean) invoke("isSSLCreated", new String[0])).booleanValue();
+    }
+
+    public void createSSL(String certName) throws AFException {
+        invoke("createSSL", new String[] {certName});
+    }
+
+    public void deleteSSL() throws AFException {
+        invoke("deleteSSL", new String[0]);
+    }
+}
