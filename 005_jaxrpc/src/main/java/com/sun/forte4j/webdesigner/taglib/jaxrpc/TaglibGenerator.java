@@ -125,7 +125,7 @@ public class TaglibGenerator extends WSCompileClientHelper implements TagCompile
         try {
             // get base directory and package name so we can create the destination source directory
             _destBaseDir = FileUtil.toFile(dobj.getPrimaryFile().getFileSystem().getRoot()).getAbsolutePath();
-            _packageName = JAXRPCUtil.getPackageDir(dobj, false).getPackageName('.');
+            _packageName = FileUtil.getRelativePath(dobj.getPrimaryFile().getFileSystem().getRoot(), JAXRPCUtil.getPackageDir(dobj, false)).replace('/', '.');
         }
         catch(Exception e) {
             throw new KomodoNestedException(e);
@@ -159,8 +159,8 @@ public class TaglibGenerator extends WSCompileClientHelper implements TagCompile
         	System.out.println("writing mapping file to "+mappingFile);
         	FileOutputStream fout = new FileOutputStream(mappingFile);
             if(TagCompilerUtil.writeCastorMappingFile(tagCompiler.getCollectionMap(), fout)) { 
-                // Only the bare name is kept; the generated code resolves it as
-                // "/conf/castormapping.xml" on the classpath.
+                // Only the bare name is kept; the generated code resolves it beside the handler
+                // classes, in the package folder where it was written.
                 _mappingFile="castormapping.xml";
             } 
         }
@@ -343,7 +343,7 @@ public class TaglibGenerator extends WSCompileClientHelper implements TagCompile
     }
 
     private void writePackageAndImports(IndentingWriter handler) throws IOException {
-       handler.pln("package "+ _packageName+";");
+       if(_packageName.length() > 0) handler.pln("package "+ _packageName+";");
         handler.pln();
         handler.pln("import java.io.InputStream;");
         handler.pln("import java.io.ByteArrayInputStream;");
@@ -568,11 +568,11 @@ public class TaglibGenerator extends WSCompileClientHelper implements TagCompile
           if(useMappingFile()) {
             handler.pln();
             writeComment(handler, "Get url to mapping file");           
-            handler.pln("mappingURL = getClass().getResource(\"/conf/"+_mappingFile+"\");");
+            handler.pln("mappingURL = getClass().getResource(\""+_mappingFile+"\");");
           }
           handler.pln();
           // mappingURL stays null unless a mapping file was written. The mapping file is looked up
-          // on the classpath under /conf.
+          // on the classpath in the handler's package.
           handler.pln("Object "+ requestName +"Obj = ("+requestType+")"+"TagCompilerTools.toObject(Class.forName(\""+requestType+"\"), messageBlock, mappingURL);");
           handler.pln("if ("+requestName+"Obj!=null) {");
           handler.pI();
@@ -896,7 +896,7 @@ public class TaglibGenerator extends WSCompileClientHelper implements TagCompile
         tld.pln("<tag>");
         tld.pI();
         tld.pln("<name>"+ methodName +"</name>");
-        tld.pln("<tag-class>"+_packageName +"."+ appendHandlerSuffix(methodName) +"</tag-class>");
+        tld.pln("<tag-class>"+(_packageName.length() > 0 ? _packageName +"." : "")+ appendHandlerSuffix(methodName) +"</tag-class>");
         tld.pln("<body-content>JSP</body-content>"); 
 
         if( (_returnType!=null) && (!_returnType.equals("void"))) {
@@ -1037,7 +1037,7 @@ public class TaglibGenerator extends WSCompileClientHelper implements TagCompile
         if(float.class.getName().equals(type)) return "(float)0.0";
         if(double.class.getName().equals(type)) return "0.0";
         if(long.class.getName().equals(type)) return "0";
-        if(byte.class.getName().equals(type)) return "'0'";
+        if(byte.class.getName().equals(type)) return "0";
         if(boolean.class.getName().equals(type)) return "false";
         if(char.class.getName().equals(type)) return "'0'";
         if(short.class.getName().equals(type)) return "0";
