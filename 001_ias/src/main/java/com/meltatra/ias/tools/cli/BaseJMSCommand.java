@@ -1,0 +1,18 @@
+package com.meltatra.ias.tools.cli;
+
+import com.meltatra.ias.tools.cli.framework.CommandValidationException;
+
+/**
+ * The base of the commands on the destinations of the JMS service. They reach the admin server, so
+ * they need its host, port, user and password.
+ */
+public class BaseJMSCommand extends IasCommand {
+
+    public boolean validateOptions() throws CommandValidationException {
+        boolean isValid = super.validateOptions();
+        if (isValid) {
+            validateRemoteOptions();
+        }
+        return isValid;
+    }
+}

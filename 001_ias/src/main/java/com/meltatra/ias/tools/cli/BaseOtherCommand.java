@@ -1,0 +1,19 @@
+package com.meltatra.ias.tools.cli;
+
+import com.meltatra.ias.tools.cli.framework.CommandValidationException;
+
+/**
+ * The base of the commands on the other configuration of a server instance: listeners, virtual
+ * servers, security, users, the JVM and lifecycle modules. They reach the admin server, so they need
+ * its host, port, user and password.
+ */
+public class BaseOtherCommand extends IasCommand {
+
+    public boolean validateOptions() throws CommandValidationException {
+        boolean isValid = super.validateOptions();
+        if (isValid) {
+            validateRemoteOptions();
+        }
+        return isValid;
+    }
+}
