@@ -44,7 +44,7 @@ public class AdminController implements Controller {
     public AppServerInstance getServerInstance(String instanceName) throws AFTargetNotFoundException {
         try {
             if (!Arrays.asList(listInstances()).contains(instanceName)) {
-                throw new AFTargetNotFoundException(instanceName);
+                throw new AFTargetNotFoundException("server instance " + instanceName + " does not exist");
             }
         } catch (AFTargetNotFoundException e) {
             throw e;
@@ -77,7 +77,7 @@ public class AdminController implements Controller {
         throws InstanceAlreadyExistsException, ControlException {
         try {
             if (Arrays.asList(listInstances()).contains(instanceName)) {
-                throw new InstanceAlreadyExistsException(instanceName);
+                throw new InstanceAlreadyExistsException("server instance " + instanceName + " exists already");
             }
             invoke("createServerInstance", new Object[] {instanceName, hostAndPort.getHost(),
                 Integer.valueOf(hostAndPort.getPort()), configName, preferredHostName, installRoot,
@@ -98,7 +98,7 @@ public class AdminController implements Controller {
     public boolean deleteServerInstance(String instanceName) throws NoSuchInstanceException, ControlException {
         try {
             if (!Arrays.asList(listInstances()).contains(instanceName)) {
-                throw new NoSuchInstanceException(instanceName);
+                throw new NoSuchInstanceException("server instance " + instanceName + " does not exist");
             }
             return ((Boolean) invoke("deleteServerInstance", new Object[] {instanceName}, new String[] {STRING}))
                 .booleanValue();

@@ -14,8 +14,11 @@ public class ORBComponentController extends ServerComponentController {
         super(orb);
     }
 
-    public void addIiopListener(String address, String iiopPort) throws AFException {
-        invoke("createIiopListener", new String[] {address, iiopPort});
+    /**
+     * Creates the IIOP listener of that id at the address.
+     */
+    public void addIiopListener(String address, String listenerId) throws AFException {
+        invoke("createIiopListener", new String[] {listenerId, address});
     }
 
     public void removeIiopListener(String id) throws AFException {

@@ -116,7 +116,7 @@ public class SOMRequestDispatcher {
                     connector = JMXConnectorFactory.connect(url, env);
                 } catch (IOException e) {
                     Debug.printStackTrace(e);
-                    throw new AFConnectionException(hostAndPort + " : " + e.getMessage());
+                    throw new AFConnectionException(hostAndPort + " : " + rootMessage(e));
                 }
                 sConnectors.put(key(), connector);
             }
@@ -136,7 +136,7 @@ public class SOMRequestDispatcher {
             synchronized (sConnectors) {
                 sConnectors.remove(key());
             }
-            throw new AFConnectionException(hostAndPort + " : " + e.getMessage());
+            throw new AFConnectionException(hostAndPort + " : " + rootMessage(e));
         }
         if (e instanceof InstanceNotFoundException) {
             return new AFTargetNotFoundException(name.toString());
@@ -151,5 +151,12 @@ public class SOMRequestDispatcher {
             return new AFException(((MBeanException) e).getTargetException().getMessage());
         }
         return new AFException(e.getMessage());
+    }
+
+    private static String rootMessage(Throwable t) {
+        while (t.getCause() != null) {
+            t = t.getCause();
+        }
+        return t.getMessage();
     }
 }
