@@ -420,15 +420,12 @@ class Domain {
      */
     private Object deploy(Element instance, String op, Object[] p) throws Exception {
         File path = new File((String) p[0]);
-        String[] kinds = {"deployApplication", "j2ee-application", ".ear", "deployWarModule", "web-module", ".war",
-            "deployEJBJarModule", "ejb-module", ".jar", "deployConnectorModule", "connector-module", ".rar"};
+        String[] kinds = {"deployApplication", "j2ee-application", "deployWarModule", "web-module",
+            "deployEJBJarModule", "ejb-module", "deployConnectorModule", "connector-module"};
         int k = Arrays.asList(kinds).indexOf(op);
         String type = kinds[k + 1];
         if (!path.exists()) {
             throw new Exception(path + " does not exist");
-        }
-        if (path.isFile() && !path.getName().endsWith(kinds[k + 2])) {
-            throw new Exception(path.getName() + " is not a " + kinds[k + 2] + " archive");
         }
         String name = p[1] != null ? (String) p[1] : path.getName().replaceFirst("\\.[^.]*$", "");
         List<Element> existing = find(type, instance.instance(), "@name", name);

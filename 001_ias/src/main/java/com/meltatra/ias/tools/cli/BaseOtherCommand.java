@@ -16,4 +16,18 @@ public class BaseOtherCommand extends IasCommand {
         }
         return isValid;
     }
+
+    /**
+     * @return the items of a list given as one option value, separated by ":"
+     */
+    public String[] getOptionsList(String list) {
+        return list.split(":");
+    }
+
+    /**
+     * @return true when the profiler option is set: the command works on the profiler's JVM options
+     */
+    public boolean isProfiler() throws CommandValidationException {
+        return Boolean.TRUE.equals(getBooleanOptionValue("profiler"));
+    }
 }

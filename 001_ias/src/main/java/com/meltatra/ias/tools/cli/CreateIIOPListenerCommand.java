@@ -82,7 +82,7 @@ public class CreateIIOPListenerCommand extends BaseOtherCommand {
 
             // The attribute list is built before the listener is created, so a bad port or enabled
             // value aborts before anything is created.
-            component.addIiopListener(listener, listenerAddress);
+            component.addIiopListener(listenerAddress, listener);
         } catch (Exception ex) {
             Debug.printStackTrace(ex);
             printError(getLocalizedString("CannotCreateIIOPListener"));

@@ -187,7 +187,7 @@ public class CreateVirtualServerCommand extends BaseOtherCommand {
 
 	    // set acceptLang option
 	    if (getBooleanOptionValue(ACCEPT_LANG) != null) {
-        	attList.add(new Attribute("accepotLanguage", getBooleanOptionValue(ACCEPT_LANG)));
+        	attList.add(new Attribute("acceptLanguage", getBooleanOptionValue(ACCEPT_LANG)));
 	    }
 
 	    // set logfile option

@@ -77,14 +77,18 @@ public class IasCommand extends Command {
     }
 
     /**
+     * @return the option's value as a Boolean, or null when the option is not set
      * @throws CommandValidationException when the value is neither true nor false
      */
-    public boolean getBooleanOptionValue(String name) throws CommandValidationException {
+    public Boolean getBooleanOptionValue(String name) throws CommandValidationException {
         String value = getOptionValue(name);
+        if (value == null && findOption(name) == null) {
+            return null;
+        }
         if (!"true".equalsIgnoreCase(value) && !"false".equalsIgnoreCase(value)) {
             throw new CommandValidationException(getLocalizedString("InvalidOptionValue") + ": " + name);
         }
-        return Boolean.parseBoolean(value);
+        return Boolean.valueOf(value);
     }
 
     /**

@@ -37,11 +37,12 @@ class AsadminTestSupport {
     }
 
     /**
-     * Runs a command against the stand-in: the arguments, then its host, port, user and password.
+     * Runs a command against the stand-in: the command, the stand-in's host, port, user and password,
+     * then the other arguments.
      */
     int remote(String... args) {
         List all = new ArrayList(Arrays.asList(args));
-        all.addAll(Arrays.asList("--host", "localhost", "--port", String.valueOf(port), "--user", "admin",
+        all.addAll(1, Arrays.asList("--host", "localhost", "--port", String.valueOf(port), "--user", "admin",
             "--password", "adminadmin"));
         return run(Collections.emptyMap(), (String[]) all.toArray(new String[0]));
     }

@@ -20,9 +20,6 @@ public class ORBComponentBean
     extends ServerComponent
     implements Serializable {
 
-    /**
-     * Reached only through the listener and SSL methods below, never through getController.
-     */
     private transient ORBComponentController controller;
 
     /**
@@ -33,11 +30,8 @@ public class ORBComponentBean
         controller = new ORBComponentController(this);
     }
 
-    /**
-     * Returns null even though a controller is built in the constructor.
-     */
     public Controller getController() {
-        return null;
+        return controller;
     }
 
     // -----------------------------  IIOP Listener  methods -----------------------------

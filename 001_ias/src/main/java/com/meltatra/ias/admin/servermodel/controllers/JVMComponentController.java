@@ -32,8 +32,12 @@ public class JVMComponentController extends ServerComponentController {
         return ((Boolean) invoke("isProfilerExists", new String[0])).booleanValue();
     }
 
+    /**
+     * @return the profiler, or null when the JVM has none
+     */
     public Profiler getProfiler() throws AFException {
-        return jvm.getProfiler((String) invoke("getProfilerName", new String[0]));
+        String name = (String) invoke("getProfilerName", new String[0]);
+        return name == null ? null : jvm.getProfiler(name);
     }
 
     public void deleteProfiler() throws AFException {

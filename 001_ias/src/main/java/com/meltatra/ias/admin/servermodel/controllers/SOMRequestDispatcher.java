@@ -139,7 +139,9 @@ public class SOMRequestDispatcher {
             throw new AFConnectionException(hostAndPort + " : " + rootMessage(e));
         }
         if (e instanceof InstanceNotFoundException) {
-            return new AFTargetNotFoundException(name.toString());
+            String id = name.getKeyProperty("name") != null ? name.getKeyProperty("name")
+                : name.getKeyProperty("instance-name");
+            return new AFTargetNotFoundException(name.getKeyProperty("type") + " " + id + " does not exist");
         }
         if (e instanceof javax.management.AttributeNotFoundException) {
             return new AttributeNotFoundException(e.getMessage());

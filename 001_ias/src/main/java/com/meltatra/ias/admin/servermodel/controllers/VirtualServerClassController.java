@@ -138,12 +138,13 @@ public class VirtualServerClassController implements Controller {
 		} catch (AFTargetNotFoundException tnfe) {
 	   	    // attribute not set; nothing to update
 		}
-		// Removes the first occurrence of name plus one adjoining separator character. With
+		// Removes the entry equal to name plus one adjoining separator character. With
 		// "a,b,c", removing "b" keeps "a" and ",c" to give "a,c"; removing "c" gives "a,b";
-		// removing "a" gives "b,c"; a list holding only name becomes "".
-		if (vsStr != null && vsStr.length() > 0 && vsStr.indexOf(name)!=-1) {
-		    String preStr = vsStr.substring(0, vsStr.indexOf(name));
-		    String postStr = vsStr.substring(vsStr.indexOf(name)+name.length());
+		// removing "a" gives "b,c"; a list holding only name becomes ""; "vs10,vs1" loses only "vs1".
+		int at = ("," + vsStr + ",").indexOf("," + name + ",");
+		if (vsStr != null && vsStr.length() > 0 && at!=-1) {
+		    String preStr = vsStr.substring(0, at);
+		    String postStr = vsStr.substring(at+name.length());
 		    if (preStr.length() > 0 && postStr.length() > 0) {
 			preStr = preStr.substring(0, preStr.length()-1);
 		    } else if (preStr.length() > 0 && postStr.length() == 0) {
