@@ -8,7 +8,7 @@ public class Debug {
 
     private static final boolean sEnabled = Boolean.getBoolean("com.meltatra.ias.debug");
 
-    public static void println(String s) {
+    public static void println(Object s) {
         if (sEnabled) {
             System.err.println(s);
         }

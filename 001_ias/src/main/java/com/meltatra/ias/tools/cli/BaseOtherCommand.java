@@ -4,14 +4,14 @@ import com.meltatra.ias.tools.cli.framework.CommandValidationException;
 
 /**
  * The base of the commands on the other configuration of a server instance: listeners, virtual
- * servers, security, users, the JVM and lifecycle modules. They reach the admin server, so they need
- * its host, port, user and password.
+ * servers, security, users, the JVM and lifecycle modules. Unless they are local, they reach the
+ * admin server, so they need its host, port, user and password.
  */
 public class BaseOtherCommand extends IasCommand {
 
     public boolean validateOptions() throws CommandValidationException {
         boolean isValid = super.validateOptions();
-        if (isValid) {
+        if (isValid && !isLocal()) {
             validateRemoteOptions();
         }
         return isValid;
