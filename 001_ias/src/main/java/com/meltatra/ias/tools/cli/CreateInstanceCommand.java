@@ -254,8 +254,10 @@ public class CreateInstanceCommand extends BaseLifeCycleCommand {
                     // In remote mode the instance port is paired with the admin host, and the port
                     // is only parsed, not range-checked.
                     HostAndPort hp = new HostAndPort(getHost(), getInstancePort());
+                    // The third argument is the configuration name; the system user is only a local
+                    // setting, so no configuration is named here.
                     AppServerInstance instance = getServerInstanceManager().
-                                            createServerInstance(hp, name, sysUser);
+                                            createServerInstance(hp, name, null);
 
                     String msg = "";
                     // A null instance is reported as InstanceNotCreated without an exception, so
