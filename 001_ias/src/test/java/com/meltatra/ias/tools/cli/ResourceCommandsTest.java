@@ -1,10 +1,15 @@
 package com.meltatra.ias.tools.cli;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.meltatra.ias.tools.cli.framework.CommandException;
+
 import java.util.Collections;
+
+import javax.management.Attribute;
+import javax.management.AttributeList;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -111,15 +116,28 @@ class ResourceCommandsTest {
     }
 
     @Test
-    void attributesThatAreNotSetAreReported() {
+    void propertiesAndAttributeRules() throws Exception {
         assertEquals(1, asadmin.remote("create-jdbc-connection-pool", "--datasourceclassname", "org.example.DS",
             "--validationmethod", "bogus", "pool3"));
         assertTrue(asadmin.err.contains("bogus"), asadmin.err);
-        assertEquals(0, asadmin.remote("create-jdbc-connection-pool", "--datasourceclassname", "org.example.DS",
-            "--property", "a\\:b=c\\=d", "pool4"));
         assertEquals(1, asadmin.remote("create-jdbc-connection-pool", "--datasourceclassname", "org.example.DS",
             "--property", "novalue", "pool5"));
         assertTrue(asadmin.err.contains("novalue"), asadmin.err);
-        assertFalse(asadmin.out.contains("pool5"), asadmin.out);
+        assertEquals(0, asadmin.remote("create-jdbc-connection-pool", "--datasourceclassname", "org.example.DS",
+            "--maxpoolsize", "10", "--property", "user=sa:url=jdbc\\:x:a\\=b=c", "pool4"));
+        assertEquals(0, asadmin.remote("get", "server1.jdbc-connection-pool.pool4.*"));
+        assertTrue(asadmin.out.contains(".pool4.maxPoolSize = 10\n"), asadmin.out);
+        assertTrue(asadmin.out.contains(".pool4.property.url = jdbc:x\n"), asadmin.out);
+        assertTrue(asadmin.out.contains(".pool4.property.a=b = c\n"), asadmin.out);
+
+        AttributeList requested = new AttributeList();
+        requested.add(new Attribute("enabled", Boolean.TRUE));
+        requested.add(new Attribute("colour", "red"));
+        AttributeList set = new AttributeList();
+        set.add(new Attribute("enabled", Boolean.TRUE));
+        CommandException e = assertThrows(CommandException.class,
+            () -> new IasCommand().validateAttributeList(requested, set));
+        assertEquals("These attributes were not set: colour", e.getMessage());
+        new IasCommand().validateAttributeList(set, set);
     }
 }
