@@ -3,26 +3,12 @@ package com.meltatra.ias.tools.cli;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * The get and list commands on dotted names against the admin server stand-in.
  */
-class ConfigurationCommandsTest {
-
-    private final AsadminTestSupport asadmin = new AsadminTestSupport();
-
-    @BeforeEach
-    void startAdminServer() throws Exception {
-        asadmin.startAdminServer();
-    }
-
-    @AfterEach
-    void stopAdminServer() {
-        asadmin.adminServer.stop();
-    }
+class ConfigurationCommandsTest extends AdminServerTestBase {
 
     @Test
     void getAndListDottedNames() {

@@ -9,30 +9,16 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The deployment commands against the admin server stand-in.
  */
-class DeploymentCommandsTest {
-
-    private final AsadminTestSupport asadmin = new AsadminTestSupport();
+class DeploymentCommandsTest extends AdminServerTestBase {
 
     @TempDir
     File dir;
-
-    @BeforeEach
-    void startAdminServer() throws Exception {
-        asadmin.startAdminServer();
-    }
-
-    @AfterEach
-    void stopAdminServer() {
-        asadmin.adminServer.stop();
-    }
 
     /**
      * @return the path of a new archive holding the entries

@@ -4,26 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * The instance and domain commands without --local, against the admin server stand-in.
  */
-class RemoteInstanceCommandsTest {
-
-    private final AsadminTestSupport asadmin = new AsadminTestSupport();
-
-    @BeforeEach
-    void startAdminServer() throws Exception {
-        asadmin.startAdminServer();
-    }
-
-    @AfterEach
-    void stopAdminServer() {
-        asadmin.adminServer.stop();
-    }
+class RemoteInstanceCommandsTest extends AdminServerTestBase {
 
     @Test
     void createStartStopAndDeleteAnInstance() {

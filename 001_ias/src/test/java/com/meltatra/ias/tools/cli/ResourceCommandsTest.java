@@ -11,26 +11,12 @@ import java.util.Collections;
 import javax.management.Attribute;
 import javax.management.AttributeList;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * The version and resource commands, run through the launcher against the admin server stand-in.
  */
-class ResourceCommandsTest {
-
-    private final AsadminTestSupport asadmin = new AsadminTestSupport();
-
-    @BeforeEach
-    void startAdminServer() throws Exception {
-        asadmin.startAdminServer();
-    }
-
-    @AfterEach
-    void stopAdminServer() {
-        asadmin.adminServer.stop();
-    }
+class ResourceCommandsTest extends AdminServerTestBase {
 
     @Test
     void versionOfTheClientAndOfTheServer() {
