@@ -213,10 +213,6 @@ class Domain {
             }
         }
         switch (op) {
-            case "getDefaultAttributeValue":
-                return templates.getOrDefault(e.type(), Collections.emptyMap()).get((String) p[0]);
-            case "applyChanges":
-                return null;
             case "getStatus":
                 return Boolean.FALSE.equals(e.attributes.get("enabled")) ? "disabled" : "enabled";
             case "isSSLCreated":
@@ -235,24 +231,11 @@ class Domain {
                 e.attributes.keySet().removeAll(templates.getOrDefault("ssl", Collections.emptyMap()).keySet());
                 e.attributes.remove("certNickname");
                 return null;
-            case "isHttpQosCreated":
-                return Boolean.valueOf(e.attributes.containsKey("qos"));
-            case "createHttpQos":
-                e.attributes.put("qos", Boolean.TRUE);
-                return null;
             case "deleteHttpQos":
                 if (e.attributes.remove("qos") == null) {
                     throw new Exception("QoS of " + (e.id() == null ? e.type() : e.id()) + " does not exist");
                 }
                 return null;
-            case "createMime":
-                add("mime", e.instance(), (String) p[0], null).attributes.put("extensions", p[1]);
-                return null;
-            case "createProfiler":
-                add("profiler", e.instance(), null, null).attributes.put("jvmOptions", split((String) p[0]));
-                return null;
-            case "isProfilerExists":
-                return Boolean.valueOf(!find("profiler", e.instance()).isEmpty());
             case "getProfilerName":
                 return find("profiler", e.instance()).isEmpty() ? null : "profiler";
             case "deleteProfiler":
@@ -271,14 +254,6 @@ class Domain {
             case "destroyDestination":
                 remove(one("jms-destination", e.instance(), (String) p[0], "destType", p[1]));
                 return null;
-            case "listDestinations":
-                return ids(find("jms-destination", e.instance(), "destType", p[0]));
-            case "listModules":
-                return ids(modules(e));
-            case "listEJBModules":
-                return ids(find("ejb-module", e.instance(), "@app-name", e.id()));
-            case "listWebModules":
-                return ids(find("web-module", e.instance(), "@app-name", e.id()));
             default:
                 return kind(e, op, p);
         }
@@ -339,11 +314,9 @@ class Domain {
     private Object instance(Element e, String op, Object[] p) throws Exception {
         switch (op) {
             case "start":
-            case "startSecure":
                 setStatus(e, "running");
                 return null;
             case "startInDebugMode":
-            case "startSecureInDebugMode":
                 setStatus(e, "running");
                 return e.attributes.getOrDefault("debugPort", Integer.valueOf(9009));
             case "stop":
@@ -511,9 +484,6 @@ class Domain {
             case "getGenericAttributes":
             case "getMonitorAttributes":
                 return getAttributes((String[]) p[0]);
-            case "setGenericAttributes":
-            case "setMonitorAttributes":
-                return setAttributes((AttributeList) p[0]);
             case "listGenericDottedNameContinuations":
             case "listMonitorableComponents":
                 return continuations((String) p[0]);
@@ -565,21 +535,6 @@ class Domain {
         return list;
     }
 
-    private AttributeList setAttributes(AttributeList attributes) throws Exception {
-        AttributeList set = new AttributeList();
-        for (Object o : attributes) {
-            Attribute a = (Attribute) o;
-            int dot = a.getName().lastIndexOf('.');
-            Element e = resolve(a.getName().substring(0, dot));
-            AttributeList one = new AttributeList();
-            one.add(new Attribute(a.getName().substring(dot + 1), a.getValue()));
-            if (!e.setAttributes(one).isEmpty()) {
-                set.add(a);
-            }
-        }
-        return set;
-    }
-
     private String[] continuations(String dotted) throws Exception {
         String[] parts = dotted.split("\\.");
         List<String> next = new ArrayList<>();
@@ -613,9 +568,5 @@ class Domain {
             throw new Exception(dotted + " does not exist");
         }
         return found.get(0);
-    }
-
-    private static String[] split(String options) {
-        return options == null || options.trim().isEmpty() ? new String[0] : options.trim().split("\\s+");
     }
 }

@@ -14,8 +14,4 @@ public class JMSObjectInfo implements Serializable {
         this.name = name;
         this.type = type;
     }
-
-    public String toString() {
-        return name + " (" + type + ")";
-    }
 }
