@@ -152,6 +152,7 @@ public class XMLManReader extends IasCommand
      */
     private void printManSections(Document doc)
     {
+        if( doc == null ) return; // initXML has given its message
         printLine("");
 
         String name = "", shortdesc = "", volnum = "";

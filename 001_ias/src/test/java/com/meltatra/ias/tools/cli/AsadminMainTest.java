@@ -84,6 +84,7 @@ class AsadminMainTest {
         System.setIn(new ByteArrayInputStream(new byte[0]));
         try {
             XMLManReader.main(new String[] {"com/meltatra/ias/tools/cli/help/help.1.xml"});
+            XMLManReader.main(new String[] {"nosuch/file.xml"}); // no page: ends without an exception
         } finally {
             System.setOut(oldOut);
             System.setIn(oldIn);
