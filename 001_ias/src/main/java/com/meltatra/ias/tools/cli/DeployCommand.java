@@ -246,12 +246,12 @@ public class DeployCommand extends BaseDeploymentCommand {
 
 	    if ( ( typeStr == null ) || ( typeStr.equals("all") ) ) {
 	        Operand componentNameOperand = (Operand)getOperands().get(0);
-	        String path = componentNameOperand.getName();
+	        String path = new File(componentNameOperand.getName()).getName();
 	        if (filePathIsDirectory()) {
 	            return "application"; // directories deploy as applications
 	        }
 
-            // The extension is whatever follows the last dot in the path, compared
+            // The extension is whatever follows the last dot in the file name, compared
             // case-insensitively, so "App.WAR" is typed as web.
             int fileStartIndex = path.lastIndexOf('.');
             String fileExtension = null;

@@ -61,6 +61,9 @@ class DeploymentCommandsTest extends AdminServerTestBase {
         assertTrue(asadmin.err.contains("deployed already"), asadmin.err);
         assertEquals(0, asadmin.remote("deploy", "--force", file("b.jar")));
         assertEquals(1, asadmin.remote("deploy", "--upload", new File(dir, "missing.war").getPath()));
+        new File(dir, "rel-1.2").mkdir(); // no extension: an application, whatever dot its folder has
+        assertEquals(0, asadmin.remote("deploy", file("rel-1.2/shopapp", "web.war")));
+        assertEquals("Deployed application shopapp\n", asadmin.out);
     }
 
     @Test
