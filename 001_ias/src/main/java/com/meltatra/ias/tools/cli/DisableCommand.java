@@ -74,6 +74,9 @@ public class DisableCommand extends BaseDeploymentCommand {
                 printMessage(getLocalizedString("DisabledEJBModule")+" "+name);
             } else if ( typeStr.equalsIgnoreCase("connector") ) {
 
+                serverInstance.getDeployedConnector(name).disable();
+
+                printMessage(getLocalizedString("DisabledConnector")+" "+name);
             }
 
         } catch (Exception e) {

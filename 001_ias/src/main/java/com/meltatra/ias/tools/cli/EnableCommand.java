@@ -89,7 +89,8 @@ public class EnableCommand extends BaseDeploymentCommand
             }
             else if( typeOpVal.equalsIgnoreCase("connector") )
             {
-                // Connector modules are not enabled here.
+                instance.getDeployedConnector(compName).enable();
+                printMessage(getLocalizedString("EnabledConnector") + " " + compName);
             }            
         }
         catch(Exception e)

@@ -91,4 +91,17 @@ class DeploymentCommandsTest extends AdminServerTestBase {
         assertEquals(1, asadmin.remote("undeploy", "--type", "web", "hello"));
         assertEquals(1, asadmin.remote("show-component-status", "--type", "web", "hello"));
     }
+
+    @Test
+    void enableAndDisableAConnector() throws Exception {
+        assertEquals(0, asadmin.remote("deploy", file("res.rar")));
+        assertEquals(0, asadmin.remote("disable", "--type", "connector", "res"));
+        assertEquals("Disabled connector module res\n", asadmin.out);
+        assertEquals(0, asadmin.remote("show-component-status", "--type", "connector", "res"));
+        assertEquals("Status of connector module res: disabled\n", asadmin.out);
+        assertEquals(0, asadmin.remote("enable", "--type", "connector", "res"));
+        assertEquals("Enabled connector module res\n", asadmin.out);
+        assertEquals(0, asadmin.remote("show-component-status", "--type", "connector", "res"));
+        assertEquals("Status of connector module res: enabled\n", asadmin.out);
+    }
 }
