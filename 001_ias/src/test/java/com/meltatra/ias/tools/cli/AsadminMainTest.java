@@ -76,6 +76,20 @@ class AsadminMainTest {
     }
 
     @Test
+    void theDescriptorOffersWhatTheCommandsRead() {
+        assertEquals(1, asadmin.run(noEnv, "create-virtual-server", "--hosts", "h", "vs3"));
+        assertTrue(asadmin.err.startsWith("Required option not given: mime"), asadmin.err);
+        assertEquals(1, asadmin.run(noEnv, "list-authdbs"));
+        assertTrue(asadmin.err.startsWith("Required option not given: virtualserver"), asadmin.err);
+        assertEquals(1, asadmin.run(noEnv, "delete-authdb", "ldapdb"));
+        assertTrue(asadmin.err.startsWith("Required option not given: virtualserver"), asadmin.err);
+        assertEquals(1, asadmin.run(noEnv, "show-instance-status", "--local", "server1"));
+        assertTrue(asadmin.err.startsWith("--local : "), asadmin.err);
+        assertEquals(1, asadmin.run(noEnv, "shutdown", "--domain", "domain1"));
+        assertTrue(asadmin.err.startsWith("--domain : "), asadmin.err);
+    }
+
+    @Test
     void manReaderShowsARefentry() {
         PrintStream oldOut = System.out;
         InputStream oldIn = System.in;
