@@ -501,7 +501,9 @@ class Domain {
                         e.attributes.put("status", "stopped");
                     }
                 }
-                shutdown.run();
+                if (Boolean.TRUE.equals(p[0])) {
+                    shutdown.run();
+                }
                 return null;
             case "stopServer":
                 shutdown.run();

@@ -47,4 +47,12 @@ class RemoteInstanceCommandsTest extends AdminServerTestBase {
         assertFalse(asadmin.adminServer.isActive());
         assertEquals(1, asadmin.remote("list-instances"));
     }
+
+    @Test
+    void stopDomainWithoutTheAdminServerStopsTheInstancesOnly() throws Exception {
+        assertEquals(0, asadmin.remote("stop-domain", "--adminserv=false"));
+        Thread.sleep(600);
+        assertEquals(0, asadmin.remote("list-instances"));
+        assertEquals("admin-server <running>\nserver1 <stopped>\n", asadmin.out);
+    }
 }
