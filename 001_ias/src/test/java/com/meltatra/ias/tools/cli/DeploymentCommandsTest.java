@@ -61,6 +61,9 @@ class DeploymentCommandsTest extends AdminServerTestBase {
         assertTrue(asadmin.err.contains("deployed already"), asadmin.err);
         assertEquals(0, asadmin.remote("deploy", "--force", file("b.jar")));
         assertEquals(1, asadmin.remote("deploy", "--upload", new File(dir, "missing.war").getPath()));
+        new File(dir, "rel-1.2").mkdir(); // no extension: an application, whatever dot its folder has
+        assertEquals(0, asadmin.remote("deploy", file("rel-1.2/shopapp", "web.war")));
+        assertEquals("Deployed application shopapp\n", asadmin.out);
     }
 
     @Test
@@ -87,5 +90,18 @@ class DeploymentCommandsTest extends AdminServerTestBase {
         assertEquals(0, asadmin.remote("undeploy", "--type", "web", "hello"));
         assertEquals(1, asadmin.remote("undeploy", "--type", "web", "hello"));
         assertEquals(1, asadmin.remote("show-component-status", "--type", "web", "hello"));
+    }
+
+    @Test
+    void enableAndDisableAConnector() throws Exception {
+        assertEquals(0, asadmin.remote("deploy", file("res.rar")));
+        assertEquals(0, asadmin.remote("disable", "--type", "connector", "res"));
+        assertEquals("Disabled connector module res\n", asadmin.out);
+        assertEquals(0, asadmin.remote("show-component-status", "--type", "connector", "res"));
+        assertEquals("Status of connector module res: disabled\n", asadmin.out);
+        assertEquals(0, asadmin.remote("enable", "--type", "connector", "res"));
+        assertEquals("Enabled connector module res\n", asadmin.out);
+        assertEquals(0, asadmin.remote("show-component-status", "--type", "connector", "res"));
+        assertEquals("Status of connector module res: enabled\n", asadmin.out);
     }
 }
