@@ -1,0 +1,34 @@
+package com.sun.forte4j.j2ee.ejb;
+
+import java.io.IOException;
+
+import org.openide.filesystems.FileObject;
+import org.openide.loaders.DataObjectExistsException;
+import org.openide.loaders.MultiDataObject;
+import org.openide.loaders.UniFileLoader;
+import org.openide.util.NbBundle;
+
+/**
+ * Recognizes an enterprise bean's <code>.ejbdd</code> file.
+ */
+public class EJBeanDataLoader extends UniFileLoader {
+
+    static final long serialVersionUID = 1L;
+
+    public EJBeanDataLoader() {
+        super("com.sun.forte4j.j2ee.ejb.EJBeanDataObject"); // NOI18N
+    }
+
+    protected void initialize() {
+        super.initialize();
+        getExtensions().addExtension("ejbdd"); // NOI18N
+    }
+
+    protected String defaultDisplayName() {
+        return NbBundle.getMessage(EJBeanDataLoader.class, "EJBeanLoader_Name");
+    }
+
+    protected MultiDataObject createMultiObject(FileObject primaryFile) throws DataObjectExistsException, IOException {
+        return new EJBeanDataObject(primaryFile, this);
+    }
+}

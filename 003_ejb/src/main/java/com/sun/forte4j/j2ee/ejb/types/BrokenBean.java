@@ -1,0 +1,58 @@
+package com.sun.forte4j.j2ee.ejb.types;
+
+import com.sun.forte4j.j2ee.lib.dd.ejb2.EjbNode;
+
+import org.netbeans.modules.j2ee.server.datamodel.EjbStandardData;
+import org.openide.filesystems.FileObject;
+import org.openide.filesystems.Repository;
+import org.openide.loaders.DataObject;
+import org.openide.loaders.MultiDataObject;
+import org.openide.src.ClassElement;
+
+/**
+ * A bean that a module names but whose file is missing. It knows only its file's resource name
+ * (<code>com/acme/Cart.ejbdd</code>); its name is the file's base name, and it finds its file again
+ * among the mounted file systems once the file is back.
+ */
+public class BrokenBean implements EntJavaBean, EjbStandardData.Ejb {
+
+    private final String filename;
+
+    public BrokenBean(String filename) {
+        this.filename = filename;
+    }
+
+    public String getName() {
+        String name = filename.substring(filename.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? name : name.substring(0, dot);
+    }
+
+    public String getEjbName() {
+        return getName();
+    }
+
+    public boolean isBroken() {
+        return true;
+    }
+
+    /** @return the bean's file if it is there again, else null */
+    public FileObject getPrimaryFile() {
+        return Repository.getDefault().findResource(filename);
+    }
+
+    public EjbStandardData.Ejb getEjbStandardData() {
+        return this;
+    }
+
+    public EjbNode getDDBean() { return null; }
+    public EjbStandardData.CmpFieldCategory getCmpFieldCategory() { return null; }
+    public DataObject getDataObject() { return null; }
+    public MultiDataObject getMultiDataObject() { return null; }
+    public ClassElement getHomeInterfaceElement() { return null; }
+    public ClassElement getRemoteInterfaceElement() { return null; }
+    public ClassElement getLocalHomeInterfaceElement() { return null; }
+    public ClassElement getLocalInterfaceElement() { return null; }
+    public ClassElement getEjbClassElement() { return null; }
+    public ClassElement getPrimaryKeyClassElement() { return null; }
+}

@@ -1,0 +1,54 @@
+package com.sun.forte4j.j2ee.lib.dd.ejb2;
+
+import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.EjbLocalRef;
+import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.EjbRef;
+import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.EnvEntry;
+import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.ResourceEnvRef;
+import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.ResourceRef;
+import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.SecurityIdentity;
+import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.SecurityRoleRef;
+
+import java.util.Vector;
+
+import org.netbeans.modules.j2ee.server.datamodel.EjbStandardData;
+import org.netbeans.modules.schema2beans.BaseBean;
+
+/**
+ * What the session, entity and message-driven elements of the ejb-jar 2.0 descriptor have in common,
+ * read through the property names that each of them declares.
+ */
+public abstract class EjbNode extends BaseBean implements EjbStandardData.Ejb {
+
+    protected EjbNode(Vector comparators) {
+        super(comparators, new org.netbeans.modules.schema2beans.GenBeans.Version(1, 0, 8));
+    }
+
+    public String getDescription() { return (String) getValue("Description"); }
+    public String getDisplayName() { return (String) getValue("DisplayName"); }
+    public String getSmallIcon() { return (String) getValue("SmallIcon"); }
+    public String getLargeIcon() { return (String) getValue("LargeIcon"); }
+    public String getEjbName() { return (String) getValue("EjbName"); }
+    public void setEjbName(String value) { setValue("EjbName", value); }
+    public String getEjbClass() { return (String) getValue("EjbClass"); }
+    public EnvEntry[] getEnvEntry() { return (EnvEntry[]) getValues("EnvEntry"); }
+    public EjbRef[] getEjbRef() { return (EjbRef[]) getValues("EjbRef"); }
+    public EjbLocalRef[] getEjbLocalRef() { return (EjbLocalRef[]) getValues("EjbLocalRef"); }
+    public ResourceRef[] getResourceRef() { return (ResourceRef[]) getValues("ResourceRef"); }
+    public ResourceEnvRef[] getResourceEnvRef() { return (ResourceEnvRef[]) getValues("ResourceEnvRef"); }
+    public SecurityIdentity getSecurityIdentity() { return (SecurityIdentity) getValue("SecurityIdentity"); }
+    public void setSecurityIdentity(SecurityIdentity value) { setValue("SecurityIdentity", value); }
+
+    /** A session or entity bean: one with home and component interfaces and security role references. */
+    public abstract static class SessionOrEntityEjb extends EjbNode {
+
+        protected SessionOrEntityEjb(Vector comparators) {
+            super(comparators);
+        }
+
+        public String getHome() { return (String) getValue("Home"); }
+        public String getRemote() { return (String) getValue("Remote"); }
+        public String getLocalHome() { return (String) getValue("LocalHome"); }
+        public String getLocal() { return (String) getValue("Local"); }
+        public SecurityRoleRef[] getSecurityRoleRef() { return (SecurityRoleRef[]) getValues("SecurityRoleRef"); }
+    }
+}

@@ -1,0 +1,48 @@
+package com.sun.forte4j.j2ee.lib.dd.ejb2.gen;
+
+import java.util.Vector;
+
+import org.netbeans.modules.schema2beans.BaseBean;
+import org.netbeans.modules.schema2beans.Common;
+import org.netbeans.modules.j2ee.server.datamodel.EjbStandardData;
+
+/**
+ * The <code>cmp-field</code> element of the ejb-jar 2.0 deployment descriptor, as a schema2beans bean.
+ */
+public class CmpField extends BaseBean implements EjbStandardData.CmpField {
+
+	static Vector comparators = new Vector();
+
+	public static final String DESCRIPTION = "Description";	// NOI18N
+	public static final String FIELD_NAME = "FieldName";	// NOI18N
+
+	public CmpField() {
+		this(Common.USE_DEFAULT_VALUES);
+	}
+
+	public CmpField(int options) {
+		super(comparators, new org.netbeans.modules.schema2beans.GenBeans.Version(1, 0, 8));
+		this.createProperty("description", DESCRIPTION, Common.TYPE_0_1 | Common.TYPE_STRING | Common.TYPE_KEY, String.class);
+		this.createProperty("field-name", FIELD_NAME, Common.TYPE_1 | Common.TYPE_STRING | Common.TYPE_KEY, String.class);
+	}
+
+	public void setDescription(String value) {
+		setValue(DESCRIPTION, value);
+	}
+
+	public String getDescription() {
+		return (String) getValue(DESCRIPTION);
+	}
+
+	public void setFieldName(String value) {
+		setValue(FIELD_NAME, value);
+	}
+
+	public String getFieldName() {
+		return (String) getValue(FIELD_NAME);
+	}
+
+	public void dump(StringBuffer str, String indent) {
+		str.append(indent).append(dumpDomNode(0));
+	}
+}
