@@ -72,7 +72,7 @@ public class Launcher {
     }
 
     /** Runs the installer and registers the loaders of each module manifest on the class path. */
-    static void startModules() throws IOException, ClassNotFoundException {
+    public static void startModules() throws IOException, ClassNotFoundException {
         ClassLoader cl = Launcher.class.getClassLoader();
         for (Enumeration<URL> e = cl.getResources("META-INF/MANIFEST.MF"); e.hasMoreElements();) { // NOI18N
             Manifest mf;
@@ -103,7 +103,7 @@ public class Launcher {
     }
 
     /** Mounts the folder as a file system of the repository, as the IDE mounts a project's folder. */
-    static LocalFileSystem mount(File folder) throws Exception {
+    public static LocalFileSystem mount(File folder) throws Exception {
         LocalFileSystem fs = new LocalFileSystem();
         fs.setRootDirectory(folder.getCanonicalFile());
         Repository.getDefault().addFileSystem(fs);
@@ -111,7 +111,7 @@ public class Launcher {
     }
 
     /** Creates and registers the servers that the layers declare. */
-    static List<Server> registerServers() throws Exception {
+    public static List<Server> registerServers() throws Exception {
         List<Server> servers = new ArrayList<>();
         FileObject folder = FileUtil.getConfigFile(SERVERS_FOLDER);
         for (FileObject fo : folder == null ? new FileObject[0] : folder.getChildren()) {

@@ -108,23 +108,13 @@ public class EJBModuleDataObject extends MultiDataObject {
         }
     });
 
-    private final J2EEVcsUtils.Refresher refresher = new J2EEVcsUtils.Refresher() {
-        public void refresh(FileObject fo) {
-            synchronized (EJBModuleDataObject.this) {
-                if (saving) {
-                    return;
-                }
-                read();
-                ejbPointer = null;
-            }
-            updateState();
-        }
-    };
+    /** Made by the loader's entries while the constructor of the super class runs, so with no initializer. */
+    private J2EEVcsUtils.Refresher refresher;
 
     public EJBModuleDataObject(FileObject pf, EJBModuleDataLoader loader) throws DataObjectExistsException, IOException {
         super(pf, loader);
         read();
-        appSrvs = new EJBModuleAppSrvs(this, refresher);
+        appSrvs = new EJBModuleAppSrvs(this, getRefresher());
         modules.add(this);
     }
 
@@ -250,7 +240,22 @@ public class EJBModuleDataObject extends MultiDataObject {
         getNodeDelegate().setName(name);
     }
 
-    public J2EEVcsUtils.Refresher getRefresher() {
+    /** @return what reads the module's files again when another program changed them */
+    public synchronized J2EEVcsUtils.Refresher getRefresher() {
+        if (refresher == null) {
+            refresher = new J2EEVcsUtils.Refresher() {
+                public void refresh(FileObject fo) {
+                    synchronized (EJBModuleDataObject.this) {
+                        if (saving) {
+                            return;
+                        }
+                        read();
+                        ejbPointer = null;
+                    }
+                    updateState();
+                }
+            };
+        }
         return refresher;
     }
 
@@ -487,7 +492,7 @@ public class EJBModuleDataObject extends MultiDataObject {
     public synchronized void setExtraFilesContent(JarContent content) {
         extraFiles = new ArrayList<>();
         for (ContentMember m : content.getContentList()) {
-            extraFiles.add(m.getDataObject().getPrimaryFile().getPackageNameExt('/', '.'));
+            extraFiles.add(m.getDataObject().getPrimaryFile().getPath());
         }
     }
 
@@ -590,7 +595,7 @@ public class EJBModuleDataObject extends MultiDataObject {
             }
             if (updateIndex) {
                 EJBDataBean b = new EJBDataBean();
-                b.setFilename(ejb.getPrimaryFile().getPackageNameExt('/', '.'));
+                b.setFilename(ejb.getPrimaryFile().getPath());
                 pointerGraph.addEJBDataBean(b);
                 indexChanged();
             }

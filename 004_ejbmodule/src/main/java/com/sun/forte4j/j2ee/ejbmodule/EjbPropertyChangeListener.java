@@ -60,7 +60,7 @@ class EjbPropertyChangeListener implements PropertyChangeListener {
 						if (ejbDO != null){
 							ejbPointer.addEJBDataBean(ejbDO.getEntJavaBean(),false);
 						} else {
-							String  filename = bean.getPrimaryFile().getPackageNameExt('/','.');
+							String  filename = bean.getPrimaryFile().getPath();
 							BrokenBean bb = new BrokenBean(filename);
 							ejbPointer.addEJBDataBean(bb,false);
 							ejbPointer.brokenBeans.add(bb);

@@ -43,7 +43,7 @@ class EjbRepositoryTask implements Runnable {
 								// Both sides are compared in package form, with '/' between
 								// folders and '.' before the extension.
 								if (bean.getFilename()
-									.equals(primaryFile.getPackageNameExt('/','.'))){
+									.equals(primaryFile.getPath())){
 
 									boolean orig =
 										repositoryListener.ejbPointer.initialized;

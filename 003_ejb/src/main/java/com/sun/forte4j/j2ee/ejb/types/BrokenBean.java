@@ -3,7 +3,10 @@ package com.sun.forte4j.j2ee.ejb.types;
 import com.sun.forte4j.j2ee.lib.dd.ejb2.EjbNode;
 
 import org.netbeans.modules.j2ee.server.datamodel.EjbStandardData;
+import java.util.Enumeration;
+
 import org.openide.filesystems.FileObject;
+import org.openide.filesystems.FileSystem;
 import org.openide.filesystems.Repository;
 import org.openide.loaders.DataObject;
 import org.openide.loaders.MultiDataObject;
@@ -38,7 +41,13 @@ public class BrokenBean implements EntJavaBean, EjbStandardData.Ejb {
 
     /** @return the bean's file if it is there again, else null */
     public FileObject getPrimaryFile() {
-        return Repository.getDefault().findResource(filename);
+        for (Enumeration<? extends FileSystem> e = Repository.getDefault().getFileSystems(); e.hasMoreElements();) {
+            FileObject fo = e.nextElement().findResource(filename);
+            if (fo != null) {
+                return fo;
+            }
+        }
+        return null;
     }
 
     public EjbStandardData.Ejb getEjbStandardData() {
