@@ -69,7 +69,7 @@ class EJBJarBeanChildren extends Children.Keys {
 							LogFlags.module,
 							6,
 							1,
-							"EJB Jar Loader DO: COULD NOT FIND INTERFACE  for " + fo.getPackageNameExt('/', '.'));
+							"EJB Jar Loader DO: COULD NOT FIND INTERFACE  for " + fo.getPath());
 				// If the child is not found, the whole file node is shown instead.
 				if (delegate != null) {
 					nodes.add(delegate);
@@ -79,7 +79,7 @@ class EJBJarBeanChildren extends Children.Keys {
 								LogFlags.module,
 								6,
 								1,
-								"EJB Jar Loader DO: Found Node for " + fo.getPackageNameExt('/', '.'));
+								"EJB Jar Loader DO: Found Node for " + fo.getPath());
 				}
 			}
 		}
@@ -92,7 +92,7 @@ class EJBJarBeanChildren extends Children.Keys {
 						6,
 						1,
 						"EJB Jar Loader DO: Data Object Not found Exception on:  " +
-						fo.getPackageNameExt('/', '.'));
+						fo.getPath());
 		}
 	}
 
