@@ -85,10 +85,9 @@ public class RelatedCMPHelper {
             ejbModName = name;
             generator = new DbSchemaEjbGenerator();
             // Starting at the default file system root gives getEJBModName a derived name before
-            // any package is chosen. An existing data object is ignored, and regenerate is still
-            // set.
-            setPackage(new DataFolder(Repository.getDefault().getDefaultFileSystem().getRoot()));
-        } catch(org.openide.loaders.DataObjectExistsException donot) {
+            // any package is chosen. regenerate is set in any case.
+            setPackage(DataFolder.findFolder(Repository.getDefault().getDefaultFileSystem().getRoot()));
+        } catch(IllegalArgumentException donot) {
             // ignored
         }
         regenerate = true;
