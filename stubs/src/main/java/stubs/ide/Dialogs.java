@@ -1,0 +1,90 @@
+/*
+ * The host's part (stand-in for the IDE's dialogs): shows the dialogs and wizards of the modules. A
+ * dialog closes only on one of its closing options, so that a wizard's Next and Back buttons keep it
+ * open; a plain message is a message box.
+ */
+package stubs.ide;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.util.Arrays;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+
+import org.openide.DialogDescriptor;
+import org.openide.DialogDisplayer;
+import org.openide.NotifyDescriptor;
+import org.openide.WizardDescriptor;
+
+public class Dialogs extends DialogDisplayer {
+
+    public Object notify(NotifyDescriptor nd) {
+        if (nd instanceof DialogDescriptor) {
+            createDialog((DialogDescriptor) nd).setVisible(true);
+        } else {
+            JOptionPane.showMessageDialog(null, nd.getMessage(), nd.getTitle(), nd.getMessageType());
+            nd.setValue(NotifyDescriptor.OK_OPTION);
+        }
+        return nd.getValue();
+    }
+
+    public Dialog createDialog(DialogDescriptor dd) {
+        JDialog dialog = new JDialog((java.awt.Frame) null, dd.getTitle(), dd.isModal());
+        Object message = dd.getMessage();
+        dialog.getContentPane().add(message instanceof Component ? (Component) message : new JLabel(String.valueOf(message)), BorderLayout.CENTER);
+        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        Object[] options = dd.getOptions() != null ? dd.getOptions()
+            : new Object[] {NotifyDescriptor.OK_OPTION, NotifyDescriptor.CANCEL_OPTION};
+        for (Object option : options) {
+            JButton b = option instanceof JButton ? (JButton) option
+                : new JButton(option == NotifyDescriptor.OK_OPTION ? "OK" : option == NotifyDescriptor.CANCEL_OPTION ? "Cancel" : String.valueOf(option)); // NOI18N
+            b.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    if (dd.getButtonListener() != null) {
+                        dd.getButtonListener().actionPerformed(new ActionEvent(option, e.getID(), e.getActionCommand()));
+                    }
+                    if (closes(dd, option)) {
+                        if (!(option instanceof Component)) {
+                            dd.setValue(option); // a button of the descriptor's own sets the value itself
+                        }
+                        dialog.dispose();
+                    }
+                }
+            });
+            buttons.add(b);
+        }
+        dialog.getContentPane().add(buttons, BorderLayout.SOUTH);
+        dd.addPropertyChangeListener(ev -> {
+            if (NotifyDescriptor.PROP_TITLE.equals(ev.getPropertyName())) {
+                dialog.setTitle(dd.getTitle());
+            } else if (NotifyDescriptor.PROP_VALUE.equals(ev.getPropertyName()) && closes(dd, ev.getNewValue())) {
+                dialog.dispose();
+            }
+        });
+        dialog.addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                dd.setValue(NotifyDescriptor.CLOSED_OPTION);
+                dialog.dispose();
+            }
+        });
+        dialog.pack();
+        dialog.setLocationRelativeTo(null);
+        return dialog;
+    }
+
+    /** @return whether the value closes the dialog: one of its closing options, or a wizard's finish */
+    private static boolean closes(DialogDescriptor dd, Object value) {
+        Object[] closing = dd.getClosingOptions();
+        return closing == null || Arrays.asList(closing).contains(value) || value == WizardDescriptor.FINISH_OPTION;
+    }
+}
