@@ -13,6 +13,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 
 import javax.swing.JButton;
@@ -50,13 +51,13 @@ public class Dialogs extends DialogDisplayer {
                 : new JButton(option == NotifyDescriptor.OK_OPTION ? "OK" : option == NotifyDescriptor.CANCEL_OPTION ? "Cancel" : String.valueOf(option)); // NOI18N
             b.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
+                    // the pressed option is the value first: a wizard's own buttons, notified after
+                    // this listener, read it (its Finish instantiates only when the value is finish)
+                    dd.setValue(option);
                     if (dd.getButtonListener() != null) {
                         dd.getButtonListener().actionPerformed(new ActionEvent(option, e.getID(), e.getActionCommand()));
                     }
                     if (closes(dd, option)) {
-                        if (!(option instanceof Component)) {
-                            dd.setValue(option); // a button of the descriptor's own sets the value itself
-                        }
                         dialog.dispose();
                     }
                 }
@@ -64,6 +65,18 @@ public class Dialogs extends DialogDisplayer {
             buttons.add(b);
         }
         dialog.getContentPane().add(buttons, BorderLayout.SOUTH);
+        // a closing option that is no button, such as a wizard's finish, closes the dialog when it fires
+        for (Object option : dd.getClosingOptions() != null ? dd.getClosingOptions() : new Object[0]) {
+            if (!(option instanceof Component)) {
+                try {
+                    Method add = option.getClass().getMethod("addActionListener", ActionListener.class); // NOI18N
+                    add.setAccessible(true);
+                    add.invoke(option, (ActionListener) e -> dialog.dispose());
+                } catch (ReflectiveOperationException e) {
+                    // a plain value
+                }
+            }
+        }
         dd.addPropertyChangeListener(ev -> {
             if (NotifyDescriptor.PROP_TITLE.equals(ev.getPropertyName())) {
                 dialog.setTitle(dd.getTitle());
