@@ -3,8 +3,9 @@
  * part on the class path, runs the module's installer and registers its data loaders; registers each
  * server that a layer declares as a *.instance file in the folder J2EE/Servers; then opens one window
  * with an explorer tree of the given folder and of the servers' nodes, with the nodes' own context
- * menus and a property sheet. The layers themselves are read by the platform's system file system,
- * which takes each manifest's OpenIDE-Module-Layer.
+ * menus and a property sheet. The classes in the folder are on the class path of the IDE's modules.
+ * The layers themselves are read by the platform's system file system, which takes each manifest's
+ * OpenIDE-Module-Layer.
  */
 package stubs.ide;
 
@@ -16,6 +17,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -47,6 +49,7 @@ import org.openide.modules.ModuleInstall;
 import org.openide.nodes.AbstractNode;
 import org.openide.nodes.Children;
 import org.openide.nodes.Node;
+import org.openide.util.Lookup;
 import org.openide.util.SharedClassObject;
 
 public class Launcher {
@@ -58,6 +61,9 @@ public class Launcher {
             System.err.println("usage: Launcher <folder>"); // NOI18N
             System.exit(2);
         }
+        // the classes of the mounted folder are on the IDE's class path, as the beans' interfaces
+        Thread.currentThread().setContextClassLoader(
+            new URLClassLoader(new URL[] {new File(args[0]).toURI().toURL()}, Launcher.class.getClassLoader()));
         startModules();
         LocalFileSystem fs = mount(new File(args[0]));
         List<Node> roots = new ArrayList<>();
@@ -164,9 +170,13 @@ public class Launcher {
         frame.setVisible(true);
     }
 
-    /** The tree, whose selected nodes and cut, copy, paste and delete are the actions' global context. */
-    private static class ExplorerPanel extends JPanel implements ExplorerManager.Provider {
+    /**
+     * The tree, whose selected nodes and cut, copy, paste and delete are the actions' global context,
+     * and the context of its nodes' context menus.
+     */
+    private static class ExplorerPanel extends JPanel implements ExplorerManager.Provider, Lookup.Provider {
         final ExplorerManager manager = new ExplorerManager();
+        private final Lookup lookup;
 
         ExplorerPanel() {
             super(new BorderLayout());
@@ -178,7 +188,12 @@ public class Launcher {
             map.put("cut-to-clipboard", ExplorerUtils.actionCut(manager)); // NOI18N
             map.put("paste-from-clipboard", ExplorerUtils.actionPaste(manager)); // NOI18N
             map.put("delete", ExplorerUtils.actionDelete(manager, true)); // NOI18N
-            GlobalContext.set(ExplorerUtils.createLookup(manager, map));
+            lookup = ExplorerUtils.createLookup(manager, map);
+            GlobalContext.set(lookup);
+        }
+
+        public Lookup getLookup() {
+            return lookup;
         }
 
         public ExplorerManager getExplorerManager() {

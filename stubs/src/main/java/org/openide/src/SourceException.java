@@ -6,4 +6,12 @@ package org.openide.src;
 
 /** Thrown when a source element cannot be changed. */
 public class SourceException extends Exception {
+
+    public SourceException() {
+    }
+
+    /** @param msg the message to show */
+    public SourceException(String msg) {
+        super(msg);
+    }
 }

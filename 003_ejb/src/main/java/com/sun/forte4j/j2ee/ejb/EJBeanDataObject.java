@@ -103,6 +103,13 @@ public class EJBeanDataObject extends MultiDataObject implements EntJavaBean {
         return getDDBean() == null;
     }
 
+    /** An entity bean with container-managed persistence is of version 2.x unless its descriptor says 1.x. */
+    public boolean isCMP2x() {
+        EjbNode node = getDDBean();
+        return node instanceof Entity && "Container".equals(((Entity) node).getPersistenceType()) // NOI18N
+            && !"1.x".equals(((Entity) node).getCmpVersion()); // NOI18N
+    }
+
     public EjbStandardData.Ejb getEjbStandardData() {
         return getDDBean();
     }
@@ -119,7 +126,7 @@ public class EJBeanDataObject extends MultiDataObject implements EntJavaBean {
         };
     }
 
-    public DataObject getDataObject() {
+    public EJBeanDataObject getDataObject() {
         return this;
     }
 

@@ -3,23 +3,38 @@ package com.sun.forte4j.j2ee.ejbmodule;
 import com.sun.forte4j.j2ee.ejb.EJBeanDataObject;
 import com.sun.forte4j.j2ee.ejb.types.BrokenBean;
 import com.sun.forte4j.j2ee.ejb.types.EntJavaBean;
+import com.sun.forte4j.j2ee.ejbmodule.actions.AddEJBAction;
+import com.sun.forte4j.j2ee.ejbmodule.actions.AddEJBCookie;
+import com.sun.forte4j.j2ee.ejbmodule.actions.DeploymentDescriptorSubmenuAction;
+import com.sun.forte4j.j2ee.ejbmodule.actions.LastChanceEditCookie;
 import com.sun.forte4j.j2ee.ejbmodule.dd.EJBDataBean;
 import com.sun.forte4j.j2ee.ejbmodule.dd.EJBModuleDataBean;
 import com.sun.forte4j.j2ee.ejbmodule.editors.EJBModuleCustomizerPropertiesPanel;
+import com.sun.forte4j.j2ee.ejbmodule.properties.PropertyEjbModuleRef;
 import com.sun.forte4j.j2ee.ejbmodule.properties.PropertyExtraFiles;
 import com.sun.forte4j.j2ee.ejbmodule.properties.PropertyLargeIcon;
 import com.sun.forte4j.j2ee.ejbmodule.properties.PropertyLibraryJars;
 import com.sun.forte4j.j2ee.ejbmodule.properties.PropertySecurityRoles;
 import com.sun.forte4j.j2ee.lib.dd.ejb2.EjbNode;
 import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.AssemblyDescriptor;
+import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.CmrField;
 import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.EjbJar;
+import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.EjbLocalRef;
+import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.EjbRef;
+import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.EjbRelation;
+import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.EjbRelationshipRole;
 import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.EnterpriseBeans;
 import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.Entity;
+import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.EnvEntry;
 import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.MessageDriven;
+import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.Relationships;
 import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.SecurityIdentity;
+import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.SecurityRoleRef;
 import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.Session;
 import com.sun.forte4j.j2ee.lib.util.J2EEVcsUtils;
 
+import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.beans.PropertyChangeListener;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -29,6 +44,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -38,8 +54,13 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+
 import org.netbeans.modules.jarpackager.ContentMember;
 import org.netbeans.modules.jarpackager.JarContent;
+import org.openide.DialogDescriptor;
 import org.openide.DialogDisplayer;
 import org.openide.ErrorManager;
 import org.openide.NotifyDescriptor;
@@ -49,6 +70,8 @@ import org.openide.actions.DeleteAction;
 import org.openide.actions.PasteAction;
 import org.openide.actions.PropertiesAction;
 import org.openide.actions.RenameAction;
+import org.openide.explorer.ExplorerManager;
+import org.openide.explorer.view.BeanTreeView;
 import org.openide.filesystems.FileChangeAdapter;
 import org.openide.filesystems.FileChangeListener;
 import org.openide.filesystems.FileEvent;
@@ -57,6 +80,7 @@ import org.openide.filesystems.FileObject;
 import org.openide.filesystems.FileStateInvalidException;
 import org.openide.filesystems.FileSystem;
 import org.openide.filesystems.FileUtil;
+import org.openide.loaders.DataFolder;
 import org.openide.loaders.DataLoaderPool;
 import org.openide.loaders.DataObject;
 import org.openide.loaders.DataObjectExistsException;
@@ -64,12 +88,15 @@ import org.openide.loaders.MultiDataObject;
 import org.openide.loaders.OperationAdapter;
 import org.openide.loaders.OperationEvent;
 import org.openide.loaders.OperationListener;
+import org.openide.nodes.FilterNode;
 import org.openide.nodes.Node;
 import org.openide.nodes.PropertySupport;
 import org.openide.nodes.Sheet;
+import org.openide.src.SourceException;
 import org.openide.util.Mutex;
 import org.openide.util.RequestProcessor;
 import org.openide.util.actions.SystemAction;
+import org.netbeans.modules.schema2beans.BaseBean;
 
 /**
  * An EJB module: the <code>.ejbmodule</code> file, an index that names the module's beans by their
@@ -79,13 +106,19 @@ import org.openide.util.actions.SystemAction;
  * module's jar, one resource name a line. A bean whose file is missing is kept as a broken bean, and
  * the module is broken while it has one; when the file comes back, the bean is repaired.
  * Changes are written to the files at once, those that the module's bean listeners make shortly after.
+ * <p>
+ * The module's deployment descriptor is generated from its beans' descriptors, with the module's
+ * overrides merged in, its relationships and its assembly descriptor. In the last-chance edit state
+ * (the index's UseUserDD) the module uses instead the descriptor edited by hand in
+ * <code>.ejbjar-lce</code>.
  */
-public class EJBModuleDataObject extends MultiDataObject {
+public class EJBModuleDataObject extends MultiDataObject implements AddEJBCookie, LastChanceEditCookie {
 
     static final long serialVersionUID = 1L;
 
     static final String OVERRIDES_EXT = "ejbmodule-dd"; // NOI18N
     static final String CONTENTS_EXT = "ejbjar-contents"; // NOI18N
+    static final String LCE_EXT = "ejbjar-lce"; // NOI18N
 
     /** The modules loaded in this session, which a bean moved between modules leaves. */
     private static final Set<EJBModuleDataObject> modules = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
@@ -182,6 +215,25 @@ public class EJBModuleDataObject extends MultiDataObject {
         }
     }
 
+    /** Writes the descriptor edited by hand and saves the index with the module in the last-chance edit state, or out of it if text is null. */
+    private synchronized void saveLastChanceEdit(String text) {
+        saving = true;
+        try {
+            if (text != null) {
+                write(LCE_EXT, text.getBytes(StandardCharsets.UTF_8));
+            } else if (FileUtil.findBrother(getPrimaryFile(), LCE_EXT) != null) {
+                FileUtil.findBrother(getPrimaryFile(), LCE_EXT).delete();
+            }
+        } catch (IOException e) {
+            ErrorManager.getDefault().notify(e);
+            return;
+        } finally {
+            saving = false;
+        }
+        index.setUseUserDD(text == null ? null : "true"); // NOI18N
+        save();
+    }
+
     private void write(String ext, org.netbeans.modules.schema2beans.BaseBean bean) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bean.write(out);
@@ -222,7 +274,9 @@ public class EJBModuleDataObject extends MultiDataObject {
     }
 
     protected Node createNodeDelegate() {
-        return new EJBModuleNode(this);
+        EJBModuleNode node = new EJBModuleNode(this);
+        node.setLastChanceEditState(isLastChanceEditState());
+        return node;
     }
 
     /** Renames the module's files and the module's name in its index. */
@@ -281,6 +335,9 @@ public class EJBModuleDataObject extends MultiDataObject {
 
     public SystemAction[] getActions() {
         return new SystemAction[] {
+            SystemAction.get(AddEJBAction.class),
+            SystemAction.get(DeploymentDescriptorSubmenuAction.class),
+            null,
             SystemAction.get(PasteAction.class),
             null,
             SystemAction.get(CutAction.class),
@@ -311,6 +368,8 @@ public class EJBModuleDataObject extends MultiDataObject {
         ps.put(new PropertyExtraFiles(this));
         ps.put(new PropertyLargeIcon(this));
         ps.put(new PropertySecurityRoles(this));
+        ps.put(new PropertyEjbModuleRef(this, PropertyEjbModuleRef.RefType.REMOTE));
+        ps.put(new PropertyEjbModuleRef(this, PropertyEjbModuleRef.RefType.LOCAL));
     }
 
     /** Fills the sheet of a bean of the module: its ejb-name and the servers' tabs. */
@@ -427,13 +486,264 @@ public class EJBModuleDataObject extends MultiDataObject {
 
     /**
      * Puts the module's override of a bean into a copy of the bean's descriptor element: the
-     * module's security identity replaces the bean's.
+     * module's security identity replaces the bean's, and the module's values of environment entries
+     * and links of EJB and security role references replace those of the same names.
      * @param messages where notes on overrides that could not be merged go, or null
      */
     public void mergeEJBOverrideInformation(EjbNode override, EjbNode node, List messages) {
         SecurityIdentity si = override.getSecurityIdentity();
         if (si != null) {
             node.setSecurityIdentity((SecurityIdentity) si.clone());
+        }
+        for (EnvEntry e : node.getEnvEntry()) {
+            BaseBean o = findNamed(override.getEnvEntry(), "EnvEntryName", e.getEnvEntryName()); // NOI18N
+            if (o != null) {
+                e.setEnvEntryValue(((EnvEntry) o).getEnvEntryValue());
+            }
+        }
+        for (EjbRef r : node.getEjbRef()) {
+            BaseBean o = findNamed(override.getEjbRef(), "EjbRefName", r.getEjbRefName()); // NOI18N
+            if (o != null) {
+                r.setEjbLink(((EjbRef) o).getEjbLink());
+            }
+        }
+        for (EjbLocalRef r : node.getEjbLocalRef()) {
+            BaseBean o = findNamed(override.getEjbLocalRef(), "EjbRefName", r.getEjbRefName()); // NOI18N
+            if (o != null) {
+                r.setEjbLink(((EjbLocalRef) o).getEjbLink());
+            }
+        }
+        if (node instanceof EjbNode.SessionOrEntityEjb && override instanceof EjbNode.SessionOrEntityEjb) {
+            for (SecurityRoleRef r : ((EjbNode.SessionOrEntityEjb) node).getSecurityRoleRef()) {
+                BaseBean o = findNamed(((EjbNode.SessionOrEntityEjb) override).getSecurityRoleRef(), "RoleName", r.getRoleName()); // NOI18N
+                if (o != null) {
+                    r.setRoleLink(((SecurityRoleRef) o).getRoleLink());
+                }
+            }
+        }
+    }
+
+    /** @return the bean whose property has the name, or null */
+    private static BaseBean findNamed(BaseBean[] beans, String prop, String name) {
+        for (BaseBean b : beans) {
+            if (name.equals(b.getValue(prop))) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    // the relationships
+
+    /** @throws SourceException with the message to show if the name is empty or a relation of the module has it */
+    public void validateRelationName(String name) throws SourceException {
+        checkRelationName(name, null);
+    }
+
+    private synchronized void checkRelationName(String name, EjbRelation replaced) throws SourceException {
+        if (name == null || name.trim().length() == 0) {
+            throw new SourceException(EJBModuleBundle.getString("MSG_NoRelationName"));
+        }
+        for (EjbRelation r : getRelations()) {
+            if (r != replaced && name.equals(r.getEjbRelationName())) {
+                throw new SourceException(EJBModuleBundle.getString("MSG_RelationNameExists", name));
+            }
+        }
+    }
+
+    /** @return the container-managed relationships of the module */
+    public synchronized EjbRelation[] getRelations() {
+        Relationships rels = overrides.getRelationships();
+        return rels == null ? new EjbRelation[0] : rels.getEjbRelation();
+    }
+
+    /**
+     * Adds a container-managed relationship to the module, in place of another one.
+     * @param replaced the relation that it replaces, or null
+     * @throws SourceException with the message to show if the relation's name is taken, a role's
+     * bean is no CMP 2.x entity bean of the module, or a role's CMR field is one of its bean's
+     */
+    public void addContainerManagedRelationship(EjbRelation relation, EjbRelation replaced) throws SourceException {
+        synchronized (this) {
+            checkRelationName(relation.getEjbRelationName(), replaced);
+            for (EjbRelationshipRole role : relation.getEjbRelationshipRole()) {
+                String ejbName = role.getRelationshipRoleSource().getEjbName();
+                EntJavaBean bean = getEntJavaBeanByName(ejbName);
+                if (bean == null || !bean.isCMP2x()) {
+                    throw new SourceException(EJBModuleBundle.getString("MSG_RelationNeedsCMP2x", ejbName));
+                }
+                CmrField field = role.getCmrField();
+                if (field != null && cmrFields(ejbName, replaced).contains(field.getCmrFieldName())) {
+                    throw new SourceException(EJBModuleBundle.getString("MSG_CmrFieldExists", ejbName, field.getCmrFieldName()));
+                }
+            }
+            Relationships rels = overrides.getRelationships();
+            if (rels == null) {
+                rels = new Relationships();
+                overrides.setRelationships(rels);
+            }
+            int i = Arrays.asList(rels.getEjbRelation()).indexOf(replaced);
+            if (i >= 0) {
+                rels.setValue(Relationships.EJB_RELATION, i, relation);
+            } else {
+                rels.addEjbRelation(relation);
+            }
+        }
+        DDPropHasChanged();
+    }
+
+    /** Puts the edited relation in the place of the relation it was edited from. */
+    public void updateContainerManagedRelationship(EjbRelation relation, EjbRelation old) throws SourceException {
+        addContainerManagedRelationship(relation, old);
+    }
+
+    /** @return the CMR fields that the relations of the module, all but one, give the bean */
+    private List<String> cmrFields(String ejbName, EjbRelation but) {
+        List<String> fields = new ArrayList<>();
+        for (EjbRelation r : getRelations()) {
+            for (EjbRelationshipRole role : r == but ? new EjbRelationshipRole[0] : r.getEjbRelationshipRole()) {
+                if (ejbName.equals(role.getRelationshipRoleSource().getEjbName()) && role.getCmrField() != null) {
+                    fields.add(role.getCmrField().getCmrFieldName());
+                }
+            }
+        }
+        return fields;
+    }
+
+    // the deployment descriptor
+
+    /** @return the module's descriptor: its beans' descriptors with its overrides merged in, its relationships and assembly descriptor */
+    public synchronized EjbJar generateDeploymentDescriptor() {
+        EjbJar dd = new EjbJar();
+        dd.setDisplayName(getName());
+        dd.setSmallIcon(overrides.getSmallIcon());
+        dd.setLargeIcon(overrides.getLargeIcon());
+        EnterpriseBeans beans = new EnterpriseBeans();
+        for (EntJavaBean b : getEntJavaBeanArray()) {
+            if (b.getDDBean() == null) {
+                continue;
+            }
+            EjbNode n = (EjbNode) b.getDDBean().clone();
+            EjbNode override = getEjbByName(overrides.getEnterpriseBeans(), b.getEjbName());
+            if (override != null) {
+                mergeEJBOverrideInformation(override, n, null);
+            }
+            if (n instanceof Entity) {
+                beans.addEntity((Entity) n);
+            } else if (n instanceof Session) {
+                beans.addSession((Session) n);
+            } else {
+                beans.addMessageDriven((MessageDriven) n);
+            }
+        }
+        dd.setEnterpriseBeans(beans);
+        if (overrides.getRelationships() != null) {
+            dd.setRelationships((Relationships) overrides.getRelationships().clone());
+        }
+        dd.setAssemblyDescriptor((AssemblyDescriptor) overrides.getAssemblyDescriptor().clone());
+        return dd;
+    }
+
+    private String text(EjbJar dd) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            dd.write(out);
+        } catch (IOException e) {
+            ErrorManager.getDefault().notify(e);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** @return the descriptor edited by hand, or null if there is none */
+    private String lastChanceEditText() {
+        FileObject fo = FileUtil.findBrother(getPrimaryFile(), LCE_EXT);
+        try {
+            return fo == null ? null : fo.asText(StandardCharsets.UTF_8.name());
+        } catch (IOException e) {
+            ErrorManager.getDefault().notify(e);
+            return null;
+        }
+    }
+
+    public synchronized boolean isLastChanceEditState() {
+        return "true".equals(index.getUseUserDD()); // NOI18N
+    }
+
+    /**
+     * Opens the descriptor that the module uses for editing; the edited text is saved as the
+     * module's descriptor, and the module is then in the last-chance edit state.
+     */
+    public void lastChanceEdit() {
+        String text = isLastChanceEditState() ? lastChanceEditText() : null;
+        String edited = showDescriptor(EJBModuleBundle.getString("TTL_LastChanceEdit", getName()),
+                                       text == null ? text(generateDeploymentDescriptor()) : text, true);
+        if (edited != null) {
+            saveLastChanceEdit(edited);
+            ((EJBModuleNode) getNodeDelegate()).setLastChanceEditState(true);
+        }
+    }
+
+    /** Shows the descriptor that the module uses: the edited one in the last-chance edit state, else the generated one. */
+    public void viewDeploymentDescriptor() {
+        String text = isLastChanceEditState() ? lastChanceEditText() : null;
+        showDescriptor(EJBModuleBundle.getString("TTL_ViewDD", getName()), text == null ? text(generateDeploymentDescriptor()) : text, false);
+    }
+
+    /** Ends the last-chance edit state, when the user agrees: the edited descriptor is deleted. */
+    public void useGeneratedDeploymentDescriptor() {
+        NotifyDescriptor d = new NotifyDescriptor.Confirmation(EJBModuleBundle.getString("MSG_UseGeneratedDD", getName()),
+                                                               NotifyDescriptor.OK_CANCEL_OPTION);
+        if (DialogDisplayer.getDefault().notify(d) == NotifyDescriptor.OK_OPTION) {
+            saveLastChanceEdit(null);
+            ((EJBModuleNode) getNodeDelegate()).setLastChanceEditState(false);
+        }
+    }
+
+    /** @return the text edited, or null if it was not or the user cancelled */
+    private String showDescriptor(String title, String text, boolean editable) {
+        JTextArea area = new JTextArea(text, 25, 80);
+        area.setEditable(editable);
+        DialogDescriptor dd = editable ? new DialogDescriptor(new JScrollPane(area), title)
+            : new DialogDescriptor(new JScrollPane(area), title, true, new Object[] {DialogDescriptor.OK_OPTION},
+                                   DialogDescriptor.OK_OPTION, DialogDescriptor.DEFAULT_ALIGN, null, null);
+        return DialogDisplayer.getDefault().notify(dd) == DialogDescriptor.OK_OPTION && editable ? area.getText() : null;
+    }
+
+    // adding beans
+
+    /** Asks for beans of the module's file system and adds them to the module. */
+    public void addEJB() {
+        BeanChooser chooser = new BeanChooser();
+        DialogDescriptor dd = new DialogDescriptor(chooser, EJBModuleBundle.getString("TTL_AddEJB", getName()));
+        if (DialogDisplayer.getDefault().notify(dd) == DialogDescriptor.OK_OPTION) {
+            for (Node n : chooser.getExplorerManager().getSelectedNodes()) {
+                EJBeanDataObject bean = n.getLookup().lookup(EJBeanDataObject.class);
+                if (bean != null) {
+                    addEntJavaBean(bean.getEntJavaBean());
+                }
+            }
+        }
+    }
+
+    /** The folders and beans of the module's file system. */
+    private class BeanChooser extends JPanel implements ExplorerManager.Provider {
+        private final ExplorerManager manager = new ExplorerManager();
+
+        BeanChooser() {
+            super(new BorderLayout());
+            try {
+                DataFolder root = DataFolder.findFolder(getPrimaryFile().getFileSystem().getRoot());
+                manager.setRootContext(new FilterNode(root.getNodeDelegate(),
+                    root.createNodeChildren(d -> d instanceof DataFolder || d instanceof EJBeanDataObject)));
+            } catch (FileStateInvalidException e) {
+                ErrorManager.getDefault().notify(e);
+            }
+            add(new BeanTreeView(), BorderLayout.CENTER);
+            setPreferredSize(new Dimension(350, 300));
+        }
+
+        public ExplorerManager getExplorerManager() {
+            return manager;
         }
     }
 

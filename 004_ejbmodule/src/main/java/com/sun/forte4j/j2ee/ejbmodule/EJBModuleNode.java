@@ -85,6 +85,11 @@ implements Node.Cookie{
 		}
 		return getEJBModuleDO().getActions();
 	}
+
+	/** The context menu asks for the actions in this form. */
+	public javax.swing.Action[] getActions(boolean context){
+		return getActions();
+	}
 	
 	public SystemAction getDefaultAction(){
 		if (LogFlags.debug){

@@ -4,24 +4,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.sun.forte4j.j2ee.ejb.EJBeanDataObject;
 
-import java.awt.EventQueue;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 import org.openide.filesystems.FileObject;
 import org.openide.filesystems.FileUtil;
-import org.openide.filesystems.LocalFileSystem;
-import org.openide.filesystems.Repository;
 import org.openide.loaders.DataFolder;
 import org.openide.loaders.DataLoader;
 import org.openide.loaders.DataObject;
@@ -29,83 +17,8 @@ import org.openide.nodes.Node;
 import org.openide.util.Exceptions;
 import org.openide.util.datatransfer.PasteType;
 
-import stubs.ide.Launcher;
-
 /** The jobs of the EJB module file type through its loader and data object, on a folder of modules and beans. */
-class EJBModuleTest {
-
-    @TempDir
-    Path dir;
-    LocalFileSystem fs;
-    FileObject shop;
-
-    @BeforeAll
-    static void startModules() throws Exception {
-        Launcher.startModules();
-    }
-
-    @BeforeEach
-    void mount() throws Exception {
-        Path p = dir.resolve("shop");
-        Files.createDirectories(p);
-        module(p, "Shop", "Cart", "Order");
-        module(p, "Other", "Item");
-        for (String bean : new String[] {"Cart", "Order", "Item", "Catalog"}) {
-            Files.writeString(p.resolve(bean + ".ejbdd"), bean(bean));
-        }
-        fs = Launcher.mount(dir.toFile());
-        shop = fs.findResource("shop");
-    }
-
-    @AfterEach
-    void unmount() {
-        Repository.getDefault().removeFileSystem(fs);
-    }
-
-    static void module(Path p, String name, String... beans) throws Exception {
-        StringBuilder b = new StringBuilder("<EJBModuleDataBean>\n  <name>" + name + "</name>\n");
-        for (String bean : beans) {
-            b.append("  <EJBDataBean><filename>shop/" + bean + ".ejbdd</filename></EJBDataBean>\n");
-        }
-        Files.writeString(p.resolve(name + ".ejbmodule"), b + "</EJBModuleDataBean>\n");
-        Files.writeString(p.resolve(name + ".ejbmodule-dd"), "<ejb-jar><enterprise-beans/><assembly-descriptor>"
-            + "<security-role><role-name>customer</role-name></security-role></assembly-descriptor></ejb-jar>\n");
-    }
-
-    static String bean(String name) {
-        return "<ejb-jar><enterprise-beans><session><ejb-name>" + name + "</ejb-name><home>shop." + name + "Home</home>"
-            + "<remote>shop." + name + "</remote><ejb-class>shop." + name + "Bean</ejb-class><session-type>Stateless</session-type>"
-            + "<transaction-type>Container</transaction-type></session></enterprise-beans></ejb-jar>\n";
-    }
-
-    EJBModuleDataObject module(String name) throws Exception {
-        return (EJBModuleDataObject) DataObject.find(shop.getFileObject(name, "ejbmodule"));
-    }
-
-    static List<String> names(Node[] nodes) {
-        List<String> names = new ArrayList<>();
-        for (Node n : nodes) {
-            names.add(n.getName());
-        }
-        return names;
-    }
-
-    static Node[] children(Node n) throws Exception {
-        EventQueue.invokeAndWait(() -> { });
-        return n.getChildren().getNodes(true);
-    }
-
-    static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            EventQueue.invokeAndWait(() -> { });
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    String content(String nameExt) throws Exception {
-        return Files.readString(dir.resolve("shop").resolve(nameExt), StandardCharsets.UTF_8);
-    }
+class EJBModuleTest extends ModuleFixture {
 
     @Test
     void folderShowsTheModuleAsOneNodeWithOneChildPerBean() throws Exception {
@@ -135,7 +48,8 @@ class EJBModuleTest {
     void anEditInThePropertySheetIsSavedToTheModulesFiles() throws Exception {
         Node node = module("Shop").getNodeDelegate();
         Node.Property<?>[] props = node.getPropertySets()[0].getProperties();
-        assertEquals(List.of("name", "library-jars", "extra-files", "large-icon", PropertySecurityRolesName()), names(props));
+        assertEquals(List.of("name", "library-jars", "extra-files", "large-icon", PropertySecurityRolesName(), "ejb-refs", "ejb-local-refs"),
+                     names(props));
         assertEquals("customer", props[4].getValue().toString());
         ((Node.Property<Object>) props[1]).setValue("lib/a.jar\nlib/b.jar\n");
         ((Node.Property<Object>) props[3]).setValue("shop/big.gif");
@@ -181,10 +95,7 @@ class EJBModuleTest {
         assertEquals("The EJB module has beans whose files are missing.", node.getShortDescription());
         assertTrue(content("Shop.ejbmodule").contains("shop/Cart.ejbdd"));
 
-        FileObject back = shop.createData("Cart", "ejbdd");
-        try (var out = back.getOutputStream()) {
-            out.write(bean("Cart").getBytes(StandardCharsets.UTF_8));
-        }
+        write(shop.createData("Cart", "ejbdd"), bean("Cart"));
         await(() -> !m.isBroken());
         await(() -> node.getChildren().findChild("Cart") != null
                     && ((EJBModuleEJBNode) node.getChildren().findChild("Cart")).getBean() instanceof EJBeanDataObject);

@@ -1,5 +1,6 @@
 package com.sun.forte4j.j2ee.ejb.types;
 
+import com.sun.forte4j.j2ee.ejb.EJBeanDataObject;
 import com.sun.forte4j.j2ee.lib.dd.ejb2.EjbNode;
 
 import org.netbeans.modules.j2ee.server.datamodel.EjbStandardData;
@@ -8,7 +9,6 @@ import java.util.Enumeration;
 import org.openide.filesystems.FileObject;
 import org.openide.filesystems.FileSystem;
 import org.openide.filesystems.Repository;
-import org.openide.loaders.DataObject;
 import org.openide.loaders.MultiDataObject;
 import org.openide.src.ClassElement;
 
@@ -39,6 +39,10 @@ public class BrokenBean implements EntJavaBean, EjbStandardData.Ejb {
         return true;
     }
 
+    public boolean isCMP2x() {
+        return false;
+    }
+
     /** @return the bean's file if it is there again, else null */
     public FileObject getPrimaryFile() {
         for (Enumeration<? extends FileSystem> e = Repository.getDefault().getFileSystems(); e.hasMoreElements();) {
@@ -56,7 +60,7 @@ public class BrokenBean implements EntJavaBean, EjbStandardData.Ejb {
 
     public EjbNode getDDBean() { return null; }
     public EjbStandardData.CmpFieldCategory getCmpFieldCategory() { return null; }
-    public DataObject getDataObject() { return null; }
+    public EJBeanDataObject getDataObject() { return null; }
     public MultiDataObject getMultiDataObject() { return null; }
     public ClassElement getHomeInterfaceElement() { return null; }
     public ClassElement getRemoteInterfaceElement() { return null; }

@@ -1,10 +1,10 @@
 package com.sun.forte4j.j2ee.ejb.types;
 
+import com.sun.forte4j.j2ee.ejb.EJBeanDataObject;
 import com.sun.forte4j.j2ee.lib.dd.ejb2.EjbNode;
 
 import org.netbeans.modules.j2ee.server.datamodel.EjbStandardData;
 import org.openide.filesystems.FileObject;
-import org.openide.loaders.DataObject;
 import org.openide.loaders.MultiDataObject;
 import org.openide.nodes.Node;
 import org.openide.src.ClassElement;
@@ -21,6 +21,9 @@ public interface EntJavaBean extends Node.Cookie {
     /** @return the ejb-name of the bean's descriptor */
     String getEjbName();
 
+    /** @return true if the bean is an entity bean with container-managed persistence of version 2.x */
+    boolean isCMP2x();
+
     /** @return true if the bean's descriptor cannot be read or its file is gone */
     boolean isBroken();
 
@@ -34,7 +37,8 @@ public interface EntJavaBean extends Node.Cookie {
 
     FileObject getPrimaryFile();
 
-    DataObject getDataObject();
+    /** @return the bean's data object, or null when its file is gone */
+    EJBeanDataObject getDataObject();
 
     MultiDataObject getMultiDataObject();
 

@@ -1,6 +1,16 @@
 package com.sun.forte4j.j2ee.lib.editors;
 
+import java.awt.BorderLayout;
+import java.awt.Component;
 import java.beans.PropertyEditorSupport;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+import org.openide.explorer.propertysheet.editors.EnhancedCustomPropertyEditor;
+import org.openide.util.HelpCtx;
 
 /**
  * Edits the resource name of a descriptor's icon.
@@ -41,5 +51,37 @@ public class DDIconEditor extends PropertyEditorSupport {
 
     public String getAsText() {
         return getValue() == null ? "" : (String) getValue(); // NOI18N
+    }
+
+    public boolean supportsCustomEditor() {
+        return true;
+    }
+
+    /** @return a field with the icon's name, labelled with the editor's title */
+    public Component getCustomEditor() {
+        return new IconPanel();
+    }
+
+    private class IconPanel extends JPanel implements EnhancedCustomPropertyEditor {
+
+        private final JTextField icon = new JTextField(getAsText(), 30);
+
+        IconPanel() {
+            super(new BorderLayout(6, 6));
+            setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
+            JLabel label = new JLabel(title + ":"); // NOI18N
+            label.setDisplayedMnemonic(mnemonic);
+            label.setLabelFor(icon);
+            add(label, BorderLayout.WEST);
+            add(icon, BorderLayout.CENTER);
+            add(new JLabel(SecurityRoleEditor.getString("LBL_IconHint")), BorderLayout.SOUTH);
+            if (helpID != null) {
+                HelpCtx.setHelpIDString(this, helpID);
+            }
+        }
+
+        public Object getPropertyValue() {
+            return icon.getText().trim();
+        }
     }
 }

@@ -9,7 +9,8 @@ import org.openide.loaders.DataObject;
 public class ExtraFiles {
 
     private final JarContent content;
-    private final DataObject owner;
+    /** The data object of the component, whose file system the files are chosen from. */
+    final DataObject owner;
 
     public ExtraFiles(JarContent content, DataObject owner) {
         this.content = content;

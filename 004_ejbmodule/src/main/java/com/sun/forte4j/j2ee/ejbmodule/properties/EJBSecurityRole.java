@@ -3,7 +3,7 @@ package com.sun.forte4j.j2ee.ejbmodule.properties;
 /**
  * A security role of a module: its name and description.
  */
-public class EJBSecurityRole {
+public class EJBSecurityRole implements Cloneable {
 
     private String roleName;
     private String description;
@@ -19,5 +19,25 @@ public class EJBSecurityRole {
 
     public String getDescription() {
         return description;
+    }
+
+    public String UIgetRoleName() {
+        return roleName;
+    }
+
+    public void UIsetRoleName(String roleName) {
+        this.roleName = roleName;
+    }
+
+    public String UIgetDescription() {
+        return description;
+    }
+
+    public void UIsetDescription(String description) {
+        this.description = description;
+    }
+
+    public Object clone() {
+        return new EJBSecurityRole(roleName, description);
     }
 }

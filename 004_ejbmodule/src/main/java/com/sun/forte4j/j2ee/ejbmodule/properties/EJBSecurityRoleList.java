@@ -16,10 +16,9 @@ public class EJBSecurityRoleList {
      * @return the role of that name that was there already, or null if the role was added
      */
     public EJBSecurityRole put(EJBSecurityRole role) {
-        for (EJBSecurityRole r : roles) {
-            if (r.getRoleName().equals(role.getRoleName())) {
-                return r;
-            }
+        int i = indexOf(role);
+        if (i >= 0) {
+            return roles.get(i);
         }
         roles.add(role);
         return null;
@@ -27,6 +26,20 @@ public class EJBSecurityRoleList {
 
     public EJBSecurityRole get(int i) {
         return roles.get(i);
+    }
+
+    /** @return the index of the role of the role's name, or -1 */
+    public int indexOf(EJBSecurityRole role) {
+        for (int i = 0; i < roles.size(); i++) {
+            if (roles.get(i).getRoleName().equals(role.getRoleName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public void remove(int i) {
+        roles.remove(i);
     }
 
     public int size() {

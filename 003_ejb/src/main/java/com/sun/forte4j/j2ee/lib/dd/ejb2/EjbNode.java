@@ -31,8 +31,11 @@ public abstract class EjbNode extends BaseBean implements EjbStandardData.Ejb {
     public void setEjbName(String value) { setValue("EjbName", value); }
     public String getEjbClass() { return (String) getValue("EjbClass"); }
     public EnvEntry[] getEnvEntry() { return (EnvEntry[]) getValues("EnvEntry"); }
+    public void setEnvEntry(EnvEntry[] value) { setValue("EnvEntry", value); }
     public EjbRef[] getEjbRef() { return (EjbRef[]) getValues("EjbRef"); }
+    public void setEjbRef(EjbRef[] value) { setValue("EjbRef", value); }
     public EjbLocalRef[] getEjbLocalRef() { return (EjbLocalRef[]) getValues("EjbLocalRef"); }
+    public void setEjbLocalRef(EjbLocalRef[] value) { setValue("EjbLocalRef", value); }
     public ResourceRef[] getResourceRef() { return (ResourceRef[]) getValues("ResourceRef"); }
     public ResourceEnvRef[] getResourceEnvRef() { return (ResourceEnvRef[]) getValues("ResourceEnvRef"); }
     public SecurityIdentity getSecurityIdentity() { return (SecurityIdentity) getValue("SecurityIdentity"); }
@@ -50,5 +53,6 @@ public abstract class EjbNode extends BaseBean implements EjbStandardData.Ejb {
         public String getLocalHome() { return (String) getValue("LocalHome"); }
         public String getLocal() { return (String) getValue("Local"); }
         public SecurityRoleRef[] getSecurityRoleRef() { return (SecurityRoleRef[]) getValues("SecurityRoleRef"); }
+        public void setSecurityRoleRef(SecurityRoleRef[] value) { setValue("SecurityRoleRef", value); }
     }
 }

@@ -52,6 +52,10 @@ public class EjbJar extends BaseBean {
 		}
 	}
 
+	public void setDisplayName(String value) {
+		setValue(DISPLAY_NAME, value);
+	}
+
 	public void setSmallIcon(String value) {
 		setValue(SMALL_ICON, value);
 	}

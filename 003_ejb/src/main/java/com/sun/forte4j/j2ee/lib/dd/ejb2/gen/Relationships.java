@@ -13,6 +13,7 @@ public class Relationships extends BaseBean {
 	static Vector comparators = new Vector();
 
 	public static final String DESCRIPTION = "Description";	// NOI18N
+	public static final String EJB_RELATION = "EjbRelation";	// NOI18N
 
 	public Relationships() {
 		this(Common.USE_DEFAULT_VALUES);
@@ -21,6 +22,7 @@ public class Relationships extends BaseBean {
 	public Relationships(int options) {
 		super(comparators, new org.netbeans.modules.schema2beans.GenBeans.Version(1, 0, 8));
 		this.createProperty("description", DESCRIPTION, Common.TYPE_0_1 | Common.TYPE_STRING | Common.TYPE_KEY, String.class);
+		this.createProperty("ejb-relation", EJB_RELATION, Common.TYPE_1_N | Common.TYPE_BEAN | Common.TYPE_KEY, EjbRelation.class);
 	}
 
 	public void setDescription(String value) {
@@ -29,6 +31,22 @@ public class Relationships extends BaseBean {
 
 	public String getDescription() {
 		return (String) getValue(DESCRIPTION);
+	}
+
+	public void setEjbRelation(EjbRelation[] value) {
+		setValue(EJB_RELATION, value);
+	}
+
+	public EjbRelation[] getEjbRelation() {
+		return (EjbRelation[]) getValues(EJB_RELATION);
+	}
+
+	public int addEjbRelation(EjbRelation value) {
+		return addValue(EJB_RELATION, value);
+	}
+
+	public int removeEjbRelation(EjbRelation value) {
+		return removeValue(EJB_RELATION, value);
 	}
 
 	public void dump(StringBuffer str, String indent) {
