@@ -26,9 +26,6 @@ public abstract class EJBRefOverrideData {
     /** @return the names of the beans that the reference of the row may link to */
     public abstract String[] getValidEJBRefs(int row);
 
-    /** @return false if the reference of the row links to no bean that it may link to */
-    public abstract boolean validEJBRef(int row);
-
     public abstract boolean areAllRefsValid();
 
     /** @return 1 for local references, 2 for remote ones */

@@ -27,14 +27,6 @@ public class CmrField extends BaseBean {
 		this.createProperty("cmr-field-type", CMR_FIELD_TYPE, Common.TYPE_0_1 | Common.TYPE_STRING | Common.TYPE_KEY, String.class);
 	}
 
-	public void setDescription(String value) {
-		setValue(DESCRIPTION, value);
-	}
-
-	public String getDescription() {
-		return (String) getValue(DESCRIPTION);
-	}
-
 	public void setCmrFieldName(String value) {
 		setValue(CMR_FIELD_NAME, value);
 	}

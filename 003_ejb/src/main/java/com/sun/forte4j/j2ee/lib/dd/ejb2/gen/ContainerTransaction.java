@@ -27,22 +27,6 @@ public class ContainerTransaction extends BaseBean {
 		this.createProperty("trans-attribute", TRANS_ATTRIBUTE, Common.TYPE_1 | Common.TYPE_STRING | Common.TYPE_KEY, String.class);
 	}
 
-	public void setDescription(String value) {
-		setValue(DESCRIPTION, value);
-	}
-
-	public String getDescription() {
-		return (String) getValue(DESCRIPTION);
-	}
-
-	public void setMethod(int index, Method value) {
-		setValue(METHOD, index, value);
-	}
-
-	public Method getMethod(int index) {
-		return (Method) getValue(METHOD, index);
-	}
-
 	public void setMethod(Method[] value) {
 		setValue(METHOD, value);
 	}
@@ -53,10 +37,6 @@ public class ContainerTransaction extends BaseBean {
 
 	public int addMethod(Method value) {
 		return addValue(METHOD, value);
-	}
-
-	public int removeMethod(Method value) {
-		return removeValue(METHOD, value);
 	}
 
 	public void setTransAttribute(String value) {

@@ -27,24 +27,12 @@ public class EjbRelation extends BaseBean {
 		this.createProperty("ejb-relationship-role", EJB_RELATIONSHIP_ROLE, Common.TYPE_1_N | Common.TYPE_BEAN | Common.TYPE_KEY, EjbRelationshipRole.class);
 	}
 
-	public void setDescription(String value) {
-		setValue(DESCRIPTION, value);
-	}
-
-	public String getDescription() {
-		return (String) getValue(DESCRIPTION);
-	}
-
 	public void setEjbRelationName(String value) {
 		setValue(EJB_RELATION_NAME, value);
 	}
 
 	public String getEjbRelationName() {
 		return (String) getValue(EJB_RELATION_NAME);
-	}
-
-	public void setEjbRelationshipRole(int index, EjbRelationshipRole value) {
-		setValue(EJB_RELATIONSHIP_ROLE, index, value);
 	}
 
 	public EjbRelationshipRole getEjbRelationshipRole(int index) {
@@ -57,14 +45,6 @@ public class EjbRelation extends BaseBean {
 
 	public EjbRelationshipRole[] getEjbRelationshipRole() {
 		return (EjbRelationshipRole[]) getValues(EJB_RELATIONSHIP_ROLE);
-	}
-
-	public int addEjbRelationshipRole(EjbRelationshipRole value) {
-		return addValue(EJB_RELATIONSHIP_ROLE, value);
-	}
-
-	public int removeEjbRelationshipRole(EjbRelationshipRole value) {
-		return removeValue(EJB_RELATIONSHIP_ROLE, value);
 	}
 
 	public void dump(StringBuffer str, String indent) {

@@ -33,14 +33,6 @@ public class EjbRelationshipRole extends BaseBean {
 		this.createProperty("cmr-field", CMR_FIELD, Common.TYPE_0_1 | Common.TYPE_BEAN | Common.TYPE_KEY, CmrField.class);
 	}
 
-	public void setDescription(String value) {
-		setValue(DESCRIPTION, value);
-	}
-
-	public String getDescription() {
-		return (String) getValue(DESCRIPTION);
-	}
-
 	public void setEjbRelationshipRoleName(String value) {
 		setValue(EJB_RELATIONSHIP_ROLE_NAME, value);
 	}

@@ -25,36 +25,12 @@ public class ExcludeList extends BaseBean {
 		this.createProperty("method", METHOD, Common.TYPE_1_N | Common.TYPE_BEAN | Common.TYPE_KEY, Method.class);
 	}
 
-	public void setDescription(String value) {
-		setValue(DESCRIPTION, value);
-	}
-
-	public String getDescription() {
-		return (String) getValue(DESCRIPTION);
-	}
-
-	public void setMethod(int index, Method value) {
-		setValue(METHOD, index, value);
-	}
-
-	public Method getMethod(int index) {
-		return (Method) getValue(METHOD, index);
-	}
-
 	public void setMethod(Method[] value) {
 		setValue(METHOD, value);
 	}
 
 	public Method[] getMethod() {
 		return (Method[]) getValues(METHOD);
-	}
-
-	public int addMethod(Method value) {
-		return addValue(METHOD, value);
-	}
-
-	public int removeMethod(Method value) {
-		return removeValue(METHOD, value);
 	}
 
 	public void dump(StringBuffer str, String indent) {

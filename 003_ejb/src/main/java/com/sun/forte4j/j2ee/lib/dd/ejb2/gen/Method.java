@@ -31,14 +31,6 @@ public class Method extends BaseBean {
 		this.createProperty("method-params", METHOD_PARAMS, Common.TYPE_0_1 | Common.TYPE_BEAN | Common.TYPE_KEY, MethodParams.class);
 	}
 
-	public void setDescription(String value) {
-		setValue(DESCRIPTION, value);
-	}
-
-	public String getDescription() {
-		return (String) getValue(DESCRIPTION);
-	}
-
 	public void setEjbName(String value) {
 		setValue(EJB_NAME, value);
 	}

@@ -29,22 +29,6 @@ public class MethodPermission extends BaseBean {
 		this.createProperty("method", METHOD, Common.TYPE_1_N | Common.TYPE_BEAN | Common.TYPE_KEY, Method.class);
 	}
 
-	public void setDescription(String value) {
-		setValue(DESCRIPTION, value);
-	}
-
-	public String getDescription() {
-		return (String) getValue(DESCRIPTION);
-	}
-
-	public void setRoleName(int index, String value) {
-		setValue(ROLE_NAME, index, value);
-	}
-
-	public String getRoleName(int index) {
-		return (String) getValue(ROLE_NAME, index);
-	}
-
 	public void setRoleName(String[] value) {
 		setValue(ROLE_NAME, value);
 	}
@@ -57,24 +41,12 @@ public class MethodPermission extends BaseBean {
 		return addValue(ROLE_NAME, value);
 	}
 
-	public int removeRoleName(String value) {
-		return removeValue(ROLE_NAME, value);
-	}
-
 	public void setUnchecked(boolean value) {
 		setValue(UNCHECKED, Boolean.valueOf(value));
 	}
 
 	public boolean isUnchecked() {
 		return Boolean.TRUE.equals(getValue(UNCHECKED));
-	}
-
-	public void setMethod(int index, Method value) {
-		setValue(METHOD, index, value);
-	}
-
-	public Method getMethod(int index) {
-		return (Method) getValue(METHOD, index);
 	}
 
 	public void setMethod(Method[] value) {
@@ -87,10 +59,6 @@ public class MethodPermission extends BaseBean {
 
 	public int addMethod(Method value) {
 		return addValue(METHOD, value);
-	}
-
-	public int removeMethod(Method value) {
-		return removeValue(METHOD, value);
 	}
 
 	public void dump(StringBuffer str, String indent) {

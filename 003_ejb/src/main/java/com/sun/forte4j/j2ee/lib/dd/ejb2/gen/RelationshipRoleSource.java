@@ -25,14 +25,6 @@ public class RelationshipRoleSource extends BaseBean {
 		this.createProperty("ejb-name", EJB_NAME, Common.TYPE_1 | Common.TYPE_STRING | Common.TYPE_KEY, String.class);
 	}
 
-	public void setDescription(String value) {
-		setValue(DESCRIPTION, value);
-	}
-
-	public String getDescription() {
-		return (String) getValue(DESCRIPTION);
-	}
-
 	public void setEjbName(String value) {
 		setValue(EJB_NAME, value);
 	}

@@ -33,20 +33,12 @@ public class Relationships extends BaseBean {
 		return (String) getValue(DESCRIPTION);
 	}
 
-	public void setEjbRelation(EjbRelation[] value) {
-		setValue(EJB_RELATION, value);
-	}
-
 	public EjbRelation[] getEjbRelation() {
 		return (EjbRelation[]) getValues(EJB_RELATION);
 	}
 
 	public int addEjbRelation(EjbRelation value) {
 		return addValue(EJB_RELATION, value);
-	}
-
-	public int removeEjbRelation(EjbRelation value) {
-		return removeValue(EJB_RELATION, value);
 	}
 
 	public void dump(StringBuffer str, String indent) {
