@@ -56,7 +56,9 @@ public class RefArrayEditor extends EJBMPropertyEditorSupport {
         RefArrayPanel(Object data) {
             super(new BorderLayout());
             this.data = data;
-            table = new JTable(data instanceof EJBRefOverrideData ? new EJBRefModel() : new EnvEntryModel());
+            table = data instanceof EJBRefOverrideData
+                ? new JTable(new Model(EJB_REF_COLUMNS, EJBRefOverrideData.COL_OVERRIDE, EJBRefOverrideData.COL_OVERRIDE_REF))
+                : new JTable(new Model(ENV_ENTRY_COLUMNS, EnvEntryOverrideData.COL_OVERRIDE, EnvEntryOverrideData.COL_OVERRIDE_VALUE));
             if (data instanceof EJBRefOverrideData) {
                 table.getColumnModel().getColumn(7).setCellEditor(new DefaultCellEditor(new JComboBox()) {
                     public Component getTableCellEditorComponent(JTable t, Object value, boolean selected, int row, int col) {
@@ -86,53 +88,63 @@ public class RefArrayEditor extends EJBMPropertyEditorSupport {
             return data;
         }
 
-        /** The columns of the EJB references; the override and, when it is on, its link can be edited. */
-        private class EJBRefModel extends AbstractTableModel {
-            public int getRowCount() { return ((EJBRefOverrideData) data).size(); }
-            public int getColumnCount() { return EJB_REF_COLUMNS.length; }
+        private Object get(int row, int id) {
+            return data instanceof EJBRefOverrideData ? ((EJBRefOverrideData) data).getEJBRefValueAt(row, id)
+                : ((EnvEntryOverrideData) data).getEnvEntryValueAt(row, id);
+        }
+
+        /**
+         * The columns of the references, named by their numbers; the override and, when it is on, the
+         * overriding link or value can be edited.
+         */
+        private class Model extends AbstractTableModel {
+            private final int[] columns;
+            private final int override;
+            private final int overriding;
+
+            Model(int[] columns, int override, int overriding) {
+                this.columns = columns;
+                this.override = override;
+                this.overriding = overriding;
+            }
+
+            public int getRowCount() {
+                return data instanceof EJBRefOverrideData ? ((EJBRefOverrideData) data).size() : ((EnvEntryOverrideData) data).size();
+            }
+
+            public int getColumnCount() {
+                return columns.length;
+            }
+
             public String getColumnName(int col) {
-                int id = EJB_REF_COLUMNS[col];
+                int id = columns[col];
+                if (data instanceof EnvEntryOverrideData) {
+                    return SecurityRoleEditor.getString("COL_EnvEntry_" + id); // NOI18N
+                }
                 boolean local = ((EJBRefOverrideData) data).getRefType() == 1;
                 return SecurityRoleEditor.getString("COL_EJBRef_" + id + (local && (id == 26 || id == 27) ? "_Local" : "")); // NOI18N
             }
-            public Class getColumnClass(int col) {
-                return EJB_REF_COLUMNS[col] == EJBRefOverrideData.COL_OVERRIDE ? Boolean.class : Object.class;
-            }
-            public Object getValueAt(int row, int col) {
-                return ((EJBRefOverrideData) data).getEJBRefValueAt(row, EJB_REF_COLUMNS[col]);
-            }
-            public boolean isCellEditable(int row, int col) {
-                return EJB_REF_COLUMNS[col] == EJBRefOverrideData.COL_OVERRIDE
-                    || EJB_REF_COLUMNS[col] == EJBRefOverrideData.COL_OVERRIDE_REF
-                       && Boolean.TRUE.equals(((EJBRefOverrideData) data).getEJBRefValueAt(row, EJBRefOverrideData.COL_OVERRIDE));
-            }
-            public void setValueAt(Object value, int row, int col) {
-                if (((EJBRefOverrideData) data).setEJBRefValueAt(value, row, EJB_REF_COLUMNS[col])) {
-                    fireTableRowsUpdated(row, row);
-                    showInvalid();
-                }
-            }
-        }
 
-        /** The columns of the environment entries; the override and, when it is on, its value can be edited. */
-        private class EnvEntryModel extends AbstractTableModel {
-            public int getRowCount() { return ((EnvEntryOverrideData) data).size(); }
-            public int getColumnCount() { return ENV_ENTRY_COLUMNS.length; }
-            public String getColumnName(int col) { return SecurityRoleEditor.getString("COL_EnvEntry_" + ENV_ENTRY_COLUMNS[col]); } // NOI18N
             public Class getColumnClass(int col) {
-                return ENV_ENTRY_COLUMNS[col] == EnvEntryOverrideData.COL_OVERRIDE ? Boolean.class : Object.class;
+                return columns[col] == override ? Boolean.class : Object.class;
             }
+
             public Object getValueAt(int row, int col) {
-                return ((EnvEntryOverrideData) data).getEnvEntryValueAt(row, ENV_ENTRY_COLUMNS[col]);
+                return get(row, columns[col]);
             }
+
             public boolean isCellEditable(int row, int col) {
-                return ENV_ENTRY_COLUMNS[col] == EnvEntryOverrideData.COL_OVERRIDE
-                    || ENV_ENTRY_COLUMNS[col] == EnvEntryOverrideData.COL_OVERRIDE_VALUE
-                       && Boolean.TRUE.equals(((EnvEntryOverrideData) data).getEnvEntryValueAt(row, EnvEntryOverrideData.COL_OVERRIDE));
+                return columns[col] == override || columns[col] == overriding && Boolean.TRUE.equals(get(row, override));
             }
+
             public void setValueAt(Object value, int row, int col) {
-                if (((EnvEntryOverrideData) data).setEnvEntryValueAt(value, row, ENV_ENTRY_COLUMNS[col])) {
+                boolean set = data instanceof EJBRefOverrideData ? ((EJBRefOverrideData) data).setEJBRefValueAt(value, row, columns[col])
+                    : ((EnvEntryOverrideData) data).setEnvEntryValueAt(value, row, columns[col]);
+                if (set) {
                     fireTableRowsUpdated(row, row);
+                    if (data instanceof EJBRefOverrideData) {
+                        showInvalid();
+                    }
                 }
             }
         }

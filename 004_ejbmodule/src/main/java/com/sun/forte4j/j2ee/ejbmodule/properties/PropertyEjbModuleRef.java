@@ -32,7 +32,7 @@ public class PropertyEjbModuleRef extends PropertySupport.ReadWrite implements E
     private final RefType refType;
 
     public PropertyEjbModuleRef(EJBModuleDataObject moduleDO, RefType refType) {
-        super(refType == RefType.LOCAL ? "ejb-local-refs" : "ejb-refs", EJBModuleRefList.class, // NOI18N
+        super(refType == RefType.LOCAL ? "ejb-local-refs" : "ejb-refs", EJBRefOverrideCustomData.class, // NOI18N
               EJBModuleBundle.getString(refType == RefType.LOCAL ? "PROP_ejb-local-refs" : "PROP_ejb-refs"),
               EJBModuleBundle.getString(refType == RefType.LOCAL ? "PROP_HINT_ejb-local-refs" : "PROP_HINT_ejb-refs"));
         this.moduleDO = moduleDO;

@@ -20,7 +20,7 @@ public class PropertyEnvEntryOverride extends PropertySupport.ReadWrite implemen
     private final EJBModuleDataObject moduleDO;
 
     public PropertyEnvEntryOverride(EntJavaBean bean, EJBModuleDataObject moduleDO) {
-        super("env-entries", EnvEntryOverrideList.class, // NOI18N
+        super("env-entries", EnvEntryOverrideCustomData.class, // NOI18N
               EJBModuleBundle.getString("PROP_env-entries"), EJBModuleBundle.getString("PROP_HINT_env-entries"));
         this.bean = bean;
         this.moduleDO = moduleDO;
