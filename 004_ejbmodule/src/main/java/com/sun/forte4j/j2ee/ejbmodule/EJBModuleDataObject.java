@@ -60,6 +60,7 @@ import javax.swing.JTextArea;
 
 import org.netbeans.modules.jarpackager.ContentMember;
 import org.netbeans.modules.jarpackager.JarContent;
+import org.netbeans.modules.schema2beans.BaseBean;
 import org.openide.DialogDescriptor;
 import org.openide.DialogDisplayer;
 import org.openide.ErrorManager;
@@ -96,7 +97,6 @@ import org.openide.src.SourceException;
 import org.openide.util.Mutex;
 import org.openide.util.RequestProcessor;
 import org.openide.util.actions.SystemAction;
-import org.netbeans.modules.schema2beans.BaseBean;
 
 /**
  * An EJB module: the <code>.ejbmodule</code> file, an index that names the module's beans by their
