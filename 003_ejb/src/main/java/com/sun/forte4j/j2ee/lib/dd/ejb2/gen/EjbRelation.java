@@ -35,12 +35,16 @@ public class EjbRelation extends BaseBean {
 		return (String) getValue(EJB_RELATION_NAME);
 	}
 
+	public EjbRelationshipRole getEjbRelationshipRole(int index) {
+		return (EjbRelationshipRole) getValue(EJB_RELATIONSHIP_ROLE, index);
+	}
+
 	public void setEjbRelationshipRole(EjbRelationshipRole[] value) {
 		setValue(EJB_RELATIONSHIP_ROLE, value);
 	}
 
-	public EjbRelationshipRole getEjbRelationshipRole(int index) {
-		return (EjbRelationshipRole) getValue(EJB_RELATIONSHIP_ROLE, index);
+	public EjbRelationshipRole[] getEjbRelationshipRole() {
+		return (EjbRelationshipRole[]) getValues(EJB_RELATIONSHIP_ROLE);
 	}
 
 	public void dump(StringBuffer str, String indent) {

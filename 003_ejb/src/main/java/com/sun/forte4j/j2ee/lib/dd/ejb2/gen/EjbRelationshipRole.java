@@ -49,6 +49,14 @@ public class EjbRelationshipRole extends BaseBean {
 		return (String) getValue(MULTIPLICITY);
 	}
 
+	public void setCascadeDelete(boolean value) {
+		setValue(CASCADE_DELETE, Boolean.valueOf(value));
+	}
+
+	public boolean isCascadeDelete() {
+		return Boolean.TRUE.equals(getValue(CASCADE_DELETE));
+	}
+
 	public void setRelationshipRoleSource(RelationshipRoleSource value) {
 		setValue(RELATIONSHIP_ROLE_SOURCE, value);
 	}
