@@ -41,7 +41,8 @@ public class AdminServer {
      */
     public AdminServer(int port, String user, String password, Reader seed) throws Exception {
         MBeanServer server = MBeanServerFactory.newMBeanServer();
-        Domain domain = new Domain(server, new File(System.getProperty("java.io.tmpdir"), "ias-uploads-" + port));
+        Domain domain = new Domain(server, new File(System.getProperty("java.io.tmpdir"), "ias-uploads-" + port),
+            new File(System.getProperty("java.io.tmpdir"), "ias-domain-" + port));
         domain.load(new BufferedReader(seed));
         Map<String, Object> env = new HashMap<>();
         env.put(JMXConnectorServer.AUTHENTICATOR, (JMXAuthenticator) credentials -> {

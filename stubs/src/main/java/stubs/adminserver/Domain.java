@@ -39,7 +39,8 @@ class Domain {
     static final String INSTANCE = "server-instance";
 
     /** The services every instance has. */
-    private static final String[] SERVICES = {"http-service", "orb", "security-service", "java-config", "jms-service"};
+    private static final String[] SERVICES = {"http-service", "orb", "security-service", "java-config", "jms-service",
+        "log-service"};
 
     /**
      * The elements that create, delete and list operations work on: the name in the operation, the element
@@ -72,13 +73,16 @@ class Domain {
 
     private final MBeanServer server;
     private final File uploads;
+    /** The folder that holds a folder of files, such as its logs, for each instance. */
+    private final File root;
     private final Map<ObjectName, Element> elements = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> templates = new HashMap<>();
     private Runnable shutdown = () -> { };
 
-    Domain(MBeanServer server, File uploads) {
+    Domain(MBeanServer server, File uploads, File root) {
         this.server = server;
         this.uploads = uploads;
+        this.root = root;
     }
 
     void onShutdown(Runnable shutdown) {
@@ -150,6 +154,13 @@ class Domain {
             }
         }
         e.attributes.put("name", e.id());
+        if (type.equals(INSTANCE)) {
+            e.attributes.put("instanceRoot", new File(root, instance).getPath());
+        } else if (type.equals("log-service")) {
+            e.attributes.put("file", logFile(instance, "server.log").getPath());
+        } else if (type.equals("virtual-server") && id.equals(instance)) {
+            e.attributes.put("property.accesslog", logFile(instance, "access").getPath());
+        }
         server.registerMBean(e, name);
         elements.put(name, e);
         return e;
@@ -213,6 +224,9 @@ class Domain {
             }
         }
         switch (op) {
+            case "applyChanges":
+                checkConfig(e.instance());
+                return null;
             case "getStatus":
                 return Boolean.FALSE.equals(e.attributes.get("enabled")) ? "disabled" : "enabled";
             case "isSSLCreated":
@@ -315,12 +329,20 @@ class Domain {
         switch (op) {
             case "start":
                 setStatus(e, "running");
+                e.attributes.put("debug", Boolean.FALSE);
                 return null;
             case "startInDebugMode":
                 setStatus(e, "running");
-                return e.attributes.getOrDefault("debugPort", Integer.valueOf(9009));
+                e.attributes.put("debug", Boolean.TRUE);
+                return e.attributes.get("debugPort");
             case "stop":
                 setStatus(e, "stopped");
+                return null;
+            case "useManualConfigChanges":
+            case "overwriteConfigChanges":
+                e.attributes.put("configChanged", Boolean.FALSE);
+                log(e.instance(), op.startsWith("use") ? "The configuration changed by hand is in use"
+                    : "The configuration changed by hand is overwritten");
                 return null;
             case "listGroups":
                 List<String> groups = new ArrayList<>();
@@ -379,7 +401,42 @@ class Domain {
         if (instance.id().equals("admin-server")) {
             throw new Exception("admin-server is started and stopped with its domain");
         }
+        checkConfig(instance.id());
         instance.attributes.put("status", status);
+        log(instance.id(), "Server instance " + instance.id() + " " + status);
+    }
+
+    /**
+     * An instance whose configuration was changed by hand (its attribute configChanged) takes no
+     * start, stop or change until the change is taken or overwritten: a runtime failure, which the
+     * client reports as a changed configuration store.
+     */
+    private void checkConfig(String instance) {
+        List<Element> found = find(INSTANCE, instance);
+        if (instance != null && !found.isEmpty() && Boolean.TRUE.equals(found.get(0).attributes.get("configChanged"))) {
+            throw new IllegalStateException("The configuration of " + instance + " was changed by hand");
+        }
+    }
+
+    private File logFile(String instance, String name) {
+        return new File(new File(new File(root, instance), "logs"), name);
+    }
+
+    /**
+     * Appends a line to the log that the instance's log service names.
+     */
+    private void log(String instance, String message) {
+        List<Element> service = find("log-service", instance);
+        if (service.isEmpty()) {
+            return;
+        }
+        File file = new File((String) service.get(0).attributes.get("file"));
+        file.getParentFile().mkdirs();
+        try (java.io.Writer w = new java.io.FileWriter(file, true)) {
+            w.write("[" + new java.util.Date() + "] INFO: " + message + System.lineSeparator());
+        } catch (IOException ex) {
+            // the log is only a record
+        }
     }
 
     private static boolean isRunning(Element instance) {
@@ -469,6 +526,7 @@ class Domain {
                     add(service, name, null, null);
                 }
                 add("virtual-server-class", name, "defaultclass", null);
+                add("virtual-server", name, name, ",class-id=defaultclass");
                 return null;
             case "deleteServerInstance":
                 Element doomed = one(INSTANCE, (String) p[0], null);

@@ -95,6 +95,8 @@ class Element implements DynamicMBean {
             return domain.invoke(this, operation, params == null ? new Object[0] : params);
         } catch (NoSuchMethodException e) {
             throw new ReflectionException(e, operation + " is not an operation of " + name);
+        } catch (IllegalStateException e) {
+            throw e;
         } catch (Exception e) {
             throw new MBeanException(new Exception(e.getMessage()));
         }

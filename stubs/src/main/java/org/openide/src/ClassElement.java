@@ -1,15 +1,31 @@
 /*
  * Stand-in for the old IDE's source model (org.openide.src), which no registry serves:
- * a class, read from the compiled class that the class loader finds.
+ * a class, read from the compiled class that the class loader finds, or held in memory with its
+ * fields, methods and inner classes.
  */
 package org.openide.src;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** A class with its name, superclass and interfaces. */
 public class ClassElement {
 
-    private final Identifier name;
+    private Identifier name;
     private final Identifier superclass;
     private final Identifier[] interfaces;
+    private int modifiers;
+    private SourceElement source;
+    private ClassElement declaringClass;
+    private final List<FieldElement> fields = new ArrayList<>();
+    private final List<MethodElement> methods = new ArrayList<>();
+    private final List<ClassElement> classes = new ArrayList<>();
+
+    /** A new class, held in memory, with no members yet. */
+    public ClassElement() {
+        superclass = null;
+        interfaces = new Identifier[0];
+    }
 
     private ClassElement(Class<?> c) {
         name = Identifier.create(c.getName());
@@ -50,6 +66,68 @@ public class ClassElement {
 
     public Identifier getName() {
         return name;
+    }
+
+    public void setName(Identifier name) throws SourceException {
+        this.name = name;
+    }
+
+    public int getModifiers() {
+        return modifiers;
+    }
+
+    public void setModifiers(int modifiers) throws SourceException {
+        this.modifiers = modifiers;
+    }
+
+    /** @return the source that holds the class, for an inner class that of its outer class */
+    public SourceElement getSource() {
+        return declaringClass != null ? declaringClass.getSource() : source;
+    }
+
+    void setSource(SourceElement source) {
+        this.source = source;
+    }
+
+    public FieldElement[] getFields() {
+        return fields.toArray(new FieldElement[0]);
+    }
+
+    /** @return the field of that name, or null */
+    public FieldElement getField(Identifier fieldName) {
+        for (FieldElement f : fields) {
+            if (f.getName().getName().equals(fieldName.getName())) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Adds a copy of the field to the class. */
+    public void addField(FieldElement field) throws SourceException {
+        fields.add(new FieldElement(field, this));
+    }
+
+    public void removeField(FieldElement field) throws SourceException {
+        fields.remove(getField(field.getName()));
+    }
+
+    public MethodElement[] getMethods() {
+        return methods.toArray(new MethodElement[0]);
+    }
+
+    public void addMethod(MethodElement method) throws SourceException {
+        methods.add(method);
+    }
+
+    public ClassElement[] getClasses() {
+        return classes.toArray(new ClassElement[0]);
+    }
+
+    /** Adds the class as an inner class of this one. */
+    public void addClass(ClassElement inner) throws SourceException {
+        inner.declaringClass = this;
+        classes.add(inner);
     }
 
     /** @return the superclass, null for interfaces and {@code java.lang.Object} */

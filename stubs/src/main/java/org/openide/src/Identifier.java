@@ -26,4 +26,8 @@ public final class Identifier {
     public String getFullName() {
         return fullName;
     }
+
+    public String toString() {
+        return fullName;
+    }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the old IDE's source model (org.openide.src), which no registry serves:
- * a method of a class, here only its name.
+ * a method of a class: its name, return type, modifiers, parameters and body.
  */
 package org.openide.src;
 
@@ -8,6 +8,10 @@ package org.openide.src;
 public class MethodElement {
 
     private Identifier name;
+    private Type returnType;
+    private int modifiers;
+    private MethodParameter[] parameters = new MethodParameter[0];
+    private String body = "";
 
     public Identifier getName() {
         return name;
@@ -18,5 +22,37 @@ public class MethodElement {
      */
     public void setName(Identifier name) throws SourceException {
         this.name = name;
+    }
+
+    public Type getReturn() {
+        return returnType;
+    }
+
+    public void setReturn(Type returnType) throws SourceException {
+        this.returnType = returnType;
+    }
+
+    public int getModifiers() {
+        return modifiers;
+    }
+
+    public void setModifiers(int modifiers) throws SourceException {
+        this.modifiers = modifiers;
+    }
+
+    public MethodParameter[] getParameters() {
+        return parameters.clone();
+    }
+
+    public void setParameters(MethodParameter[] parameters) throws SourceException {
+        this.parameters = parameters.clone();
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public void setBody(String body) throws SourceException {
+        this.body = body;
     }
 }

@@ -20,6 +20,9 @@ public final class Type {
     /** Element type of an array; null otherwise. */
     private final Type elementType;
 
+    public static final Type BOOLEAN = new Type("boolean", null); //NOI18N
+    public static final Type INT = new Type("int", null); //NOI18N
+
     private Type(String name, Type elementType) {
         this.name = name;
         this.elementType = elementType;
@@ -41,6 +44,15 @@ public final class Type {
             return new Type(s, null);
         }
         throw new IllegalArgumentException(text);
+    }
+
+    /** @return the type of the class, as the source names it */
+    public static Type createFromClass(Class<?> c) {
+        return c.isArray() ? new Type(null, createFromClass(c.getComponentType())) : new Type(c.getCanonicalName(), null);
+    }
+
+    public String toString() {
+        return elementType != null ? elementType + "[]" : name;
     }
 
     public boolean isPrimitive() {

@@ -2,6 +2,7 @@ package com.meltatra.ias.admin.servermodel;
 
 import com.meltatra.ias.admin.common.ObjectNames;
 import com.meltatra.ias.admin.common.exception.AFException;
+import com.meltatra.ias.admin.common.exception.AFRuntimeStoreException;
 import com.meltatra.ias.admin.servermodel.beans.CustomResource;
 import com.meltatra.ias.admin.servermodel.beans.DeployedApplicationComponentBean;
 import com.meltatra.ias.admin.servermodel.beans.DeployedConnectorComponentBean;
@@ -13,12 +14,15 @@ import com.meltatra.ias.admin.servermodel.beans.JDBCResource;
 import com.meltatra.ias.admin.servermodel.beans.JMSComponentBean;
 import com.meltatra.ias.admin.servermodel.beans.JMSResource;
 import com.meltatra.ias.admin.servermodel.beans.JVMComponentBean;
+import com.meltatra.ias.admin.servermodel.beans.JavaMailResource;
 import com.meltatra.ias.admin.servermodel.beans.ORBComponentBean;
 import com.meltatra.ias.admin.servermodel.beans.SecurityServiceComponentBean;
 import com.meltatra.ias.admin.servermodel.beans.ServerComponent;
+import com.meltatra.ias.admin.servermodel.beans.ServiceComponentBean;
 import com.meltatra.ias.admin.servermodel.controllers.Controller;
 import com.meltatra.ias.admin.servermodel.controllers.ServerComponentController;
 import com.meltatra.ias.admin.servermodel.util.ServerModelIterator;
+import com.meltatra.ias.admin.util.HostAndPort;
 
 import java.io.Serializable;
 import java.util.Vector;
@@ -56,6 +60,40 @@ public class AppServerInstance extends ServerComponent implements Serializable {
 
     public String getStatus() throws AFException {
         return (String) getAttribute("status");
+    }
+
+    /**
+     * @return the host and port the instance serves on
+     * @throws AFRuntimeStoreException when the admin server cannot say
+     */
+    public HostAndPort getHostAndPort() {
+        try {
+            return new HostAndPort((String) getAttribute("host"), ((Integer) getAttribute("port")).intValue());
+        } catch (AFException e) {
+            throw new AFRuntimeStoreException(e.getMessage());
+        }
+    }
+
+    /**
+     * @return the folder of the instance's files
+     */
+    public String getInstanceRoot() throws AFException {
+        return (String) getAttribute("instanceRoot");
+    }
+
+    /**
+     * Keeps the changes made by hand to the instance's configuration files.
+     */
+    public void useManualConfigChanges() throws AFException {
+        controller.invoke("useManualConfigChanges", new String[0]);
+    }
+
+    /**
+     * Replaces the changes made by hand to the instance's configuration files with the admin
+     * server's configuration.
+     */
+    public void overwriteConfigChanges() throws AFException {
+        controller.invoke("overwriteConfigChanges", new String[0]);
     }
 
     public boolean isRunning() throws AFException {
@@ -138,6 +176,29 @@ public class AppServerInstance extends ServerComponent implements Serializable {
         return (JMSResource) element(new JMSResource(identifier("jms-resource", id), id));
     }
 
+    public ServerModelIterator getJMSResources() throws AFException {
+        return controller.getElements("listJMSResources", "jms-resource", JMSResource.class);
+    }
+
+    public ServerModelIterator getJavaMailResources() throws AFException {
+        return controller.getElements("listJavaMailResources", "mail-resource", JavaMailResource.class);
+    }
+
+    /**
+     * Creates a resource of the kind ("JDBCConnectionPool", "JDBCResource", "JMSResource",
+     * "JavaMailResource", "PersistenceManagerFactoryResource") with its attributes' defaults.
+     */
+    public void createResource(String kind, String id) throws AFException {
+        controller.invoke("create" + kind, new String[] {id});
+    }
+
+    /**
+     * @return the resource of the element type ("jdbc-connection-pool" and the like) and id
+     */
+    public ServerComponent getResource(String type, String id) {
+        return element(new ServiceComponentBean(identifier(type, id), id));
+    }
+
     public void deleteJMSResource(String id) throws AFException {
         controller.invoke("deleteJMSResource", new String[] {id});
     }
@@ -178,6 +239,13 @@ public class AppServerInstance extends ServerComponent implements Serializable {
 
     public SecurityServiceComponentBean getSecurityService() {
         return (SecurityServiceComponentBean) element(new SecurityServiceComponentBean(service("security-service")));
+    }
+
+    /**
+     * @return the log service: its "file" attribute names the instance's log
+     */
+    public ServiceComponentBean getLogService() {
+        return (ServiceComponentBean) element(new ServiceComponentBean(service("log-service"), "log-service"));
     }
 
     public JVMComponentBean getJVMComponent() {

@@ -11,4 +11,12 @@ public class FileUtils {
     public static String makeForwardSlashes(String path) {
         return path.replace('\\', '/');
     }
+
+    /**
+     * @return true when the file name ends in "." and the extension, in any case: "res.XML" has
+     * the extension "xml"
+     */
+    public static boolean hasExtensionIgnoreCase(String fileName, String extension) {
+        return fileName.toLowerCase().endsWith("." + extension.toLowerCase());
+    }
 }

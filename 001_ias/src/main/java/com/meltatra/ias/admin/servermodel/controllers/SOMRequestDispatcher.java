@@ -2,6 +2,7 @@ package com.meltatra.ias.admin.servermodel.controllers;
 
 import com.meltatra.ias.admin.comm.AFConnectionException;
 import com.meltatra.ias.admin.common.exception.AFException;
+import com.meltatra.ias.admin.common.exception.AFRuntimeStoreException;
 import com.meltatra.ias.admin.common.exception.AFTargetNotFoundException;
 import com.meltatra.ias.admin.common.exception.AccessViolationException;
 import com.meltatra.ias.admin.common.exception.AttributeNotFoundException;
@@ -21,6 +22,7 @@ import javax.management.InstanceNotFoundException;
 import javax.management.MBeanException;
 import javax.management.MBeanServerConnection;
 import javax.management.ObjectName;
+import javax.management.RuntimeMBeanException;
 import javax.management.remote.JMXConnector;
 import javax.management.remote.JMXConnectorFactory;
 import javax.management.remote.JMXServiceURL;
@@ -29,7 +31,8 @@ import javax.management.remote.JMXServiceURL;
  * Sends the server model's requests to the MBeans of the admin server, over the JMX remote
  * connector at the host and port of the admin context, with the user and password of the
  * authentication context. A server that cannot be reached gives an AFConnectionException; the
- * JMX exceptions become the AF exceptions the callers catch.
+ * JMX exceptions become the AF exceptions the callers catch; a runtime failure of the MBean, such as
+ * a configuration changed by hand, becomes an AFRuntimeStoreException.
  */
 public class SOMRequestDispatcher {
 
@@ -95,7 +98,8 @@ public class SOMRequestDispatcher {
     }
 
     private String key() {
-        return hostAndPort + "/" + (authentication == null ? null : authentication.getUser());
+        return hostAndPort + "/" + (authentication == null ? null
+            : authentication.getUser() + "/" + authentication.getPassword());
     }
 
     private MBeanServerConnection getConnection() throws IOException {
@@ -137,6 +141,9 @@ public class SOMRequestDispatcher {
                 sConnectors.remove(key());
             }
             throw new AFConnectionException(hostAndPort + " : " + rootMessage(e));
+        }
+        if (e instanceof RuntimeMBeanException) {
+            throw new AFRuntimeStoreException(((RuntimeMBeanException) e).getTargetException().getMessage());
         }
         if (e instanceof InstanceNotFoundException) {
             String id = name.getKeyProperty("name") != null ? name.getKeyProperty("name")

@@ -112,6 +112,7 @@ public class AddInstanceAction extends NodeAction
         {
             return;
         }
+        sb = null;
         bn = (AdminInstanceBean)IasGlobalOptionsSettings.getSingleton().
             getAdminInstanceBean(node.getName());
         if (bn == null)

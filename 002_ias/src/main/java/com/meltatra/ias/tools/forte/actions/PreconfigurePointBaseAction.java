@@ -1,5 +1,6 @@
 package com.meltatra.ias.tools.forte.actions;
 
+import com.meltatra.ias.tools.forte.Installer;
 import com.meltatra.ias.tools.forte.server.PropChanger;
 import com.meltatra.ias.tools.forte.server.ServerInstanceBean;
 
@@ -49,9 +50,8 @@ public class PreconfigurePointBaseAction extends NodeAction {
 	StatusDisplayer.getDefault().setStatusText(
 		NbBundle.getMessage(preconfigurePointBaseActionClass == null ? preconfigurePointBaseActionClass = loadClass("com.meltatra.ias.tools.forte.actions.PreconfigurePointBaseAction")
 			: preconfigurePointBaseActionClass, "Reg_Action"));
-	// The path ends with a separator so that file names can be appended. If netbeans.home is
-	// unset, concatenation yields a path starting with "null".
-	String filename = System.getProperty("netbeans.home") + File.separator
+	// The path ends with a separator so that file names can be appended.
+	String filename = Installer.getIASHome() + File.separator
 		+ "examples" + File.separator + "pointbase" + File.separator;
 	// Each file has its own try, so one failure does not stop the next. Pool errors are ignored,
 	// data source errors go to the status bar, and PMF errors go to a dialog.

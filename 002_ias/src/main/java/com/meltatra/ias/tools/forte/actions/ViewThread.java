@@ -1,5 +1,7 @@
 package com.meltatra.ias.tools.forte.actions;
 
+import com.meltatra.ias.tools.forte.util.NotifyUtil;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -7,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 import org.openide.ErrorManager;
+import org.openide.util.NbBundle;
 import org.openide.windows.IOProvider;
 import org.openide.windows.InputOutput;
 import org.openide.windows.TopComponent;
@@ -136,6 +139,9 @@ public class ViewThread extends Thread {
             if (filestream !=null) try { filestream.close();
             } catch (IOException ioe2) {
             }
+            NotifyUtil.showError(NbBundle.getMessage(ViewThread.class, "Err_NoLogFile", fileName.getPath()));
+            stopUpdatingLogViewer();
+            return;
         }
         // A Thread can be started only once, so a running loop is reused rather than started
         // again.

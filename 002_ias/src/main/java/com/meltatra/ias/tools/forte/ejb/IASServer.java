@@ -468,11 +468,7 @@ public class IASServer implements AppServer, DefaultConstants {
                 title, /* title */
                 true, /* modal */
                 listener
-                ) {
-                public void notify(int type) {
-                super.notify(type);
-                }
-            };
+                );
             
             // Cancel is the only button, and it is also the only option that closes the dialog.
             Object[] options = {NotifyDescriptor.CANCEL_OPTION};

@@ -122,6 +122,11 @@ public class IASServerExecution implements URLInfo {
     private transient int currentMode = UNKNOWN_STATE;
 
 
+    /** @return the mode set last: 1 to execute, 2 to debug, -4 when none is set */
+    public int getCurrentMode() {
+        return currentMode;
+    }
+
     /** Returns the server output once after a synchronize call, otherwise an empty array.
      */
     public ServerOutput[] getServerOutput() {

@@ -201,8 +201,7 @@ public class PMFactoryNodeChildren extends Children.Keys implements PropertyChan
                     }
                 }
 
-                public PropertyEditor getPropertyEditor() 
-                    throws IllegalAccessException, InvocationTargetException {
+                public PropertyEditor getPropertyEditor() {
                         return new PropertyEditorVector();
                 }
             

@@ -84,8 +84,8 @@ public class ServerInstancesChildren extends Children.Keys implements PropertyCh
 	List bns = IasGlobalOptionsSettings.getSingleton().getAServerInstances(bn);
 	ServerOptions sp = (ServerOptions)ServerOptions.findObject
 	    (ServerOptions.class,true);
-	String defAppServer = sp.getAppDefault().getInstanceID();
-	String defWebServer = sp.getWebDefault().getInstanceID();
+	String defAppServer = sp.getAppDefault() == null ? null : sp.getAppDefault().getInstanceID();
+	String defWebServer = sp.getWebDefault() == null ? null : sp.getWebDefault().getInstanceID();
 	for (int i=0;i<bns.size();i++){
 	    ServerInstanceBean sb = (ServerInstanceBean)bns.get(i);
 	    try {

@@ -227,7 +227,7 @@ public class Status extends JPanel
             final String msg = MessageFormat.format(bundle.getString("Msg_StartFail"), 
                                                     e.toString());
             setTopMangerStatus(msg);
-            msgArea.setText(bundle.getString("\nMsg_StartFailed"));
+            msgArea.setText("\n" + bundle.getString("Msg_StartFailed"));
         }		
     }
 
@@ -246,7 +246,7 @@ public class Status extends JPanel
         } catch (Exception e) {
             final String msg = MessageFormat.format(bundle.getString("Msg_StopFail"), e.toString());
             setTopMangerStatus(msg);
-            msgArea.append(bundle.getString("\nMsg_StopFailed"));
+            msgArea.append("\n" + bundle.getString("Msg_StopFailed"));
         }		
     }        
 
@@ -265,7 +265,7 @@ public class Status extends JPanel
         } catch (Exception e) { 
             final String msg = MessageFormat.format(bundle.getString("Msg_StartFail"), e.toString());
             setTopMangerStatus(msg);
-            msgArea.setText("Msg_StartFailed");
+            msgArea.setText(bundle.getString("Msg_StartFailed"));
         }		
     }
 

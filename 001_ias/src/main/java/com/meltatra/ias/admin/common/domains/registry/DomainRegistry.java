@@ -14,7 +14,8 @@ import java.util.Properties;
 
 /**
  * The domains of this machine, kept in the file domains.properties of the config root (the system
- * property com.sun.aas.configRoot). For each domain it holds &lt;name&gt;.root, the domain's folder,
+ * property com.sun.aas.configRoot). For each domain it holds &lt;name&gt;.root, the domain's folder
+ * (a relative one is in the config root),
  * and &lt;name&gt;.host and &lt;name&gt;.port, where its admin server is reached. A missing file holds no
  * domains.
  */
@@ -76,7 +77,8 @@ public class DomainRegistry {
         if (host != null) {
             contactData.add(new ContactData(host, properties.getProperty(name + ".port")));
         }
-        return new DomainEntry(name, new File(root), contactData);
+        File folder = new File(root);
+        return new DomainEntry(name, folder.isAbsolute() ? folder : new File(file.getParentFile(), root), contactData);
     }
 
     /**

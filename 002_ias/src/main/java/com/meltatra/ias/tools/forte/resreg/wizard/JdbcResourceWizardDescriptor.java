@@ -71,7 +71,7 @@ public class JdbcResourceWizardDescriptor extends WizardDescriptor
                     new setFocus(firstPanel.getComponent(1));
                 }
                 nextClicked = false;
-            } catch (Exception ex) {
+            } catch (java.lang.Exception ex) {
                 new setFocus(iterator.current().getComponent());
             }
         } else if (nextPropClicked) {
@@ -79,7 +79,7 @@ public class JdbcResourceWizardDescriptor extends WizardDescriptor
                 JPanel currPanel = (JPanel) iterator.current().getComponent();
                 JPanel firstPanel = (JPanel) currPanel.getComponent(1);
                 new setFocus(firstPanel.getComponent(1));
-            } catch (Exception ex) {
+            } catch (java.lang.Exception ex) {
                 new setFocus(iterator.current().getComponent());
             }
             nextPropClicked = false;

@@ -78,7 +78,7 @@ public class MailResourceWizardDescriptor extends WizardDescriptor
                 // falls back to the panel itself.
                 JPanel buttonPanel = (JPanel) currPanel.getComponent(3);       
                 new setFocus(buttonPanel.getComponent(0));
-            } catch (Exception ex){
+            } catch (java.lang.Exception ex){
                 new setFocus (iterator.current ().getComponent());
             }
 

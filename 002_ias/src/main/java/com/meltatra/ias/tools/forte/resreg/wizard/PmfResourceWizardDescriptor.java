@@ -88,7 +88,7 @@ public class PmfResourceWizardDescriptor extends WizardDescriptor
                     new setFocus(firstPanel.getComponent(1));
                 }
                 nextClicked = false;
-            } catch (Exception ex) {
+            } catch (java.lang.Exception ex) {
                 new setFocus (iterator.current().getComponent());
             }
         } else if (nextPropClicked == true) {
@@ -96,7 +96,7 @@ public class PmfResourceWizardDescriptor extends WizardDescriptor
                 JPanel currPanel = (JPanel) iterator.current().getComponent();
                 JPanel firstPanel = (JPanel) currPanel.getComponent(1);
                 new setFocus(firstPanel.getComponent(1));
-            } catch (Exception ex) {
+            } catch (java.lang.Exception ex) {
                 new setFocus (iterator.current().getComponent());
             }
             // Cleared even when focusing failed, so the move is tried only once.

@@ -1,0 +1,89 @@
+package com.meltatra.ias.tools.common.dd.application;
+
+import java.util.Vector;
+
+import org.netbeans.modules.schema2beans.AttrProp;
+import org.netbeans.modules.schema2beans.BaseBean;
+import org.netbeans.modules.schema2beans.Common;
+import org.netbeans.modules.schema2beans.Version;
+import org.netbeans.modules.schema2beans.GraphManager;
+import org.netbeans.modules.schema2beans.Schema2BeansRuntimeException;
+
+/**
+ * The server's descriptor of an application (sun-application.xml).
+ */
+public class SunApplication extends BaseBean {
+
+    static Vector comparators = new Vector();
+
+    public static final String UNIQUE_ID = "UniqueId"; // NOI18N
+    public static final String PASS_BY_REFERENCE = "PassByReference"; // NOI18N
+    public static final String PLUGIN_DATA = "PluginData"; // NOI18N
+
+    public SunApplication() {
+        this(null, Common.USE_DEFAULT_VALUES);
+    }
+
+    public SunApplication(org.w3c.dom.Node doc, int options) {
+        this(Common.NO_DEFAULT_VALUES);
+        if (doc == null) {
+            doc = GraphManager.createRootElementNode("sun-application");
+        }
+        org.w3c.dom.Node n = GraphManager.getElementNode("sun-application", doc);
+        if (n == null) {
+            throw new Schema2BeansRuntimeException("The document has no sun-application element");
+        }
+        graphManager.setXmlDocument(doc);
+        createBean(n, graphManager());
+    }
+
+    public SunApplication(int options) {
+        super(comparators, new Version(1, 0, 0));
+        graphManager = new GraphManager(this);
+        createRoot("sun-application", "SunApplication", Common.TYPE_1 | Common.TYPE_BEAN, SunApplication.class);
+        createProperty("unique-id", UNIQUE_ID, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
+        createProperty("pass-by-reference", PASS_BY_REFERENCE, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
+        createProperty("plugin-data", PLUGIN_DATA, Common.TYPE_0_1 | Common.TYPE_BEAN, com.meltatra.ias.tools.common.dd.PluginData.class);
+    }
+
+    public static SunApplication createGraph() {
+        return new SunApplication();
+    }
+
+    public static SunApplication createGraph(java.io.InputStream in) {
+        return new SunApplication(GraphManager.createXmlDocument(in, false), Common.NO_DEFAULT_VALUES);
+    }
+
+    public void setUniqueId(String value) {
+        setValue(UNIQUE_ID, value);
+    }
+
+    public String getUniqueId() {
+        return (String) getValue(UNIQUE_ID);
+    }
+
+    public void setPassByReference(String value) {
+        setValue(PASS_BY_REFERENCE, value);
+    }
+
+    public String getPassByReference() {
+        return (String) getValue(PASS_BY_REFERENCE);
+    }
+
+    public void setPluginData(com.meltatra.ias.tools.common.dd.PluginData value) {
+        setValue(PLUGIN_DATA, value);
+    }
+
+    public com.meltatra.ias.tools.common.dd.PluginData getPluginData() {
+        return (com.meltatra.ias.tools.common.dd.PluginData) getValue(PLUGIN_DATA);
+    }
+
+    public void dump(StringBuffer str, String indent) {
+        str.append(indent).append("SunApplication");
+        str.append(indent).append("  ").append(UNIQUE_ID).append(" = ").append(getValue(UNIQUE_ID));
+        str.append(indent).append("  ").append(PASS_BY_REFERENCE).append(" = ").append(getValue(PASS_BY_REFERENCE));
+        if (getValue(PLUGIN_DATA) != null) {
+            ((BaseBean) getValue(PLUGIN_DATA)).dump(str, indent + "  ");
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.meltatra.ias.tools.forte.common;
+
+import com.meltatra.ias.tools.common.dd.ejb.Ejb;
+import com.meltatra.ias.tools.forte.ejb.IASEJBTopItem;
+
+import org.netbeans.modules.j2ee.server.datamodel.EjbStandardData;
+import org.netbeans.modules.j2ee.server.ejb.EjbCustomData;
+
+/**
+ * The server's data of a bean's resource references, kept in the bean's server descriptor.
+ */
+public class SunResourceRefCategory implements EjbCustomData.ResourceRefCategory {
+
+    private final IASEJBTopItem item;
+    private final EjbStandardData.ResourceRefCategory category;
+    private final Ejb ejb;
+
+    public SunResourceRefCategory(IASEJBTopItem item, EjbStandardData.ResourceRefCategory category, Ejb ejb) {
+        this.item = item;
+        this.category = category;
+        this.ejb = ejb;
+    }
+}

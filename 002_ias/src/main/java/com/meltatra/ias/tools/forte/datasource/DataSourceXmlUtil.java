@@ -1,0 +1,39 @@
+package com.meltatra.ias.tools.forte.datasource;
+
+import com.meltatra.ias.tools.common.dd.datasource.JdbcResource;
+import com.meltatra.ias.tools.common.dd.datasource.Otherproperty;
+import com.meltatra.ias.tools.common.dd.datasource.Resources;
+import com.meltatra.ias.tools.common.deploy.NameValuePair;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Writes a data source of the IDE as a resources file.
+ */
+public class DataSourceXmlUtil {
+
+    /**
+     * Writes a resources file that holds the bean, with its properties.
+     */
+    public static void beanToXml(DSBean bn, String fname) throws IOException {
+        JdbcResource r = new JdbcResource();
+        r.setDescription(bn.getDescription());
+        r.setAttributeValue("jndi-name", bn.getJndiName());
+        r.setAttributeValue("pool-name", bn.getPoolName());
+        r.setAttributeValue("enabled", bn.getEnabled());
+        NameValuePair[] props = bn.getExtParams();
+        for (int i = 0; props != null && i < props.length; i++) {
+            Otherproperty op = new Otherproperty();
+            op.setAttributeValue("name", props[i].getParamName());
+            op.setAttributeValue("value", props[i].getParamValue());
+            r.addOtherproperty(op);
+        }
+        Resources re = new Resources();
+        re.addJdbcResource(r);
+        try (OutputStream out = new FileOutputStream(fname)) {
+            re.write(out);
+        }
+    }
+}

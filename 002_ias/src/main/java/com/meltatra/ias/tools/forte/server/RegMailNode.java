@@ -1,0 +1,25 @@
+package com.meltatra.ias.tools.forte.server;
+
+import com.meltatra.ias.admin.servermodel.AppServerInstance;
+
+import org.openide.nodes.AbstractNode;
+import org.openide.nodes.Children;
+import org.openide.util.NbBundle;
+
+/**
+ * The folder of the mail resources registered on a server instance.
+ */
+public class RegMailNode extends AbstractNode {
+
+    private final AppServerInstance instance;
+    private final AdminInstanceBean admin;
+
+    public RegMailNode(AppServerInstance instance, AdminInstanceBean admin) {
+        super(Children.LEAF);
+        this.instance = instance;
+        this.admin = admin;
+        setIconBase("com/meltatra/ias/tools/forte/resources/DeployedApplicationsNodeIcon");
+        setName("RegMailNode");
+        setDisplayName(NbBundle.getMessage(RegMailNode.class, "LBL_RegMail"));
+    }
+}

@@ -1,0 +1,152 @@
+package com.meltatra.ias.tools.forte.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.meltatra.ias.admin.servermodel.ServerInstanceManagerFactory;
+import com.meltatra.ias.admin.util.HostAndPort;
+import com.meltatra.ias.tools.forte.IdeTestBase;
+import com.meltatra.ias.tools.forte.TestDialogDisplayer;
+import com.meltatra.ias.tools.forte.globalsettings.IasGlobalOptionsSettings;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JRadioButton;
+
+import org.junit.jupiter.api.Test;
+import org.netbeans.modules.j2ee.server.ServerRegistry;
+import org.openide.nodes.Node;
+import org.openide.util.actions.SystemAction;
+
+/**
+ * The runtime tree: the root node, an admin server's node and its instances' nodes.
+ */
+class RuntimeTreeTest extends IdeTestBase {
+
+    @Test
+    void rootShowsIasHomeAndLatency() throws Exception {
+        IasGlobalOptionsSettings.getSingleton().setIASInstallDirectory(IAS_HOME);
+        Node.Property[] props = new RuntimeTabNodeNode().getPropertySets()[0].getProperties();
+        assertEquals(IAS_HOME.getPath(), props[0].getValue());
+        props[1].setValue("250");
+        assertEquals("250", props[1].getValue());
+    }
+
+    @Test
+    void adminNodeListsTheInstancesNamedWithTheirAdminHostAndPort() {
+        AdminInstanceBean admin = addAdmin();
+        admin.updateRuntimeInstances();
+        ServerInstancesNode node = new ServerInstancesNode(admin);
+        List<String> names = new ArrayList<>();
+        for (Node n : node.getChildren().getNodes(true)) {
+            names.add(n.getName());
+        }
+        assertEquals(List.of("admin-server(localhost:4848)", "server1(localhost:8080)"), names);
+    }
+
+    @Test
+    void setAsDefaultAndDeleteAnInstance() throws Exception {
+        AdminInstanceBean admin = addAdmin();
+        ServerInstanceManagerFactory.getFactory().getServerInstanceManager(new HostAndPort("localhost", port), "admin",
+            "adminadmin").createServerInstance(new HostAndPort("localhost", 9091), "server2");
+        admin.updateRuntimeInstances();
+        ServerInstanceBean bean = (ServerInstanceBean) IasGlobalOptionsSettings.getSingleton()
+            .getServerInstanceBean("server2(localhost:9091)");
+        OneServerInstanceNode node = new OneServerInstanceNode(bean, admin.getName());
+
+        SystemAction.get(OneServerInstanceNode.SetDefaultActionLocal.class).performAction(new Node[] {node});
+        assertSame(bean, ServerRegistry.getServerRegistry().getDefaultAppInstance());
+        assertSame(bean, ServerRegistry.getServerRegistry().getDefaultWebInstance());
+
+        node.destroy();
+        assertNull(IasGlobalOptionsSettings.getSingleton().getServerInstanceBean("server2(localhost:9091)"));
+        assertFalse(adminServerHas("server2"));
+    }
+
+    @Test
+    void deletingAnAdminNodeRemovesItFromTheSettings() throws Exception {
+        AdminInstanceBean admin = addAdmin();
+        admin.updateRuntimeInstances();
+        new ServerInstancesNode(admin).destroy();
+        assertTrue(IasGlobalOptionsSettings.getSingleton().getAdminInstances().isEmpty());
+        assertTrue(IasGlobalOptionsSettings.getSingleton().getServerInstances().isEmpty());
+    }
+
+    @Test
+    void statusDialogStartsStopsAndDebugStarts() throws Exception {
+        ServerInstanceBean server = server1();
+        List<String> states = new ArrayList<>();
+        TestDialogDisplayer.users.add(d -> {
+            Status status = (Status) d.getMessage();
+            JButton apply = (JButton) d.getOptions()[0];
+            JLabel state = find(status, JLabel.class).get(3);
+            await(apply::isEnabled);
+            states.add(state.getText());
+            apply.doClick();                                    // stop
+            await(() -> apply.isEnabled() && !state.getText().equals(states.get(0)));
+            states.add(state.getText());
+            find(status, javax.swing.JCheckBox.class).get(0).setSelected(true);
+            apply.doClick();                                    // start in debug mode
+            await(() -> apply.isEnabled() && !state.getText().equals(states.get(1)));
+            states.add(state.getText() + " " + find(status, JLabel.class).get(5).getText());
+            apply.doClick();                                    // stop
+            await(() -> apply.isEnabled() && !state.getText().equals(states.get(0)) && !state.getText().startsWith("Running in"));
+            apply.doClick();                                    // start
+            await(() -> apply.isEnabled() && state.getText().equals(states.get(0)));
+            states.add(state.getText());
+        });
+        new Status(server, server.getAdminServerName());
+        assertEquals(List.of("Running", "Stopped", "Running in debug mode 9009", "Running"), states);
+        assertTrue(server.isRunning());
+    }
+
+    @Test
+    void aConfigurationChangedByHandIsTakenFromTheStatusDialog() throws Exception {
+        ServerInstanceBean server = server1();
+        server.getSelectedInstance().setAttribute("configChanged", Boolean.TRUE);
+        List<String> states = new ArrayList<>();
+        TestDialogDisplayer.users.add(d -> {
+            JButton apply = (JButton) d.getOptions()[0];
+            JLabel state = find((Status) d.getMessage(), JLabel.class).get(3);
+            await(apply::isEnabled);
+            apply.doClick();                                    // stop: refused, the configuration dialog opens
+            await(apply::isEnabled);
+            states.add(state.getText());
+            apply.doClick();                                    // stop, now that the change is taken
+            await(() -> state.getText().equals("Stopped"));
+            states.add(state.getText());
+        });
+        TestDialogDisplayer.users.add(d -> {
+            ConfigXml config = (ConfigXml) d.getMessage();
+            assertTrue(find(config, JRadioButton.class).get(0).isSelected());
+            ((JButton) d.getOptions()[0]).doClick();            // keep the changes made by hand
+            await(() -> config.msgArea.getText().length() > 0);
+            states.add(config.msgArea.getText());
+        });
+        new Status(server, server.getAdminServerName());
+        assertEquals(List.of("The configuration is in order again.", "Running", "Stopped"), states);
+        assertEquals(Boolean.FALSE, server.getSelectedInstance().getAttribute("configChanged"));
+    }
+
+    private ServerInstanceBean server1() {
+        AdminInstanceBean admin = addAdmin();
+        admin.updateRuntimeInstances();
+        return (ServerInstanceBean) IasGlobalOptionsSettings.getSingleton().getServerInstanceBean("server1(localhost:8080)");
+    }
+
+    private boolean adminServerHas(String instance) throws Exception {
+        try {
+            ServerInstanceManagerFactory.getFactory().getServerInstanceManager(new HostAndPort("localhost", port), "admin",
+                "adminadmin").getServerInstance(instance);
+            return true;
+        } catch (com.meltatra.ias.admin.common.exception.AFTargetNotFoundException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the old IDE's J2EE server API (org.netbeans.modules.j2ee.server), which no registry serves:
+ * only the members that the plug-in calls.
+ */
+package org.netbeans.modules.j2ee.server;
+
+/** One instance of a server. */
+public interface ServerInstance {
+
+    String getID();
+
+    Server getServer();
+}

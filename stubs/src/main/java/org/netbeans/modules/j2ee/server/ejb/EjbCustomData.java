@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the old IDE's J2EE server API (org.netbeans.modules.j2ee.server), which no registry serves:
+ * only the members that the plug-in calls.
+ */
+package org.netbeans.modules.j2ee.server.ejb;
+
+import org.netbeans.modules.j2ee.server.CustomDataRoot;
+
+/** A server's own data of an enterprise bean, one type per part of the bean. */
+public interface EjbCustomData {
+
+    interface Ejb extends CustomDataRoot {
+    }
+
+    interface CmpField {
+    }
+
+    interface CmpFieldCategory {
+    }
+
+    interface EjbRefCategory {
+    }
+
+    interface EjbLocalRefCategory {
+    }
+
+    interface EnvEntryCategory {
+    }
+
+    interface MethodCategory {
+    }
+
+    interface ResourceRefCategory {
+    }
+
+    interface ResourceEnvRefCategory {
+    }
+
+    interface SecurityRoleRefCategory {
+    }
+}

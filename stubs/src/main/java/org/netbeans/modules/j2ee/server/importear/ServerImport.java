@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the old IDE's J2EE server API (org.netbeans.modules.j2ee.server), which no registry serves:
+ * only the members that the plug-in calls.
+ */
+package org.netbeans.modules.j2ee.server.importear;
+
+/** A server type's part of importing an application archive into the IDE. */
+public interface ServerImport {
+}
