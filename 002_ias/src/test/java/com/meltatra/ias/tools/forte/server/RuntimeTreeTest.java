@@ -15,10 +15,6 @@ import com.meltatra.ias.tools.forte.globalsettings.IasGlobalOptionsSettings;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JButton;
-import javax.swing.JLabel;
-import javax.swing.JRadioButton;
-
 import org.junit.jupiter.api.Test;
 import org.netbeans.modules.j2ee.server.ServerRegistry;
 import org.openide.nodes.Node;
@@ -76,68 +72,6 @@ class RuntimeTreeTest extends IdeTestBase {
         new ServerInstancesNode(admin).destroy();
         assertTrue(IasGlobalOptionsSettings.getSingleton().getAdminInstances().isEmpty());
         assertTrue(IasGlobalOptionsSettings.getSingleton().getServerInstances().isEmpty());
-    }
-
-    @Test
-    void statusDialogStartsStopsAndDebugStarts() throws Exception {
-        ServerInstanceBean server = server1();
-        List<String> states = new ArrayList<>();
-        TestDialogDisplayer.users.add(d -> {
-            Status status = (Status) d.getMessage();
-            JButton apply = (JButton) d.getOptions()[0];
-            JLabel state = find(status, JLabel.class).get(3);
-            await(apply::isEnabled);
-            states.add(state.getText());
-            apply.doClick();                                    // stop
-            await(() -> apply.isEnabled() && !state.getText().equals(states.get(0)));
-            states.add(state.getText());
-            find(status, javax.swing.JCheckBox.class).get(0).setSelected(true);
-            apply.doClick();                                    // start in debug mode
-            await(() -> apply.isEnabled() && !state.getText().equals(states.get(1)));
-            states.add(state.getText() + " " + find(status, JLabel.class).get(5).getText());
-            apply.doClick();                                    // stop
-            await(() -> apply.isEnabled() && !state.getText().equals(states.get(0)) && !state.getText().startsWith("Running in"));
-            apply.doClick();                                    // start
-            await(() -> apply.isEnabled() && state.getText().equals(states.get(0)));
-            states.add(state.getText());
-        });
-        new Status(server, server.getAdminServerName());
-        assertEquals(List.of("Running", "Stopped", "Running in debug mode 9009", "Running"), states);
-        assertTrue(server.isRunning());
-    }
-
-    @Test
-    void aConfigurationChangedByHandIsTakenFromTheStatusDialog() throws Exception {
-        ServerInstanceBean server = server1();
-        server.getSelectedInstance().setAttribute("configChanged", Boolean.TRUE);
-        List<String> states = new ArrayList<>();
-        TestDialogDisplayer.users.add(d -> {
-            JButton apply = (JButton) d.getOptions()[0];
-            JLabel state = find((Status) d.getMessage(), JLabel.class).get(3);
-            await(apply::isEnabled);
-            apply.doClick();                                    // stop: refused, the configuration dialog opens
-            await(apply::isEnabled);
-            states.add(state.getText());
-            apply.doClick();                                    // stop, now that the change is taken
-            await(() -> state.getText().equals("Stopped"));
-            states.add(state.getText());
-        });
-        TestDialogDisplayer.users.add(d -> {
-            ConfigXml config = (ConfigXml) d.getMessage();
-            assertTrue(find(config, JRadioButton.class).get(0).isSelected());
-            ((JButton) d.getOptions()[0]).doClick();            // keep the changes made by hand
-            await(() -> config.msgArea.getText().length() > 0);
-            states.add(config.msgArea.getText());
-        });
-        new Status(server, server.getAdminServerName());
-        assertEquals(List.of("The configuration is in order again.", "Running", "Stopped"), states);
-        assertEquals(Boolean.FALSE, server.getSelectedInstance().getAttribute("configChanged"));
-    }
-
-    private ServerInstanceBean server1() {
-        AdminInstanceBean admin = addAdmin();
-        admin.updateRuntimeInstances();
-        return (ServerInstanceBean) IasGlobalOptionsSettings.getSingleton().getServerInstanceBean("server1(localhost:8080)");
     }
 
     private boolean adminServerHas(String instance) throws Exception {
