@@ -6,6 +6,7 @@ import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.EjbJar;
 import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.EnterpriseBeans;
 import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.Entity;
 
+import java.beans.PropertyChangeListener;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -58,6 +59,7 @@ public class EJBeanDataObject extends MultiDataObject implements EntJavaBean {
             for (EjbNode[] kind : kinds) {
                 if (bean == null && kind.length > 0) {
                     bean = kind[0];
+                    bean.setMultiDataObject(this);
                 }
             }
         } catch (IOException | RuntimeException e) {
@@ -121,6 +123,10 @@ public class EJBeanDataObject extends MultiDataObject implements EntJavaBean {
         return new EjbStandardData.CmpFieldCategory() {
             public EjbStandardData.CmpField[] getCmpFields() {
                 return ((Entity) node).getCmpField();
+            }
+
+            public void addPropertyChangeListener(PropertyChangeListener l) {
+                node.addPropertyChangeListener(l);
             }
         };
     }

@@ -683,10 +683,15 @@ public class EJBModuleDataObject extends MultiDataObject implements AddEJBCookie
         }
     }
 
-    /** Shows the descriptor that the module uses: the edited one in the last-chance edit state, else the generated one. */
-    public void viewDeploymentDescriptor() {
+    /** @return the descriptor that the module uses: the edited one in the last-chance edit state, else the generated one */
+    String deploymentDescriptorText() {
         String text = isLastChanceEditState() ? lastChanceEditText() : null;
-        showDescriptor(EJBModuleBundle.getString("TTL_ViewDD", getName()), text == null ? text(generateDeploymentDescriptor()) : text, false);
+        return text == null ? text(generateDeploymentDescriptor()) : text;
+    }
+
+    /** Shows the descriptor that the module uses. */
+    public void viewDeploymentDescriptor() {
+        showDescriptor(EJBModuleBundle.getString("TTL_ViewDD", getName()), deploymentDescriptorText(), false);
     }
 
     /** Ends the last-chance edit state, when the user agrees: the edited descriptor is deleted. */

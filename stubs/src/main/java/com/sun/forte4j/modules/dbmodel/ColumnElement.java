@@ -24,6 +24,10 @@ public final class ColumnElement {
         return new DBIdentifier(column.getName());
     }
 
+    public boolean isNullable() {
+        return column.isNullable();
+    }
+
     /** @return the column's type, one of java.sql.Types */
     public int getType() {
         return column.getType();

@@ -29,6 +29,16 @@ public final class TableElement {
         return ColumnElement.wrap(table.getColumns());
     }
 
+    /** @return the column of the name, or null */
+    public ColumnElement getColumn(DBIdentifier name) {
+        org.netbeans.modules.dbschema.ColumnElement column = table.getColumn(name.id);
+        return column == null ? null : new ColumnElement(column);
+    }
+
+    public SchemaElement getDeclaringSchema() {
+        return new SchemaElement(table.getDeclaringSchema());
+    }
+
     /** @return the primary key, or null if the table has none */
     public UniqueKeyElement getPrimaryKey() {
         org.netbeans.modules.dbschema.UniqueKeyElement key = table.getPrimaryKey();

@@ -14,7 +14,7 @@ import org.netbeans.modules.j2ee.server.Server;
 import org.netbeans.modules.j2ee.server.app.AppServer;
 import org.netbeans.modules.j2ee.server.ejbmodule.EjbModuleConfigSupport;
 
-public class ServerRegistryImpl {
+public class ServerRegistryImpl extends org.netbeans.modules.j2ee.server.ServerRegistry {
 
     private static final ServerRegistryImpl registry = new ServerRegistryImpl();
 

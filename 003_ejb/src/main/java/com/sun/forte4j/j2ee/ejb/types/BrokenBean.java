@@ -3,8 +3,10 @@ package com.sun.forte4j.j2ee.ejb.types;
 import com.sun.forte4j.j2ee.ejb.EJBeanDataObject;
 import com.sun.forte4j.j2ee.lib.dd.ejb2.EjbNode;
 
-import org.netbeans.modules.j2ee.server.datamodel.EjbStandardData;
+import java.beans.PropertyChangeListener;
 import java.util.Enumeration;
+
+import org.netbeans.modules.j2ee.server.datamodel.EjbStandardData;
 
 import org.openide.filesystems.FileObject;
 import org.openide.filesystems.FileSystem;
@@ -57,6 +59,13 @@ public class BrokenBean implements EntJavaBean, EjbStandardData.Ejb {
     public EjbStandardData.Ejb getEjbStandardData() {
         return this;
     }
+
+    /** A broken bean has no data to change, to refer to or to listen to. */
+    public void itemModified() { }
+    public void addPropertyChangeListener(PropertyChangeListener l) { }
+    public void removePropertyChangeListener(PropertyChangeListener l) { }
+    public EjbStandardData.EjbRefCategory getEjbRefCategory() { return null; }
+    public EjbStandardData.ResourceRefCategory getResourceRefCategory() { return null; }
 
     public EjbNode getDDBean() { return null; }
     public EjbStandardData.CmpFieldCategory getCmpFieldCategory() { return null; }

@@ -12,6 +12,7 @@ import java.util.Vector;
 
 import org.netbeans.modules.j2ee.server.datamodel.EjbStandardData;
 import org.netbeans.modules.schema2beans.BaseBean;
+import org.openide.loaders.MultiDataObject;
 
 /**
  * What the session, entity and message-driven elements of the ejb-jar 2.0 descriptor have in common,
@@ -19,8 +20,34 @@ import org.netbeans.modules.schema2beans.BaseBean;
  */
 public abstract class EjbNode extends BaseBean implements EjbStandardData.Ejb {
 
+    private MultiDataObject dataObject;
+
     protected EjbNode(Vector comparators) {
         super(comparators, new org.netbeans.modules.schema2beans.GenBeans.Version(1, 0, 8));
+    }
+
+    /** Sets the data object of the file that holds the bean's descriptor. */
+    public void setMultiDataObject(MultiDataObject dataObject) {
+        this.dataObject = dataObject;
+    }
+
+    public MultiDataObject getMultiDataObject() {
+        return dataObject;
+    }
+
+    /** A server changed its data of the bean: the bean's file is modified. */
+    public void itemModified() {
+        if (dataObject != null) {
+            dataObject.setModified(true);
+        }
+    }
+
+    public EjbStandardData.EjbRefCategory getEjbRefCategory() {
+        return this::getEjbRef;
+    }
+
+    public EjbStandardData.ResourceRefCategory getResourceRefCategory() {
+        return this::getResourceRef;
     }
 
     public String getDescription() { return (String) getValue("Description"); }

@@ -5,6 +5,9 @@ import java.util.Vector;
 import org.netbeans.modules.schema2beans.BaseBean;
 import org.netbeans.modules.schema2beans.Common;
 import org.netbeans.modules.j2ee.server.datamodel.EjbStandardData;
+import org.openide.src.ClassElement;
+import org.openide.src.FieldElement;
+import org.openide.src.Identifier;
 
 /**
  * The <code>cmp-field</code> element of the ejb-jar 2.0 deployment descriptor, as a schema2beans bean.
@@ -40,6 +43,12 @@ public class CmpField extends BaseBean implements EjbStandardData.CmpField {
 
 	public String getFieldName() {
 		return (String) getValue(FIELD_NAME);
+	}
+
+	/** @return the field of the entity bean's class that the CMP field names, or null if the class or field is not found */
+	public FieldElement getFieldElement() {
+		ClassElement bean = parent() instanceof Entity ? ClassElement.forName(((Entity) parent()).getEjbClass()) : null;
+		return bean == null ? null : bean.getField(Identifier.create(getFieldName()));
 	}
 
 	public void dump(StringBuffer str, String indent) {
