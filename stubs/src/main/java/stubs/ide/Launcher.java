@@ -69,7 +69,7 @@ public class Launcher {
         List<Node> roots = new ArrayList<>();
         roots.add(DataFolder.findFolder(fs.getRoot()).getNodeDelegate());
         for (Server s : registerServers()) {
-            Node n = serverNode(s);
+            Node n = s.getNode();
             if (n != null) {
                 roots.add(n);
             }
@@ -125,19 +125,11 @@ public class Launcher {
                 InstanceCookie ic = DataObject.find(fo).getLookup().lookup(InstanceCookie.class);
                 Server s = (Server) ic.instanceCreate();
                 ServerRegistryImpl.getRegistry().addServer(s);
+                s.getServerInstances(); // as the IDE's registry does when it restores the default instances
                 servers.add(s);
             }
         }
         return servers;
-    }
-
-    /** @return the server's node, if its type has one */
-    private static Node serverNode(Server s) {
-        try {
-            return (Node) s.getClass().getMethod("getNode").invoke(s); // NOI18N
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
     }
 
     private static void open(LocalFileSystem fs, Node[] roots) {

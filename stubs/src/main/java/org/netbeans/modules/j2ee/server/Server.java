@@ -14,6 +14,9 @@ public interface Server {
     /** @return the node of the server in the IDE's runtime tree */
     Node getNode();
 
+    /** @return the server's instances, which the registry asks for when it takes the server */
+    ServerInstance[] getServerInstances();
+
     boolean supportsEarFiles();
 
     boolean supportsWarFiles();
