@@ -160,6 +160,8 @@ class Domain {
             e.attributes.put("file", logFile(instance, "server.log").getPath());
         } else if (type.equals("virtual-server") && id.equals(instance)) {
             e.attributes.put("property.accesslog", logFile(instance, "access").getPath());
+        } else if (type.equals("persistence-manager-factory-resource")) {
+            e.attributes.put("jndiName", id);
         }
         server.registerMBean(e, name);
         elements.put(name, e);

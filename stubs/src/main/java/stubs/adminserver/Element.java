@@ -54,20 +54,33 @@ class Element implements DynamicMBean {
     }
 
     /**
-     * Sets an attribute the element has, or a property ("property.name").
+     * Sets an attribute the element has, or a property ("property.name"); a property set to null is removed.
      */
     public synchronized void setAttribute(Attribute attribute) throws AttributeNotFoundException {
         if (!attributes.containsKey(attribute.getName()) && !attribute.getName().startsWith("property.")) {
             throw new AttributeNotFoundException(attribute.getName() + " is not an attribute of " + name);
         }
+        if (attribute.getValue() == null && attribute.getName().startsWith("property.")) {
+            attributes.remove(attribute.getName());
+            return;
+        }
         attributes.put(attribute.getName(), attribute.getValue());
     }
 
+    /**
+     * @return the attributes of the names; a name that ends with "." (such as "property.") gives all
+     * the attributes whose names begin with it
+     */
     public synchronized AttributeList getAttributes(String[] names) {
         AttributeList list = new AttributeList();
         for (String attribute : names) {
             if (attributes.containsKey(attribute)) {
                 list.add(new Attribute(attribute, attributes.get(attribute)));
+            }
+            for (Map.Entry<String, Object> a : attributes.entrySet()) {
+                if (attribute.endsWith(".") && a.getKey().startsWith(attribute)) {
+                    list.add(new Attribute(a.getKey(), a.getValue()));
+                }
             }
         }
         return list;

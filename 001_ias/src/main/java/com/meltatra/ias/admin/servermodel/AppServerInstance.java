@@ -16,6 +16,7 @@ import com.meltatra.ias.admin.servermodel.beans.JMSResource;
 import com.meltatra.ias.admin.servermodel.beans.JVMComponentBean;
 import com.meltatra.ias.admin.servermodel.beans.JavaMailResource;
 import com.meltatra.ias.admin.servermodel.beans.ORBComponentBean;
+import com.meltatra.ias.admin.servermodel.beans.PersistenceManagerFactoryResource;
 import com.meltatra.ias.admin.servermodel.beans.SecurityServiceComponentBean;
 import com.meltatra.ias.admin.servermodel.beans.ServerComponent;
 import com.meltatra.ias.admin.servermodel.beans.ServiceComponentBean;
@@ -217,6 +218,11 @@ public class AppServerInstance extends ServerComponent implements Serializable {
 
     public void deleteCustomResource(String id) throws AFException {
         controller.invoke("deleteCustomResource", new String[] {id});
+    }
+
+    public ServerModelIterator getPersistenceManagerFactoryResources() throws AFException {
+        return controller.getElements("listPersistenceManagerFactoryResources", "persistence-manager-factory-resource",
+            PersistenceManagerFactoryResource.class);
     }
 
     public void deletePersistenceManagerFactoryResource(String id) throws AFException {

@@ -47,6 +47,11 @@ public class DSFields implements Serializable {
         changes().firePropertyChange("JndiName", old, jndiName);
     }
 
+    /** Sets the JNDI name without telling the listeners. */
+    public void simpleSetJndiName(String jndiName) {
+        this.jndiName = jndiName;
+    }
+
     public String getPoolName() {
         return poolName;
     }

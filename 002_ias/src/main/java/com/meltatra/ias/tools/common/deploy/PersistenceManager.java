@@ -7,7 +7,8 @@ import java.util.List;
 
 /**
  * A persistence manager factory resource kept in the IDE.
- * A change of its name, JNDI name, pool, data source or properties is told to the listeners.
+ * A change of its name, JNDI name, factory class, data source, description, enabled state or properties is
+ * told to the listeners.
  */
 public class PersistenceManager implements Serializable {
 
@@ -48,12 +49,19 @@ public class PersistenceManager implements Serializable {
         changes().firePropertyChange("JndiName", old, jndiName);
     }
 
+    /** Sets the JNDI name without telling the listeners. */
+    public void simpleSetJndiName(String jndiName) {
+        this.jndiName = jndiName;
+    }
+
     public String getFactoryClassName() {
         return factoryClassName;
     }
 
     public void setFactoryClassName(String factoryClassName) {
+        String old = this.factoryClassName;
         this.factoryClassName = factoryClassName;
+        changes().firePropertyChange("FactoryClassName", old, factoryClassName);
     }
 
     public String getDataSourceName() {
@@ -79,7 +87,9 @@ public class PersistenceManager implements Serializable {
     }
 
     public void setDescription(String description) {
+        String old = this.description;
         this.description = description;
+        changes().firePropertyChange("Description", old, description);
     }
 
     public String getEnabled() {
@@ -87,7 +97,9 @@ public class PersistenceManager implements Serializable {
     }
 
     public void setEnabled(String enabled) {
+        String old = this.enabled;
         this.enabled = enabled;
+        changes().firePropertyChange("Enabled", old, enabled);
     }
 
     public NameValuePair[] getExtParams() {

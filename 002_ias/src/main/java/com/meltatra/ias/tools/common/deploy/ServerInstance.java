@@ -532,7 +532,7 @@ public class ServerInstance implements Serializable {
             "pool-resize-quantity", "resizeValue", "idle-timeout-in-seconds", "idleTimeout",
             "is-connection-validation-required", "isValidationRequired", "connection-validation-method",
             "validationMethod", "validation-table-name", "validationTable", "fail-all-connections", "failAll",
-            "pool-name", "pool"};
+            "pool-name", "pool", "jdbc-resource-jndi-name", "JdbcResourceJndiName"};
         for (int i = 0; i < names.length; i += 2) {
             ADMIN_NAMES.put(names[i], names[i + 1]);
         }

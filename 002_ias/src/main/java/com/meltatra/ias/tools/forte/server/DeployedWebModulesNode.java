@@ -1,25 +1,28 @@
 package com.meltatra.ias.tools.forte.server;
 
+import com.meltatra.ias.admin.common.exception.AFException;
 import com.meltatra.ias.admin.servermodel.AppServerInstance;
+import com.meltatra.ias.admin.servermodel.beans.ServerComponent;
 
-import org.openide.nodes.AbstractNode;
-import org.openide.nodes.Children;
-import org.openide.util.NbBundle;
+import java.util.Iterator;
+
+import org.openide.nodes.Node;
 
 /**
- * The folder of the web modules deployed on a server instance.
+ * The folder of the web modules deployed on their own on a server instance, each named by its name and
+ * ".war", with Enable, Disable and Undeploy.
  */
-public class DeployedWebModulesNode extends AbstractNode {
-
-    private final AppServerInstance instance;
-    private final AdminInstanceBean admin;
+public class DeployedWebModulesNode extends ServerListChildren.Folder {
 
     public DeployedWebModulesNode(AppServerInstance instance, AdminInstanceBean admin) {
-        super(Children.LEAF);
-        this.instance = instance;
-        this.admin = admin;
-        setIconBase("com/meltatra/ias/tools/forte/resources/DeployedApplicationsNodeIcon");
-        setName("DeployedWebModulesNode");
-        setDisplayName(NbBundle.getMessage(DeployedWebModulesNode.class, "LBL_DeployedWebModules"));
+        super(new ServerListChildren(instance, admin) {
+            Iterator list(AppServerInstance si) throws AFException {
+                return si.getDeployedWebModules();
+            }
+
+            Node createNode(ServerComponent module) {
+                return new ModuleNode(module, ".war");
+            }
+        }, "DeployedWebModulesNode", "LBL_DeployedWebModules", "S1_app.html");
     }
 }

@@ -1,25 +1,29 @@
 package com.meltatra.ias.tools.forte.server;
 
+import com.meltatra.ias.admin.common.exception.AFException;
 import com.meltatra.ias.admin.servermodel.AppServerInstance;
+import com.meltatra.ias.admin.servermodel.beans.ServerComponent;
+import com.meltatra.ias.tools.forte.datasource.DataSourceUtil;
 
-import org.openide.nodes.AbstractNode;
-import org.openide.nodes.Children;
-import org.openide.util.NbBundle;
+import java.util.Iterator;
+
+import org.openide.nodes.Node;
 
 /**
- * The folder of the JDBC data sources registered on a server instance.
+ * The folder of the JDBC data sources (JDBC resources) registered on a server instance, each with the properties that the
+ * server holds.
  */
-public class RegDSNode extends AbstractNode {
-
-    private final AppServerInstance instance;
-    private final AdminInstanceBean admin;
+public class RegDSNode extends ServerListChildren.Folder {
 
     public RegDSNode(AppServerInstance instance, AdminInstanceBean admin) {
-        super(Children.LEAF);
-        this.instance = instance;
-        this.admin = admin;
-        setIconBase("com/meltatra/ias/tools/forte/resources/DeployedApplicationsNodeIcon");
-        setName("RegDSNode");
-        setDisplayName(NbBundle.getMessage(RegDSNode.class, "LBL_RegDS"));
+        super(new ServerListChildren(instance, admin) {
+            Iterator list(AppServerInstance si) throws AFException {
+                return si.getJDBCResources();
+            }
+
+            Node createNode(ServerComponent resource) throws Exception {
+                return new ResourceNode(resource, DataSourceUtil.getRegResourceBean(resource), null, "S1_instance.html");
+            }
+        }, "RegDSNode", "LBL_RegDS", "S1_instance.html");
     }
 }

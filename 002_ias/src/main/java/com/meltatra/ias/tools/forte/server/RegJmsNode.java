@@ -1,25 +1,30 @@
 package com.meltatra.ias.tools.forte.server;
 
+import com.meltatra.ias.admin.common.exception.AFException;
 import com.meltatra.ias.admin.servermodel.AppServerInstance;
+import com.meltatra.ias.admin.servermodel.beans.ServerComponent;
+import com.meltatra.ias.tools.forte.actions.DeleteRegJmsAction;
+import com.meltatra.ias.tools.forte.jms.JmsUtil;
 
-import org.openide.nodes.AbstractNode;
-import org.openide.nodes.Children;
-import org.openide.util.NbBundle;
+import java.util.Iterator;
+
+import org.openide.nodes.Node;
 
 /**
- * The folder of the JMS resources registered on a server instance.
+ * The folder of the JMS resources registered on a server instance, each with the properties that the
+ * server holds, and Delete.
  */
-public class RegJmsNode extends AbstractNode {
-
-    private final AppServerInstance instance;
-    private final AdminInstanceBean admin;
+public class RegJmsNode extends ServerListChildren.Folder {
 
     public RegJmsNode(AppServerInstance instance, AdminInstanceBean admin) {
-        super(Children.LEAF);
-        this.instance = instance;
-        this.admin = admin;
-        setIconBase("com/meltatra/ias/tools/forte/resources/DeployedApplicationsNodeIcon");
-        setName("RegJmsNode");
-        setDisplayName(NbBundle.getMessage(RegJmsNode.class, "LBL_RegJms"));
+        super(new ServerListChildren(instance, admin) {
+            Iterator list(AppServerInstance si) throws AFException {
+                return si.getJMSResources();
+            }
+
+            Node createNode(ServerComponent resource) throws Exception {
+                return new ResourceNode(resource, JmsUtil.getResourceBean(resource), DeleteRegJmsAction.class, "S1_instance.html");
+            }
+        }, "RegJmsNode", "LBL_RegJms", "S1_instance.html");
     }
 }

@@ -2,24 +2,13 @@ package com.meltatra.ias.tools.forte.server;
 
 import com.meltatra.ias.admin.servermodel.AppServerInstance;
 
-import org.openide.nodes.AbstractNode;
-import org.openide.nodes.Children;
-import org.openide.util.NbBundle;
-
 /**
- * The folder of the persistence manager factories registered on a server instance.
+ * The folder of the persistence manager factories registered on a server instance; their
+ * properties are edited on the server, and Delete removes them from it.
  */
-public class RegPMFNode extends AbstractNode {
-
-    private final AppServerInstance instance;
-    private final AdminInstanceBean admin;
+public class RegPMFNode extends ServerListChildren.Folder {
 
     public RegPMFNode(AppServerInstance instance, AdminInstanceBean admin) {
-        super(Children.LEAF);
-        this.instance = instance;
-        this.admin = admin;
-        setIconBase("com/meltatra/ias/tools/forte/resources/DeployedApplicationsNodeIcon");
-        setName("RegPMFNode");
-        setDisplayName(NbBundle.getMessage(RegPMFNode.class, "LBL_RegPMF"));
+        super(new RegPMFNodeChildren(instance, admin), "RegPMFNode", "LBL_RegPMF", "S1_jdodb_prop.html");
     }
 }

@@ -208,12 +208,12 @@ public class RegPMFNodeChildren extends Children.Keys {
                 NbBundle.getMessage( RegPMFNodeChildren.class, "DSC_ExtParams" ) ){
                     
                     public Object getValue() throws IllegalAccessException, InvocationTargetException {
-                        return resource.getExtensionParams();
+                        return resource.getExtParams();
                     }
                     
                     public void setValue( Object nue ) throws IllegalAccessException,
                         IllegalArgumentException, InvocationTargetException {
-                            resource.setExtensionParams( (NameValuePair[]) nue );
+                            resource.setExtParams( (NameValuePair[]) nue );
                         }
                 };
                 Sheet sets = getSheet();

@@ -136,7 +136,7 @@ class ServerActionsTest extends IdeTestBase {
         assertEquals("com.pointbase.jdbc.jdbcDataSource", instance.getResource("jdbc-connection-pool", "PointBasePool").getAttribute("dsClassName"));
         assertEquals("jdbc:pointbase:server://localhost/sample", instance.getResource("jdbc-connection-pool", "PointBasePool").getAttribute("property.DatabaseName"));
         assertEquals("PointBasePool", instance.getResource("jdbc-resource", "jdbc/PointBase").getAttribute("pool"));
-        assertEquals("jdbc/PointBase", instance.getResource("persistence-manager-factory-resource", "jdo/PointBasePM").getAttribute("jdbcResourceJndiName"));
+        assertEquals("jdbc/PointBase", instance.getResource("persistence-manager-factory-resource", "jdo/PointBasePM").getAttribute("JdbcResourceJndiName"));
     }
 
     @Test
