@@ -61,6 +61,7 @@ class InstanceFoldersTest extends IdeTestBase {
 
     private static File archive(String name, String... entries) throws Exception {
         File file = File.createTempFile(name, name.substring(name.lastIndexOf('.')));
+        file.deleteOnExit();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             for (String entry : entries) {
                 zip.putNextEntry(new ZipEntry(entry));
