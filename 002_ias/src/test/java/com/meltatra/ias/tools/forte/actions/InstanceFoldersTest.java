@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.meltatra.ias.admin.servermodel.AppServerInstance;
 import com.meltatra.ias.admin.servermodel.ServerInstanceManagerFactory;
+import com.meltatra.ias.admin.servermodel.beans.ServerComponent;
 import com.meltatra.ias.admin.util.HostAndPort;
+import com.meltatra.ias.tools.common.deploy.NameValuePair;
 import com.meltatra.ias.tools.forte.IdeTestBase;
 import com.meltatra.ias.tools.forte.TestDialogDisplayer;
 import com.meltatra.ias.tools.forte.server.AdminInstanceBean;
@@ -141,12 +143,19 @@ class InstanceFoldersTest extends IdeTestBase {
     @Test
     void pmfPropertiesEditOnTheServerAndApplySavesThem() throws Exception {
         openServer1();
+        ServerComponent resource = server.getResource("persistence-manager-factory-resource", "jdo/SamplePM");
+        resource.setAttribute("property.cache", "on");
         Node pmf = first("RegPMFNode");
         assertEquals("com.example.jdo.PMFactory", property(pmf, "factoryClassName"));
         find(pmf, "factoryClassName").setValue("com.example.jdo.OtherFactory");
         find(pmf, "description").setValue("The sample factory");
-        assertEquals("com.example.jdo.OtherFactory", server.getResource("persistence-manager-factory-resource", "jdo/SamplePM").getAttribute("factoryClass"));
-        assertEquals("The sample factory", server.getResource("persistence-manager-factory-resource", "jdo/SamplePM").getAttribute("description"));
+        NameValuePair trace = new NameValuePair();
+        trace.setParamName("trace");
+        trace.setParamValue("1");
+        find(pmf, "extParams").setValue(new NameValuePair[] {trace});
+        assertEquals("com.example.jdo.OtherFactory", resource.getAttribute("factoryClass"));
+        assertEquals("The sample factory", resource.getAttribute("description"));
+        assertEquals("[property.trace = 1]", resource.getAttributes(new String[] {"property."}).toString());
 
         perform(ApplyAction.class, instanceNode);
         assertEquals("The changes of server1(localhost:8080) are applied.", StatusDisplayer.getDefault().getStatusText());
