@@ -172,14 +172,18 @@ public class RelatedCMPWizardIterator implements TemplateWizard.Iterator {
         EjbJar jar = new EjbJar();
         jar.setEnterpriseBeans(new EnterpriseBeans());
         jar.getEnterpriseBeans().addEntity(e);
-        FileObject fo = folder.createData(FileUtil.findFreeFileName(folder, name, "ejbdd"), "ejbdd"); // NOI18N
-        FileLock lock = fo.lock();
-        try (OutputStream out = fo.getOutputStream(lock)) {
-            jar.write(out);
-        } finally {
-            lock.releaseLock();
-        }
-        return fo;
+        FileObject[] fo = new FileObject[1];
+        // written in one atomic action, so that no one reads the new file before it has its content
+        folder.getFileSystem().runAtomicAction(() -> {
+            fo[0] = folder.createData(FileUtil.findFreeFileName(folder, name, "ejbdd"), "ejbdd"); // NOI18N
+            FileLock lock = fo[0].lock();
+            try (OutputStream out = fo[0].getOutputStream(lock)) {
+                jar.write(out);
+            } finally {
+                lock.releaseLock();
+            }
+        });
+        return fo[0];
     }
 
     private static String msg(String key) {
