@@ -52,10 +52,11 @@ public class Dialogs extends DialogDisplayer {
             b.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     // the pressed option is the value first: a wizard's own buttons, notified after
-                    // this listener, read it (its Finish instantiates only when the value is finish)
+                    // this listener, read it (its Finish instantiates only when the value is finish);
+                    // they get the event the button listener had, which may retarget it to veto the press
                     dd.setValue(option);
                     if (dd.getButtonListener() != null) {
-                        dd.getButtonListener().actionPerformed(new ActionEvent(option, e.getID(), e.getActionCommand()));
+                        dd.getButtonListener().actionPerformed(option == e.getSource() ? e : new ActionEvent(option, e.getID(), e.getActionCommand()));
                     }
                     if (closes(dd, option)) {
                         dialog.dispose();

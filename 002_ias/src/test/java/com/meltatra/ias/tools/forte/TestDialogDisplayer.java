@@ -81,6 +81,11 @@ public class TestDialogDisplayer extends DialogDisplayer {
             }
         }
 
+        /** The old way of showing a dialog: the same as setVisible(true). */
+        public void show() {
+            setVisible(true);
+        }
+
         public void setLocation(int x, int y) {
         }
 

@@ -14,7 +14,6 @@ public class DSFields implements Serializable {
     private String name;
     private String jndiName;
     private String poolName;
-    private String regPoolName;
     private String description;
     private String enabled;
     private NameValuePair[] extParams;
@@ -27,8 +26,9 @@ public class DSFields implements Serializable {
         this.resources = resources;
     }
 
+    /** @return the name given, else the JNDI name */
     public String getName() {
-        return name;
+        return name != null ? name : jndiName;
     }
 
     public void setName(String name) {
@@ -57,12 +57,9 @@ public class DSFields implements Serializable {
         changes().firePropertyChange("PoolName", old, poolName);
     }
 
+    /** @return the pool's name on its server: the pool name without the "(instance:host:port)" of a registered pool */
     public String getRegPoolName() {
-        return regPoolName;
-    }
-
-    public void setRegPoolName(String regPoolName) {
-        this.regPoolName = regPoolName;
+        return poolName == null || poolName.indexOf('(') < 0 ? poolName : poolName.substring(0, poolName.indexOf('('));
     }
 
     public String getDescription() {

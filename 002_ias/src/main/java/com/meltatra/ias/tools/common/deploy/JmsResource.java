@@ -26,8 +26,9 @@ public class JmsResource implements Serializable {
         this.resources = resources;
     }
 
+    /** @return the name given, else the JNDI name */
     public String getName() {
-        return name;
+        return name != null ? name : jndiName;
     }
 
     public void setName(String name) {

@@ -15,7 +15,6 @@ public class PersistenceManager implements Serializable {
     private String jndiName;
     private String factoryClassName;
     private String dataSourceName;
-    private String regDataSourceName;
     private String description;
     private String enabled;
     private NameValuePair[] extParams;
@@ -28,8 +27,9 @@ public class PersistenceManager implements Serializable {
         this.resources = resources;
     }
 
+    /** @return the name given, else the JNDI name */
     public String getName() {
-        return name;
+        return name != null ? name : jndiName;
     }
 
     public void setName(String name) {
@@ -66,12 +66,13 @@ public class PersistenceManager implements Serializable {
         changes().firePropertyChange("DataSourceName", old, dataSourceName);
     }
 
+    /**
+     * @return the data source's JNDI name on its server: without the "(instance:host:port)" of a
+     * registered data source
+     */
     public String getRegDataSourceName() {
-        return regDataSourceName;
-    }
-
-    public void setRegDataSourceName(String regDataSourceName) {
-        this.regDataSourceName = regDataSourceName;
+        return dataSourceName == null || dataSourceName.indexOf('(') < 0 ? dataSourceName
+            : dataSourceName.substring(0, dataSourceName.indexOf('('));
     }
 
     public String getDescription() {

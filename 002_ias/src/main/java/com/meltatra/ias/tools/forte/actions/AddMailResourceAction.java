@@ -64,4 +64,12 @@ public class AddMailResourceAction extends NodeAction implements WizardConstants
     public HelpCtx getHelpCtx() {
         return new HelpCtx("S1_mail_prop.html");
     }
+
+    /**
+     * Returning false makes performAction run synchronously, as the other resource wizards do:
+     * the wizard's panels are made on the event thread.
+     */
+    protected boolean asynchronous() {
+        return false;
+    }
 }

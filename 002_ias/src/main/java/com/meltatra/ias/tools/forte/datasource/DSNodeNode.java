@@ -1,5 +1,6 @@
 package com.meltatra.ias.tools.forte.datasource;
 
+import com.meltatra.ias.tools.forte.actions.ExportResourceAction;
 import com.meltatra.ias.tools.forte.actions.ImportResourceAction;
 import com.meltatra.ias.tools.forte.globalsettings.IasGlobalOptionsSettings;
 import com.meltatra.ias.tools.forte.util.HelpMenuItemAction;
@@ -38,6 +39,7 @@ public class DSNodeNode extends AbstractNode implements PropertyChangeListener {
 	    SystemAction.get(AddDSAction.class),
 	    null,
 	    SystemAction.get(ImportResourceAction.class),
+	    SystemAction.get(ExportResourceAction.class),
 	    null,
  	    SystemAction.get(HelpMenuItemAction.class),
 	};

@@ -7,6 +7,7 @@ import com.meltatra.ias.tools.common.deploy.NameValuePair;
 import com.meltatra.ias.tools.common.util.diagnostics.Reporter;
 import com.meltatra.ias.tools.common.util.diagnostics.StackTrace;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 /**
@@ -15,11 +16,11 @@ import java.io.FileOutputStream;
 public class PMFXmlUtil {
 	
 	/**
-	 *  write a resources xml file according to config bean
+	 *  add the config bean to a resources xml file, made when it does not exist
 	 * @param bn PMFactoryBean instance
 	 * @param fname file to write to
 	 */ 
-	public static void beanToXml (PMFactoryBean bn, String fname) {
+	public static void beanToXml (PMFactoryBean bn, String fname) throws Exception {
 		try {
 			PmfResource jr = new PmfResource ();
 			jr.setDescription (bn.getDescription());
@@ -41,12 +42,15 @@ public class PMFXmlUtil {
 				}
 			}
 			
-			Resources re = new Resources ();
+			Resources re = Resources.createGraph (new File(fname));
 			re.addPmfResource (jr);
 				Reporter.info (re.dumpBeanNode ());
-			re.write (new FileOutputStream(fname));
+			FileOutputStream out = new FileOutputStream(fname);
+			re.write (out);
+			out.close ();
 		} catch (Exception ex) {
 			Reporter.error(new StackTrace(ex));
+			throw ex;
 		}
 		
 	}

@@ -1,5 +1,6 @@
 package com.meltatra.ias.tools.forte.jdomanager;
 
+import com.meltatra.ias.tools.forte.actions.ExportResourceAction;
 import com.meltatra.ias.tools.forte.actions.ImportResourceAction;
 import com.meltatra.ias.tools.forte.globalsettings.IasGlobalOptionsSettings;
 import com.meltatra.ias.tools.forte.util.HelpMenuItemAction;
@@ -34,6 +35,7 @@ public class PMFactoryNodeNode extends AbstractNode implements PropertyChangeLis
           SystemAction.get(AddPMFactoryAction.class),
           null,
           SystemAction.get(ImportResourceAction.class),
+          SystemAction.get(ExportResourceAction.class),
           null,
           SystemAction.get(HelpMenuItemAction.class),
         };

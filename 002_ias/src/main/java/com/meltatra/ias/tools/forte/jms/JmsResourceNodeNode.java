@@ -33,6 +33,7 @@ public class JmsResourceNodeNode extends AbstractNode implements PropertyChangeL
             SystemAction.get(com.meltatra.ias.tools.forte.actions.AddJmsResourceAction.class),
                                      null,
             SystemAction.get(com.meltatra.ias.tools.forte.actions.ImportResourceAction.class),
+            SystemAction.get(com.meltatra.ias.tools.forte.actions.ExportResourceAction.class),
                                      null,
             SystemAction.get(com.meltatra.ias.tools.forte.util.HelpMenuItemAction.class)
        };

@@ -18,7 +18,7 @@ public class MailResourceNodeNode extends AbstractNode implements PropertyChange
     public MailResourceNodeNode() {
         super(new MailResourceNodeChildren());
         setIconBase("com/meltatra/ias/tools/forte/datasource/resources/DSNodeNodeIcon"); // NOI18N
-        setName("_MailResourceNode_"); // NOI18N
+        setName("_MailNode_"); // NOI18N
         setDisplayName(NbBundle.getMessage(MailResourceNodeNode.class, "LBL_node"));
         setShortDescription(NbBundle.getMessage(MailResourceNodeNode.class, "HINT_node"));
         IasGlobalOptionsSettings.getSingleton().addPropertyChangeListener(this);
@@ -29,6 +29,7 @@ public class MailResourceNodeNode extends AbstractNode implements PropertyChange
             SystemAction.get(com.meltatra.ias.tools.forte.actions.AddMailResourceAction.class),
             null,
             SystemAction.get(com.meltatra.ias.tools.forte.actions.ImportResourceAction.class),
+            SystemAction.get(com.meltatra.ias.tools.forte.actions.ExportResourceAction.class),
             null,
             SystemAction.get(com.meltatra.ias.tools.forte.util.HelpMenuItemAction.class)
         };

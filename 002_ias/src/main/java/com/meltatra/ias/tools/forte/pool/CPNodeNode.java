@@ -1,6 +1,7 @@
 package com.meltatra.ias.tools.forte.pool;
 
 import com.meltatra.ias.tools.forte.actions.AddCPAction;
+import com.meltatra.ias.tools.forte.actions.ExportResourceAction;
 import com.meltatra.ias.tools.forte.actions.ImportResourceAction;
 import com.meltatra.ias.tools.forte.globalsettings.IasGlobalOptionsSettings;
 import com.meltatra.ias.tools.forte.util.HelpMenuItemAction;
@@ -36,6 +37,7 @@ public class CPNodeNode extends AbstractNode implements PropertyChangeListener {
             SystemAction.get(AddCPAction.class),
             null,
             SystemAction.get(ImportResourceAction.class),
+            SystemAction.get(ExportResourceAction.class),
             null,
             SystemAction.get(HelpMenuItemAction.class)
         };

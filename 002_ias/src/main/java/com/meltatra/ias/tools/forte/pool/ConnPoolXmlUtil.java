@@ -5,6 +5,7 @@ import com.meltatra.ias.tools.common.dd.datasource.Otherproperty;
 import com.meltatra.ias.tools.common.dd.datasource.Resources;
 import com.meltatra.ias.tools.common.deploy.NameValuePair;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -15,7 +16,8 @@ import java.io.OutputStream;
 public class ConnPoolXmlUtil {
 
     /**
-     * Writes a resources file that holds the bean, with its properties.
+     * Adds the bean, with its properties, to the resources file, which it makes when the file does
+     * not exist.
      */
     public static void beanToXml(CPBean bn, String fname) throws IOException {
         JdbcConnectionPool r = new JdbcConnectionPool();
@@ -38,9 +40,10 @@ public class ConnPoolXmlUtil {
             Otherproperty op = new Otherproperty();
             op.setAttributeValue("name", props[i].getParamName());
             op.setAttributeValue("value", props[i].getParamValue());
+            op.setDescription(props[i].getParamDescription());
             r.addOtherproperty(op);
         }
-        Resources re = new Resources();
+        Resources re = Resources.createGraph(new File(fname));
         re.addJdbcConnectionPool(r);
         try (OutputStream out = new FileOutputStream(fname)) {
             re.write(out);

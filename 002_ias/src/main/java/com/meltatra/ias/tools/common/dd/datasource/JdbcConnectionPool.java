@@ -25,20 +25,8 @@ public class JdbcConnectionPool extends BaseBean {
         super(comparators, new Version(1, 0, 0));
         createProperty("description", DESCRIPTION, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
         createProperty("property", OTHERPROPERTY, Common.TYPE_0_N | Common.TYPE_BEAN, Otherproperty.class);
-        createAttribute("name", "Name", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
-        createAttribute("datasource-classname", "DatasourceClassname", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
-        createAttribute("res-type", "ResType", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
-        createAttribute("steady-pool-size", "SteadyPoolSize", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
-        createAttribute("max-pool-size", "MaxPoolSize", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
-        createAttribute("max-wait-time-in-millis", "MaxWaitTimeInMillis", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
-        createAttribute("pool-resize-quantity", "PoolResizeQuantity", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
-        createAttribute("idle-timeout-in-seconds", "IdleTimeoutInSeconds", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
-        createAttribute("transaction-isolation-level", "TransactionIsolationLevel", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
-        createAttribute("is-isolation-level-guaranteed", "IsIsolationLevelGuaranteed", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
-        createAttribute("is-connection-validation-required", "IsConnectionValidationRequired", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
-        createAttribute("connection-validation-method", "ConnectionValidationMethod", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
-        createAttribute("validation-table-name", "ValidationTableName", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
-        createAttribute("fail-all-connections", "FailAllConnections", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(OTHERPROPERTY, "name", "Name", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(OTHERPROPERTY, "value", "Value", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
     }
 
     public void setDescription(String value) {

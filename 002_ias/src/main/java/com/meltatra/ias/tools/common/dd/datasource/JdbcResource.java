@@ -25,9 +25,8 @@ public class JdbcResource extends BaseBean {
         super(comparators, new Version(1, 0, 0));
         createProperty("description", DESCRIPTION, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
         createProperty("property", OTHERPROPERTY, Common.TYPE_0_N | Common.TYPE_BEAN, Otherproperty.class);
-        createAttribute("jndi-name", "JndiName", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
-        createAttribute("pool-name", "PoolName", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
-        createAttribute("enabled", "Enabled", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(OTHERPROPERTY, "name", "Name", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(OTHERPROPERTY, "value", "Value", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
     }
 
     public void setDescription(String value) {

@@ -25,16 +25,8 @@ public class MailResource extends BaseBean {
         super(comparators, new Version(1, 0, 0));
         createProperty("description", DESCRIPTION, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
         createProperty("property", OTHERPROPERTY, Common.TYPE_0_N | Common.TYPE_BEAN, Otherproperty.class);
-        createAttribute("jndi-name", "JndiName", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
-        createAttribute("store-protocol", "StoreProtocol", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
-        createAttribute("store-protocol-class", "StoreProtocolClass", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
-        createAttribute("transport-protocol", "TransportProtocol", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
-        createAttribute("transport-protocol-class", "TransportProtocolClass", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
-        createAttribute("host", "Host", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
-        createAttribute("user", "User", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
-        createAttribute("from", "From", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
-        createAttribute("debug", "Debug", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
-        createAttribute("enabled", "Enabled", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(OTHERPROPERTY, "name", "Name", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(OTHERPROPERTY, "value", "Value", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
     }
 
     public void setDescription(String value) {

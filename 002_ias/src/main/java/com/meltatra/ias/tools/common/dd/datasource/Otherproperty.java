@@ -2,7 +2,6 @@ package com.meltatra.ias.tools.common.dd.datasource;
 
 import java.util.Vector;
 
-import org.netbeans.modules.schema2beans.AttrProp;
 import org.netbeans.modules.schema2beans.BaseBean;
 import org.netbeans.modules.schema2beans.Common;
 import org.netbeans.modules.schema2beans.Version;
@@ -23,8 +22,6 @@ public class Otherproperty extends BaseBean {
     public Otherproperty(int options) {
         super(comparators, new Version(1, 0, 0));
         createProperty("description", DESCRIPTION, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
-        createAttribute("name", "Name", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
-        createAttribute("value", "Value", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
     }
 
     public void setDescription(String value) {

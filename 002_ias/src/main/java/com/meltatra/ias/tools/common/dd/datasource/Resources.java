@@ -44,10 +44,44 @@ public class Resources extends BaseBean {
         graphManager = new GraphManager(this);
         createRoot("resources", "Resources", Common.TYPE_1 | Common.TYPE_BEAN, Resources.class);
         createProperty("jdbc-connection-pool", JDBC_CONNECTION_POOL, Common.TYPE_0_N | Common.TYPE_BEAN, JdbcConnectionPool.class);
+        createAttribute(JDBC_CONNECTION_POOL, "name", "Name", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(JDBC_CONNECTION_POOL, "datasource-classname", "DatasourceClassname", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(JDBC_CONNECTION_POOL, "res-type", "ResType", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(JDBC_CONNECTION_POOL, "steady-pool-size", "SteadyPoolSize", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(JDBC_CONNECTION_POOL, "max-pool-size", "MaxPoolSize", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(JDBC_CONNECTION_POOL, "max-wait-time-in-millis", "MaxWaitTimeInMillis", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(JDBC_CONNECTION_POOL, "pool-resize-quantity", "PoolResizeQuantity", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(JDBC_CONNECTION_POOL, "idle-timeout-in-seconds", "IdleTimeoutInSeconds", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(JDBC_CONNECTION_POOL, "transaction-isolation-level", "TransactionIsolationLevel", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(JDBC_CONNECTION_POOL, "is-isolation-level-guaranteed", "IsIsolationLevelGuaranteed", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(JDBC_CONNECTION_POOL, "is-connection-validation-required", "IsConnectionValidationRequired", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(JDBC_CONNECTION_POOL, "connection-validation-method", "ConnectionValidationMethod", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(JDBC_CONNECTION_POOL, "validation-table-name", "ValidationTableName", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(JDBC_CONNECTION_POOL, "fail-all-connections", "FailAllConnections", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
         createProperty("jdbc-resource", JDBC_RESOURCE, Common.TYPE_0_N | Common.TYPE_BEAN, JdbcResource.class);
+        createAttribute(JDBC_RESOURCE, "jndi-name", "JndiName", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(JDBC_RESOURCE, "pool-name", "PoolName", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(JDBC_RESOURCE, "enabled", "Enabled", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
         createProperty("jms-resource", JMS_RESOURCE, Common.TYPE_0_N | Common.TYPE_BEAN, JmsResource.class);
+        createAttribute(JMS_RESOURCE, "jndi-name", "JndiName", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(JMS_RESOURCE, "res-type", "ResType", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(JMS_RESOURCE, "enabled", "Enabled", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
         createProperty("mail-resource", MAIL_RESOURCE, Common.TYPE_0_N | Common.TYPE_BEAN, MailResource.class);
+        createAttribute(MAIL_RESOURCE, "jndi-name", "JndiName", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(MAIL_RESOURCE, "store-protocol", "StoreProtocol", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(MAIL_RESOURCE, "store-protocol-class", "StoreProtocolClass", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(MAIL_RESOURCE, "transport-protocol", "TransportProtocol", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(MAIL_RESOURCE, "transport-protocol-class", "TransportProtocolClass", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(MAIL_RESOURCE, "host", "Host", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(MAIL_RESOURCE, "user", "User", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(MAIL_RESOURCE, "from", "From", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(MAIL_RESOURCE, "debug", "Debug", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(MAIL_RESOURCE, "enabled", "Enabled", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
         createProperty("persistence-manager-factory-resource", PMF_RESOURCE, Common.TYPE_0_N | Common.TYPE_BEAN, PmfResource.class);
+        createAttribute(PMF_RESOURCE, "jndi-name", "JndiName", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(PMF_RESOURCE, "factory-class", "FactoryClass", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(PMF_RESOURCE, "jdbc-resource-jndi-name", "JdbcResourceJndiName", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
+        createAttribute(PMF_RESOURCE, "enabled", "Enabled", AttrProp.CDATA | AttrProp.IMPLIED, null, null);
     }
 
     public static Resources createGraph() {
@@ -56,6 +90,16 @@ public class Resources extends BaseBean {
 
     public static Resources createGraph(java.io.InputStream in) {
         return new Resources(GraphManager.createXmlDocument(in, false), Common.NO_DEFAULT_VALUES);
+    }
+
+    /** @return the resources of the file, none when the file does not exist */
+    public static Resources createGraph(java.io.File file) throws java.io.IOException {
+        if (!file.exists()) {
+            return createGraph();
+        }
+        try (java.io.InputStream in = new java.io.FileInputStream(file)) {
+            return createGraph(in);
+        }
     }
 
     public void setJdbcConnectionPool(int index, JdbcConnectionPool value) {

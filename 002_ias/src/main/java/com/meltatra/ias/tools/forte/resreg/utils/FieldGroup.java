@@ -15,6 +15,7 @@ public class FieldGroup extends BaseBean {
     static Vector comparators = new Vector();
 
     public static final String NAME = "Name"; // NOI18N
+    public static final String FIELD = "Field"; // NOI18N
 
     public FieldGroup() {
         this(Common.USE_DEFAULT_VALUES);
@@ -23,6 +24,7 @@ public class FieldGroup extends BaseBean {
     public FieldGroup(int options) {
         super(comparators, new Version(1, 0, 0));
         createProperty("name", NAME, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
+        createProperty("field", FIELD, Common.TYPE_0_N | Common.TYPE_BEAN, Field.class);
     }
 
     public void setName(String value) {
@@ -31,6 +33,10 @@ public class FieldGroup extends BaseBean {
 
     public String getName() {
         return (String) getValue(NAME);
+    }
+
+    public Field[] getField() {
+        return (Field[]) getValues(FIELD);
     }
 
     public void dump(StringBuffer str, String indent) {

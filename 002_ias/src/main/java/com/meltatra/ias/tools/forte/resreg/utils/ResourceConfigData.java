@@ -2,10 +2,13 @@ package com.meltatra.ias.tools.forte.resreg.utils;
 
 import com.meltatra.ias.tools.common.deploy.NameValuePair;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
+import org.netbeans.modules.schema2beans.BaseAttribute;
 import org.netbeans.modules.schema2beans.BaseBean;
 
 /**
@@ -13,6 +16,10 @@ import org.netbeans.modules.schema2beans.BaseBean;
  * ("jndi-name", "pool-name"), its properties and the kind of resource it is.
  */
 public class ResourceConfigData {
+
+    /** The kinds of resource of a resources file, in the order of the bean types of ResourceUtil. */
+    private static final List KINDS = Arrays.asList(new String[] {"jdbc-connection-pool", "jdbc-resource",
+        "jms-resource", "persistence-manager-factory-resource", "mail-resource"});
 
     private final Map values = new LinkedHashMap();
     private Vector properties = new Vector();
@@ -22,15 +29,27 @@ public class ResourceConfigData {
     }
 
     /**
-     * The values of a resource of a resources file: its attributes and its properties.
-     * @param copy true to take the values for a new resource, whose name is left empty
+     * The values of a resource of a resources file: its attributes, its description and its
+     * properties.
+     * @param copy true to take the values for a new resource of the IDE: a name that the IDE's
+     * resources of the kind have already gets a "_N" suffix
      */
     public ResourceConfigData(BaseBean resource, boolean copy) {
-        String[] names = resource.getAttributeNames();
-        for (int i = 0; i < names.length; i++) {
-            String value = resource.getAttributeValue(names[i]);
-            boolean isName = names[i].equals("name") || names[i].equals("jndi-name");
-            values.put(names[i], copy && isName ? "" : value);
+        resourceName = resource.dtdName();
+        BaseAttribute[] attributes = resource.listAttributes();
+        for (int i = 0; i < attributes.length; i++) {
+            String value = resource.getAttributeValue(attributes[i].getDtdName());
+            if (value != null) {
+                values.put(attributes[i].getDtdName(), value);
+            }
+        }
+        String nameField = resourceName.equals("jdbc-connection-pool") ? "name" : "jndi-name";
+        if (copy && values.containsKey(nameField)) {
+            values.put(nameField, ResourceUtil.getCopyName(KINDS.indexOf(resourceName) + 1, getString(nameField)));
+        }
+        Object description = resource.getValue("Description");
+        if (description != null) {
+            values.put("description", description);
         }
         Object[] props = resource.getValues("Otherproperty");
         for (int i = 0; i < props.length; i++) {
@@ -38,6 +57,7 @@ public class ResourceConfigData {
             NameValuePair pair = new NameValuePair();
             pair.setParamName(p.getAttributeValue("name"));
             pair.setParamValue(p.getAttributeValue("value"));
+            pair.setParamDescription((String) p.getValue("Description"));
             properties.add(pair);
         }
     }
@@ -46,6 +66,11 @@ public class ResourceConfigData {
     public String getString(String name) {
         Object value = values.get(name);
         return value == null ? "" : value.toString();
+    }
+
+    /** @return the field's value, null when it has none */
+    public Object get(String name) {
+        return values.get(name);
     }
 
     public void setString(String name, String value) {
@@ -67,6 +92,19 @@ public class ResourceConfigData {
 
     public void addProperty(NameValuePair pair) {
         properties.add(pair);
+    }
+
+    public void removeProperty(int index) {
+        properties.remove(index);
+    }
+
+    /** @return the names of the properties, in their order */
+    public String[] getPropertyNames() {
+        String[] names = new String[properties.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = ((NameValuePair) properties.get(i)).getParamName();
+        }
+        return names;
     }
 
     /** @return the kind of resource, as the resources file names it ("jdbc-resource") */

@@ -181,9 +181,8 @@ public class ResourceUtil implements WizardConstants {
     }
     
     /**
-     * Shows the wizard for beanType and returns true only when the user presses Finish. It must
-     * not be called on the event dispatch thread, because invokeAndWait throws an Error there, and
-     * this catch does not handle it.
+     * Shows the wizard for beanType and returns true only when the user presses Finish. On the
+     * event dispatch thread the modal dialog is shown there; from another thread, through it.
      */
     public static boolean startWizard(int beanType, ResourceConfigHelperHolder holder) {
         WizardDescriptor  desc = null;
@@ -205,6 +204,9 @@ public class ResourceUtil implements WizardConstants {
         final Dialog dlg = 
             DialogDisplayer.getDefault().createDialog(desc);
         try {
+            if (SwingUtilities.isEventDispatchThread()) {
+                dlg.show();
+            } else
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
                     dlg.show();

@@ -1,7 +1,9 @@
 package com.meltatra.ias.tools.forte.resreg.utils;
 
+import java.util.Enumeration;
 import java.util.ResourceBundle;
 
+import org.openide.awt.Actions;
 import org.openide.util.NbBundle;
 
 /**
@@ -10,7 +12,18 @@ import org.openide.util.NbBundle;
  */
 public interface WizardConstants {
 
-    ResourceBundle openideBundle = NbBundle.getBundle("org.openide.Bundle");
+    /** The host's texts as its buttons show them and give them as their commands: without the mnemonic's "&". */
+    ResourceBundle openideBundle = new ResourceBundle() {
+        private final ResourceBundle host = NbBundle.getBundle("org.openide.Bundle"); // NOI18N
+
+        protected Object handleGetObject(String key) {
+            return Actions.cutAmpersand(host.getString(key));
+        }
+
+        public Enumeration getKeys() {
+            return host.getKeys();
+        }
+    };
 
     ResourceBundle resRegBundle = NbBundle.getBundle(WizardConstants.class);
 }
