@@ -120,6 +120,9 @@ public class RegisterPMFAction extends NodeAction {
 				}
 				else {register(bn, null, null);}
 			} 
+			// A registered data source of the IDE, named without its instance, is found by its name as
+			// in registerBean(PMFactoryBean).
+			else if (!dsNameParenthesis) {registerBean(bn);}
 			else {
 				String dsName = bn.getDataSourceName();
 				// The datasource is already registered here, so when no bean is given it is

@@ -27,9 +27,10 @@ public class AddDSAction extends NodeAction implements WizardConstants {
 	}
 	CPBean cpbean = null;
 	Vector associated = null;
-	// The first associated helper describes a connection pool registered with the data source. If
-	// its bean cannot be built, the action stops before any data source is created.
-	if (holder.hasAssociatedHelpers()) {
+	// The first associated helper describes a connection pool registered with the data source, when
+	// the wizard's choice is a new pool. If its bean cannot be built, the action stops before any
+	// data source is created.
+	if (holder.hasCPHelper()) {
 	    associated = holder.getAssociatedHelpers();
 	    cpbean = ResourceUtil.createCPBean((ResourceConfigHelper)associated.elementAt(0));
 	    if (cpbean == null) {

@@ -447,7 +447,7 @@ public class ListServerInstances extends javax.swing.JPanel {
 	    for (int i = 0; i < dataSources.length; i++) {	
 		ResourceConfigData data = new ResourceConfigData(dataSources[i], false);
 		Reporter.info(data);
-	        String name = data.getString("name");
+	        String name = data.getString("jndi-name");
 		reg = DataSourceUtil.isDSRegistered(name, instName);
 	    }
 

@@ -19,6 +19,7 @@ import com.meltatra.ias.tools.forte.TestDialogDisplayer;
 import com.meltatra.ias.tools.forte.datasource.DSBean;
 import com.meltatra.ias.tools.forte.datasource.DSNodeNode;
 import com.meltatra.ias.tools.forte.globalsettings.IasGlobalOptionsSettings;
+import com.meltatra.ias.tools.forte.jdomanager.AddPMFactoryAction;
 import com.meltatra.ias.tools.forte.jdomanager.PMFactoryBean;
 import com.meltatra.ias.tools.forte.jdomanager.PMFactoryNodeNode;
 import com.meltatra.ias.tools.forte.jms.JmsResourceBean;
@@ -38,12 +39,15 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.Consumer;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
+import org.openide.DialogDescriptor;
 import org.openide.NotifyDescriptor;
 import org.openide.nodes.Node;
 
@@ -129,7 +133,7 @@ class ResourceFilesTest extends IdeTestBase {
     }
 
     @Test
-    void registeringADataSourceRegistersItsPoolWithItOnTheChosenInstance() throws Exception {
+    void registeringADataSourceOrAPersistenceManagerRegistersWhatItUsesWithItOnTheChosenInstance() throws Exception {
         AdminInstanceBean admin = addAdmin();
         admin.updateRuntimeInstances();
         addPool("pool1");
@@ -137,15 +141,28 @@ class ResourceFilesTest extends IdeTestBase {
             DSBean.createBean(data("jndi-name", "jdbc/ds1", "pool-name", "pool1", "enabled", "true")));
         TestDialogDisplayer.answers.add(NotifyDescriptor.OK_OPTION);  // register the pool too
         List<String> messages = new ArrayList<>();
-        TestDialogDisplayer.users.add(d -> {
+        Consumer<DialogDescriptor> register = d -> {
             java.awt.Container panel = (java.awt.Container) d.getMessage();
             find(panel, JComboBox.class).get(0).setSelectedItem("server1(localhost:8080)");
             ((JButton) d.getOptions()[0]).doClick();
             messages.add(find(panel, JTextArea.class).get(0).getText());
-        });
+        };
+        TestDialogDisplayer.users.add(register);
         Node ds = new DSNodeNode().getChildren().getNodes(true)[0];
         ResourceWizardsTest.perform(RegisterAction.class, ds);
         assertEquals("[The resource is registered.]", messages.toString());
+
+        // a new persistence manager of the data source, registered when its wizard finishes: with it
+        // go its data source and pool, which the instance has already
+        IasGlobalOptionsSettings.getSingleton().setPromptForRegister("false");
+        IasGlobalOptionsSettings.getSingleton().setRegisterResource("true");
+        ResourceWizardsTest.wizard(wd -> {
+            ResourceWizardsTest.type(ResourceWizardsTest.fields(wd, JTextField.class).get(0), "jdo/pm1");
+            ResourceWizardsTest.press(wd, 2);
+        });
+        TestDialogDisplayer.users.add(register);
+        ResourceWizardsTest.perform(AddPMFactoryAction.class, new PMFactoryNodeNode());
+        assertEquals("[The resource is registered., The resource is registered.]", messages.toString());
 
         AppServerInstance server1 = ServerInstanceManagerFactory.getFactory()
             .getServerInstanceManager(new HostAndPort("localhost", port), "admin", "adminadmin").getServerInstance("server1");
@@ -153,6 +170,7 @@ class ResourceFilesTest extends IdeTestBase {
         ServerComponent registered = server1.getResource("jdbc-resource", "jdbc/ds1");
         assertEquals("pool1", registered.getAttribute("pool"));
         assertEquals("sa", server1.getResource("jdbc-connection-pool", "pool1").getAttribute("property.User"));
+        assertEquals("jdbc/ds1", server1.getResource("persistence-manager-factory-resource", "jdo/pm1").getAttribute("jdbcResourceJndiName"));
     }
 
     private static List<String> names(Iterator i) {

@@ -168,6 +168,17 @@ class ResourceWizardsTest extends IdeTestBase {
         });
         perform(AddDSAction.class, folder);
         assertEquals("[jdbc/ds1]", names(folder));
+
+        wizard(wd -> {
+            type(fields(wd, JTextField.class).get(0), "jdbc/ds2");
+            JComboBox pool = fields(wd, JComboBox.class).get(0);
+            pool.setSelectedIndex(pool.getItemCount() - 1);    // a new pool, then the pool there is
+            pool.setSelectedItem("pool2");
+            press(wd, 2);
+        });
+        perform(AddDSAction.class, folder);
+        assertEquals("[jdbc/ds1, jdbc/ds2]", names(folder));
+        assertEquals("[pool2]", names(new CPNodeNode()));
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.meltatra.ias.tools.forte.resreg.utils.ResourceConfigHelper;
 import com.meltatra.ias.tools.forte.resreg.utils.Wizard;
 
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -55,6 +56,7 @@ public class CPVendorPanel implements WizardDescriptor.Panel {
             final ResourceConfigData data = helper.getData();
             component = new JPanel(new GridBagLayout());
             component.setName(bundle.getString("TITLE_CPVendorPanel"));
+            component.setPreferredSize(new Dimension(464, 364)); // the size of the pool's later steps
             JLabel description = new JLabel(bundle.getString("CPVendorPanel_Description"));
             component.add(description, new GridBagConstraints(0, 0, 1, 1, 1, 0, GridBagConstraints.WEST,
                 GridBagConstraints.HORIZONTAL, new Insets(12, 12, 0, 11), 0, 0));

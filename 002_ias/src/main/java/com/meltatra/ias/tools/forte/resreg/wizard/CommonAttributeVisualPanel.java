@@ -26,6 +26,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -66,21 +67,27 @@ public class CommonAttributeVisualPanel extends JPanel {
                 JComponent field = createField(groupFields[i]);
                 label.setLabelFor(field);
                 groupPanel.add(label, new GridBagConstraints(0, i, 1, 1, 0, 0, GridBagConstraints.WEST,
-                    GridBagConstraints.NONE, new Insets(0, 6, 6, 0), 0, 0));
+                    GridBagConstraints.NONE, new Insets(0, 6, 2, 0), 0, 0));
                 groupPanel.add(field, new GridBagConstraints(1, i, 1, 1, 1, 0, GridBagConstraints.WEST,
-                    GridBagConstraints.HORIZONTAL, new Insets(0, 12, 6, 6), 0, 0));
+                    GridBagConstraints.HORIZONTAL, new Insets(0, 12, 2, 6), 0, 0));
                 labels.add(label);
                 fields.add(field);
                 fieldNames.add(groupFields[i].getName());
             }
             add(groupPanel, new GridBagConstraints(0, g, 1, 1, 1, 0, GridBagConstraints.NORTH,
-                GridBagConstraints.HORIZONTAL, new Insets(12, 12, 0, 11), 0, 0));
+                GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 11), 0, 0));
         }
         add(new JPanel(), new GridBagConstraints(0, groups.length, 1, 1, 1, 1, GridBagConstraints.NORTH,
             GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
         jLabels = (JLabel[]) labels.toArray(new JLabel[labels.size()]);
         jFields = (JComponent[]) fields.toArray(new JComponent[fields.size()]);
         names = (String[]) fieldNames.toArray(new String[fieldNames.size()]);
+        // the wizard weighs the step before its fields are made: it is told again once they are shown
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                CommonAttributeVisualPanel.this.panel.fireChangeEvent();
+            }
+        });
     }
 
     /**
