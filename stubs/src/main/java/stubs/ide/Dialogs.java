@@ -1,7 +1,7 @@
 /*
  * The host's part (stand-in for the IDE's dialogs): shows the dialogs and wizards of the modules. A
  * dialog closes only on one of its closing options, so that a wizard's Next and Back buttons keep it
- * open; a plain message is a message box.
+ * open; a plain message or question is an option pane with its options.
  */
 package stubs.ide;
 
@@ -33,10 +33,36 @@ public class Dialogs extends DialogDisplayer {
         if (nd instanceof DialogDescriptor) {
             createDialog((DialogDescriptor) nd).setVisible(true);
         } else {
-            JOptionPane.showMessageDialog(null, nd.getMessage(), nd.getTitle(), nd.getMessageType());
-            nd.setValue(NotifyDescriptor.OK_OPTION);
+            // a message or a question: its options, or the standard ones of its option type
+            Object[] options = nd.getOptions() != null ? nd.getOptions() : standardOptions(nd.getOptionType());
+            Object[] labels = new Object[options.length];
+            for (int i = 0; i < options.length; i++) {
+                labels[i] = label(options[i]);
+            }
+            int chosen = JOptionPane.showOptionDialog(null, nd.getMessage(), nd.getTitle(), JOptionPane.DEFAULT_OPTION,
+                                                      nd.getMessageType(), null, labels, labels[0]);
+            nd.setValue(chosen < 0 ? NotifyDescriptor.CLOSED_OPTION : options[chosen]);
         }
         return nd.getValue();
+    }
+
+    private static Object[] standardOptions(int optionType) {
+        switch (optionType) {
+            case NotifyDescriptor.YES_NO_OPTION:
+                return new Object[] {NotifyDescriptor.YES_OPTION, NotifyDescriptor.NO_OPTION};
+            case NotifyDescriptor.YES_NO_CANCEL_OPTION:
+                return new Object[] {NotifyDescriptor.YES_OPTION, NotifyDescriptor.NO_OPTION, NotifyDescriptor.CANCEL_OPTION};
+            case NotifyDescriptor.OK_CANCEL_OPTION:
+                return new Object[] {NotifyDescriptor.OK_OPTION, NotifyDescriptor.CANCEL_OPTION};
+            default:
+                return new Object[] {NotifyDescriptor.OK_OPTION};
+        }
+    }
+
+    private static String label(Object option) {
+        return option == NotifyDescriptor.OK_OPTION ? "OK" : option == NotifyDescriptor.CANCEL_OPTION ? "Cancel" // NOI18N
+            : option == NotifyDescriptor.YES_OPTION ? "Yes" : option == NotifyDescriptor.NO_OPTION ? "No" // NOI18N
+            : option instanceof JButton ? ((JButton) option).getText() : String.valueOf(option);
     }
 
     public Dialog createDialog(DialogDescriptor dd) {
@@ -44,11 +70,9 @@ public class Dialogs extends DialogDisplayer {
         Object message = dd.getMessage();
         dialog.getContentPane().add(message instanceof Component ? (Component) message : new JLabel(String.valueOf(message)), BorderLayout.CENTER);
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        Object[] options = dd.getOptions() != null ? dd.getOptions()
-            : new Object[] {NotifyDescriptor.OK_OPTION, NotifyDescriptor.CANCEL_OPTION};
+        Object[] options = dd.getOptions() != null ? dd.getOptions() : standardOptions(dd.getOptionType());
         for (Object option : options) {
-            JButton b = option instanceof JButton ? (JButton) option
-                : new JButton(option == NotifyDescriptor.OK_OPTION ? "OK" : option == NotifyDescriptor.CANCEL_OPTION ? "Cancel" : String.valueOf(option)); // NOI18N
+            JButton b = option instanceof JButton ? (JButton) option : new JButton(label(option));
             b.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     // the pressed option is the value first: a wizard's own buttons, notified after

@@ -170,7 +170,7 @@ class ResourceFilesTest extends IdeTestBase {
         ServerComponent registered = server1.getResource("jdbc-resource", "jdbc/ds1");
         assertEquals("pool1", registered.getAttribute("pool"));
         assertEquals("sa", server1.getResource("jdbc-connection-pool", "pool1").getAttribute("property.User"));
-        assertEquals("jdbc/ds1", server1.getResource("persistence-manager-factory-resource", "jdo/pm1").getAttribute("jdbcResourceJndiName"));
+        assertEquals("jdbc/ds1", server1.getResource("persistence-manager-factory-resource", "jdo/pm1").getAttribute("JdbcResourceJndiName"));
     }
 
     private static List<String> names(Iterator i) {
