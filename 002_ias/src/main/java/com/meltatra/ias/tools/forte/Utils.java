@@ -4,6 +4,9 @@ import com.meltatra.ias.admin.common.exception.AFException;
 import com.meltatra.ias.admin.servermodel.AppServerInstance;
 import com.meltatra.ias.admin.servermodel.ServerInstanceManagerFactory;
 import com.meltatra.ias.admin.util.HostAndPort;
+import com.meltatra.ias.tools.common.dd.SecurityRoleMapping;
+import com.meltatra.ias.tools.common.dd.ejb.EnterpriseBeans;
+import com.meltatra.ias.tools.common.dd.ejb.SunEjbJar;
 import com.meltatra.ias.tools.common.util.diagnostics.Reporter;
 import com.meltatra.ias.tools.forte.ejb.IASServer;
 import com.meltatra.ias.tools.forte.globalsettings.IasGlobalOptionsSettings;
@@ -25,6 +28,7 @@ import java.util.zip.ZipOutputStream;
 import org.netbeans.modules.j2ee.server.datamodel.J2eeAppStandardData;
 import org.netbeans.modules.jarpackager.api.ArchiveEntry;
 import org.netbeans.modules.schema2beans.BaseBean;
+import org.netbeans.modules.schema2beans.BaseProperty;
 import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
 import org.openide.util.NbBundle;
@@ -133,6 +137,67 @@ public class Utils {
                 return isValidInt0(s);
             default:
                 return true;
+        }
+    }
+
+    /** @return true for text that is not empty */
+    public static boolean isValidString(String s) {
+        return s != null && s.trim().length() > 0;
+    }
+
+    /** @return the message that the property of the label (a key of the class's bundle) must have a value */
+    public static String getValidStringMsgForString(Class c, String labelKey) {
+        return MessageFormat.format(NbBundle.getMessage(Utils.class, "Err_EmptyValue"), new Object[] {NbBundle.getMessage(c, labelKey)});
+    }
+
+    /**
+     * @return true for text that is not empty and holds no white space; else the message that the
+     * property of the label (a key of the class's bundle) must be such text is added to errMsg
+     */
+    public static boolean isAbsValidString(String s, StringBuffer errMsg, Class c, String labelKey) {
+        if (isValidString(s) && !s.matches(".*\\s.*")) {
+            return true;
+        }
+        errMsg.append(MessageFormat.format(NbBundle.getMessage(Utils.class, "Err_AbsInvalidValue"),
+            new Object[] {s == null ? "" : s, NbBundle.getMessage(c, labelKey)}));
+        return false;
+    }
+
+    /**
+     * Copies the server's descriptor of a module into an empty one, leaving out the empty texts of
+     * its beans.
+     */
+    public static void purgeSunEjbJar(SunEjbJar from, SunEjbJar to) {
+        SecurityRoleMapping[] roles = from.getSecurityRoleMapping();
+        for (int i = 0; i < roles.length; i++) {
+            to.addSecurityRoleMapping((SecurityRoleMapping) roles[i].clone());
+        }
+        if (from.getEnterpriseBeans() != null) {
+            EnterpriseBeans beans = (EnterpriseBeans) from.getEnterpriseBeans().clone();
+            for (int i = 0; i < beans.sizeEjb(); i++) {
+                purge(beans.getEjb(i));
+            }
+            to.setEnterpriseBeans(beans);
+        }
+    }
+
+    /** Removes the empty texts of the bean and of the beans in it. */
+    private static void purge(BaseBean bean) {
+        BaseProperty[] props = bean.listProperties();
+        for (int i = 0; i < props.length; i++) {
+            String name = props[i].getName();
+            Object[] values = props[i].isIndexed() ? bean.getValues(name) : new Object[] {bean.getValue(name)};
+            for (int j = values.length - 1; j >= 0; j--) {
+                if (values[j] instanceof BaseBean) {
+                    purge((BaseBean) values[j]);
+                } else if (values[j] instanceof String && ((String) values[j]).trim().length() == 0) {
+                    if (props[i].isIndexed()) {
+                        bean.removeValue(name, j);
+                    } else {
+                        bean.setValue(name, (Object) null);
+                    }
+                }
+            }
         }
     }
 

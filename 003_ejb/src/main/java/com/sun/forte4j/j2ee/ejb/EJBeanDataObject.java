@@ -5,6 +5,7 @@ import com.sun.forte4j.j2ee.lib.dd.ejb2.EjbNode;
 import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.EjbJar;
 import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.EnterpriseBeans;
 import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.Entity;
+import com.sun.forte4j.j2ee.lib.util.AppServerSupport;
 
 import java.beans.PropertyChangeListener;
 import java.io.IOException;
@@ -34,6 +35,7 @@ public class EJBeanDataObject extends MultiDataObject implements EntJavaBean {
 
     private EjbJar descriptor;
     private EjbNode bean;
+    private EJBeanAppSrvs appSrvs;
 
     public EJBeanDataObject(FileObject fo, MultiFileLoader loader) throws DataObjectExistsException, IOException {
         super(fo, loader);
@@ -133,6 +135,14 @@ public class EJBeanDataObject extends MultiDataObject implements EntJavaBean {
 
     public EJBeanDataObject getDataObject() {
         return this;
+    }
+
+    /** @return the servers' data of the bean */
+    public synchronized AppServerSupport getAppSrvs() {
+        if (appSrvs == null) {
+            appSrvs = new EJBeanAppSrvs(this);
+        }
+        return appSrvs;
     }
 
     public MultiDataObject getMultiDataObject() {

@@ -2,6 +2,7 @@ package com.sun.forte4j.j2ee.ejb;
 
 import org.openide.loaders.DataNode;
 import org.openide.nodes.Children;
+import org.openide.nodes.Sheet;
 
 /**
  * The node of an enterprise bean's data object.
@@ -17,5 +18,14 @@ public class EJBeanNode extends DataNode {
 
     public EJBeanDataObject getEJBeanDO() {
         return (EJBeanDataObject) getDataObject();
+    }
+
+    /** The file's properties and the servers' tabs of the bean. */
+    protected Sheet createSheet() {
+        Sheet sheet = super.createSheet();
+        if (!getEJBeanDO().isBroken()) {
+            getEJBeanDO().getAppSrvs().addTabsToSheet(sheet);
+        }
+        return sheet;
     }
 }

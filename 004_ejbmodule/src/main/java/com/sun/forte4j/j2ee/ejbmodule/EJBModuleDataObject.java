@@ -370,10 +370,14 @@ public class EJBModuleDataObject extends MultiDataObject implements AddEJBCookie
         ps.put(new PropertySecurityRoles(this));
         ps.put(new PropertyEjbModuleRef(this, PropertyEjbModuleRef.RefType.REMOTE));
         ps.put(new PropertyEjbModuleRef(this, PropertyEjbModuleRef.RefType.LOCAL));
+        appSrvs.addTabsToSheet(sheet);
     }
 
-    /** Fills the sheet of a bean of the module: its ejb-name and the servers' tabs. */
+    /** Fills the sheet of a bean of the module: the servers' tabs of the bean and of the bean in the module. */
     void fillInEjbSheet(Sheet sheet, Sheet.Set ps, EntJavaBean bean) {
+        if (bean.getDataObject() != null) {
+            bean.getDataObject().getAppSrvs().addTabsToSheet(sheet);
+        }
         appSrvs.addTabsToEjbSheet(sheet, bean);
     }
 

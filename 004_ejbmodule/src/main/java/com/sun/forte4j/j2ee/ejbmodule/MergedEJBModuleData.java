@@ -2,21 +2,31 @@ package com.sun.forte4j.j2ee.ejbmodule;
 
 import com.sun.forte4j.j2ee.ejb.types.EntJavaBean;
 import com.sun.forte4j.j2ee.lib.dd.ejb2.EjbNode;
+import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.SecurityRole;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
+import org.netbeans.modules.j2ee.server.Packager;
 import org.netbeans.modules.j2ee.server.Server;
 import org.netbeans.modules.j2ee.server.datamodel.EjbModuleStandardData;
+import org.netbeans.modules.j2ee.server.datamodel.EjbStandardData;
 import org.netbeans.modules.j2ee.server.datamodel.FileArchiveResource;
 import org.openide.ErrorManager;
+import org.netbeans.modules.j2ee.server.ejbmodule.EjbModuleCustomData;
+import org.netbeans.modules.jarpackager.api.ArchiveEntry;
 import org.openide.filesystems.FileObject;
 
 /**
@@ -43,9 +53,48 @@ public class MergedEJBModuleData implements EjbModuleStandardData.Module {
         appSrvs.itemModified();
     }
 
+    public String getName() {
+        return dob.getName();
+    }
+
+    /** @return the beans of the module that are not broken, with the module's overrides */
+    public EjbModuleStandardData.Ejb[] getEjbs() {
+        List<EjbModuleStandardData.Ejb> ejbs = new ArrayList<>();
+        for (EntJavaBean bean : dob.getEntJavaBeanArray()) {
+            if (!bean.isBroken()) {
+                ejbs.add(MergedEJBData.createMergedEJBData(bean.getEjbStandardData(), bean, dob, this));
+            }
+        }
+        return ejbs.toArray(new EjbModuleStandardData.Ejb[0]);
+    }
+
+    /** @return the beans of the module that are not broken, as their own files hold them */
+    public EjbStandardData.Ejb[] getBaseEjbs() {
+        List<EjbStandardData.Ejb> ejbs = new ArrayList<>();
+        for (EntJavaBean bean : dob.getEntJavaBeanArray()) {
+            if (!bean.isBroken()) {
+                ejbs.add(bean.getEjbStandardData());
+            }
+        }
+        return ejbs.toArray(new EjbStandardData.Ejb[0]);
+    }
+
+    /** @return the module's security roles */
+    public EjbModuleStandardData.AssemblyDescriptor getAssemblyDescriptor() {
+        return () -> {
+            SecurityRole[] roles = dob.getOverrides().getAssemblyDescriptor().getSecurityRole();
+            EjbModuleStandardData.SecurityRole[] r = new EjbModuleStandardData.SecurityRole[roles.length];
+            for (int i = 0; i < roles.length; i++) {
+                r[i] = roles[i]::getRoleName;
+            }
+            return r;
+        };
+    }
+
     /**
-     * Builds the module's ejb-jar: the descriptor that the module uses and the class files of its beans
-     * found in the module's file system.
+     * Builds the module's ejb-jar: the descriptor that the module uses, the class files of its beans
+     * found in the module's file system and the entries that the server's packager adds, such as its
+     * own descriptor of the module.
      */
     public FileArchiveResource getResource(Server server) {
         try {
@@ -72,7 +121,14 @@ public class MergedEJBModuleData implements EjbModuleStandardData.Module {
                         }
                     }
                 }
+                for (ArchiveEntry entry : serverEntries(server).values()) {
+                    out.putNextEntry(new JarEntry(entry.getName()));
+                    try (InputStream in = entry.createInputStream()) {
+                        in.transferTo(out);
+                    }
+                }
             }
+            archiveCreated(server);
             return new FileArchiveResource() {
                 public File getFile() {
                     return jar;
@@ -85,6 +141,34 @@ public class MergedEJBModuleData implements EjbModuleStandardData.Module {
         } catch (IOException e) {
             ErrorManager.getDefault().notify(e);
             return null;
+        }
+    }
+
+    /** The server's packager of the module, if the server keeps data of it. */
+    private Packager packager(Server server) {
+        EjbModuleCustomData.Module cd = server == null ? null : appSrvs.getCustomData(server);
+        return cd == null ? null : cd.getPackagingData(this, null);
+    }
+
+    /** @return the server's entries of the module's jar by name, the last ones last */
+    private Map<String, ArchiveEntry> serverEntries(Server server) {
+        Packager p = packager(server);
+        Map<String, ArchiveEntry> entries = new LinkedHashMap<>();
+        if (p != null) {
+            for (ArchiveEntry[] some : new ArchiveEntry[][] {p.getJarInput(this, Collections.emptyList()),
+                                                             p.getFinalJarInput(this, Collections.emptyList())}) {
+                for (int i = 0; some != null && i < some.length; i++) {
+                    entries.put(some[i].getName(), some[i]);
+                }
+            }
+        }
+        return entries;
+    }
+
+    private void archiveCreated(Server server) {
+        Packager p = packager(server);
+        if (p != null) {
+            p.archiveCreated(this);
         }
     }
 }

@@ -4,9 +4,13 @@
  */
 package org.netbeans.modules.j2ee.impl;
 
+import org.netbeans.modules.j2ee.server.ConfigInputStream;
+import org.netbeans.modules.j2ee.server.ConfigOutputStream;
 import org.netbeans.modules.j2ee.server.ConfigSupport;
 import org.netbeans.modules.j2ee.server.CustomData;
+import org.netbeans.modules.j2ee.server.CustomDataRoot;
 import org.netbeans.modules.j2ee.server.app.AppServer;
+import org.netbeans.modules.j2ee.server.datamodel.StandardData;
 
 public class DummyAppSrvCustomData implements ConfigSupport, CustomData {
 
@@ -14,5 +18,16 @@ public class DummyAppSrvCustomData implements ConfigSupport, CustomData {
 
     public DummyAppSrvCustomData(AppServer server) {
         this.server = server;
+    }
+
+    public String[] getFileExtensions() {
+        return new String[0];
+    }
+
+    public CustomDataRoot getCustomData(StandardData data, ConfigInputStream[] files) {
+        return null;
+    }
+
+    public void newComponentCreated(String name, ConfigOutputStream[] files) {
     }
 }

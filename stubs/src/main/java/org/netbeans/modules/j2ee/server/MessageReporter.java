@@ -6,4 +6,7 @@ package org.netbeans.modules.j2ee.server;
 
 /** Takes the messages of a check that a server makes of a component before it is packaged. */
 public interface MessageReporter {
+
+    /** Reports the message of the key of the bundle, formatted with the arguments. */
+    void message(java.util.ResourceBundle bundle, String key, Object[] args);
 }

@@ -2,13 +2,12 @@ package com.meltatra.ias.tools.common.dd;
 
 import java.util.Vector;
 
-import org.netbeans.modules.schema2beans.AttrProp;
 import org.netbeans.modules.schema2beans.BaseBean;
 import org.netbeans.modules.schema2beans.Common;
 import org.netbeans.modules.schema2beans.Version;
 
 /**
- * The user and password a resource reference signs on with.
+ * The user name and password with which a resource is signed on to.
  */
 public class DefaultResourcePrincipal extends BaseBean {
 
@@ -23,7 +22,7 @@ public class DefaultResourcePrincipal extends BaseBean {
 
     public DefaultResourcePrincipal(int options) {
         super(comparators, new Version(1, 0, 0));
-        createProperty("name", NAME, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
+        createProperty("name", NAME, Common.TYPE_1 | Common.TYPE_STRING, String.class);
         createProperty("password", PASSWORD, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
     }
 

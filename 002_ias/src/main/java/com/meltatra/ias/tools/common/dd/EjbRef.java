@@ -2,7 +2,6 @@ package com.meltatra.ias.tools.common.dd;
 
 import java.util.Vector;
 
-import org.netbeans.modules.schema2beans.AttrProp;
 import org.netbeans.modules.schema2beans.BaseBean;
 import org.netbeans.modules.schema2beans.Common;
 import org.netbeans.modules.schema2beans.Version;
@@ -23,7 +22,7 @@ public class EjbRef extends BaseBean {
 
     public EjbRef(int options) {
         super(comparators, new Version(1, 0, 0));
-        createProperty("ejb-ref-name", EJB_REF_NAME, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
+        createProperty("ejb-ref-name", EJB_REF_NAME, Common.TYPE_1 | Common.TYPE_STRING, String.class);
         createProperty("jndi-name", JNDI_NAME, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
     }
 

@@ -2,13 +2,12 @@ package com.meltatra.ias.tools.common.dd;
 
 import java.util.Vector;
 
-import org.netbeans.modules.schema2beans.AttrProp;
 import org.netbeans.modules.schema2beans.BaseBean;
 import org.netbeans.modules.schema2beans.Common;
 import org.netbeans.modules.schema2beans.Version;
 
 /**
- * The IDE's own data of a descriptor: the client jar path and the arguments of an application client.
+ * The plug-in's own data of an application or client: where the client jar was written and the client's arguments.
  */
 public class PluginData extends BaseBean {
 

@@ -2,13 +2,12 @@ package com.meltatra.ias.tools.common.dd;
 
 import java.util.Vector;
 
-import org.netbeans.modules.schema2beans.AttrProp;
 import org.netbeans.modules.schema2beans.BaseBean;
 import org.netbeans.modules.schema2beans.Common;
 import org.netbeans.modules.schema2beans.Version;
 
 /**
- * A resource reference of a server descriptor: its name, the JNDI name it is bound to and its principal.
+ * A resource reference of a server descriptor: its name, the JNDI name it is bound to and the principal it signs on with.
  */
 public class ResourceRef extends BaseBean {
 
@@ -24,7 +23,7 @@ public class ResourceRef extends BaseBean {
 
     public ResourceRef(int options) {
         super(comparators, new Version(1, 0, 0));
-        createProperty("res-ref-name", RES_REF_NAME, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
+        createProperty("res-ref-name", RES_REF_NAME, Common.TYPE_1 | Common.TYPE_STRING, String.class);
         createProperty("jndi-name", JNDI_NAME, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
         createProperty("default-resource-principal", DEFAULT_RESOURCE_PRINCIPAL, Common.TYPE_0_1 | Common.TYPE_BEAN, DefaultResourcePrincipal.class);
     }

@@ -1,8 +1,11 @@
 package com.meltatra.ias.tools.forte.common;
 
+import com.meltatra.ias.tools.common.dd.ResourceEnvRef;
 import com.meltatra.ias.tools.common.dd.ejb.Ejb;
+import com.meltatra.ias.tools.forte.common.editors.IASResourceEnvRefPanel;
 import com.meltatra.ias.tools.forte.ejb.IASEJBTopItem;
 
+import org.netbeans.modules.j2ee.server.CustomDialogPanel;
 import org.netbeans.modules.j2ee.server.datamodel.EjbStandardData;
 import org.netbeans.modules.j2ee.server.ejb.EjbCustomData;
 
@@ -19,5 +22,22 @@ public class SunResourceEnvRefCategory implements EjbCustomData.ResourceEnvRefCa
         this.item = item;
         this.category = category;
         this.ejb = ejb;
+    }
+
+    /**
+     * @return the server's panel of the bean's resource environment reference of the name, which the server
+     * descriptor gets an entry of when it has none
+     */
+    public CustomDialogPanel getPanel(String refName) {
+        ResourceEnvRef[] refs = ejb.getResourceEnvRef();
+        for (int i = 0; i < refs.length; i++) {
+            if (refName.equals(refs[i].getResourceEnvRefName())) {
+                return new IASResourceEnvRefPanel(refs[i]);
+            }
+        }
+        ResourceEnvRef ref = new ResourceEnvRef();
+        ref.setResourceEnvRefName(refName);
+        ejb.addResourceEnvRef(ref);
+        return new IASResourceEnvRefPanel(ref);
     }
 }

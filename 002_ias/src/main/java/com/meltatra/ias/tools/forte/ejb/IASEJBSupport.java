@@ -106,8 +106,8 @@ public class IASEJBSupport implements EjbConfigSupport {
 		tpExtLen = tpCmpExts.length;
 	    }
 	    extArray = new String[extensions.length + tpExtLen];
-	    for(int i = 2; i < extArray.length; i++) {
-		extArray[i] = tpCmpExts[i-2];
+	    for(int i = 1; i < extArray.length; i++) {
+		extArray[i] = tpCmpExts[i-1];
 	    }
 	    extArray[0] = extensions[0];
 	}

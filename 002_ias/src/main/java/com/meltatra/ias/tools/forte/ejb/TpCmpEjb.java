@@ -2,15 +2,18 @@ package com.meltatra.ias.tools.forte.ejb;
 
 import com.meltatra.ias.tools.forte.DefaultCustomData;
 
+import com.sun.jdo.api.persistence.model.mapping.MappingClassElement;
+
 import java.util.Map;
 
 import org.netbeans.modules.j2ee.server.datamodel.EjbModuleStandardData;
 import org.netbeans.modules.j2ee.server.datamodel.EjbStandardData;
+import org.netbeans.modules.j2ee.server.ejbmodule.EjbModuleCustomData;
 
 /**
  * The CMP mapping of a bean in a module.
  */
-public class TpCmpEjb {
+public class TpCmpEjb implements EjbModuleCustomData.Ejb {
 
     private final EjbStandardData.Ejb ejb;
 
@@ -28,5 +31,10 @@ public class TpCmpEjb {
     /** @return the server's data of the bean's CMP fields */
     public DefaultCustomData getFC() {
         return FieldCat.getInstance(ejb);
+    }
+
+    /** @return the bean's mapping class, or null while the bean is mapped to no table */
+    public MappingClassElement getMCE() {
+        return null;
     }
 }

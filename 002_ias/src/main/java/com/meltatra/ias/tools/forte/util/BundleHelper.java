@@ -26,4 +26,18 @@ public class BundleHelper {
         }
         throw new MissingResourceException(key, type.getName(), key);
     }
+
+    /** @return the text of the key, from the class's bundle or its superclasses' */
+    public static String getString(Class type, String key) {
+        return new BundleHelper(type).getString(key);
+    }
+
+    /** @return the text of the key, from the object's class's bundle or its superclasses' */
+    public static String getString(Object instance, String key) {
+        return new BundleHelper(instance).getString(key);
+    }
+
+    private BundleHelper(Class type) {
+        this.type = type;
+    }
 }

@@ -66,6 +66,7 @@ public class BrokenBean implements EntJavaBean, EjbStandardData.Ejb {
     public void removePropertyChangeListener(PropertyChangeListener l) { }
     public EjbStandardData.EjbRefCategory getEjbRefCategory() { return null; }
     public EjbStandardData.ResourceRefCategory getResourceRefCategory() { return null; }
+    public org.netbeans.modules.j2ee.server.ejb.EjbCustomData.Ejb getCustomData(org.netbeans.modules.j2ee.server.Server server) { return null; }
 
     public EjbNode getDDBean() { return null; }
     public EjbStandardData.CmpFieldCategory getCmpFieldCategory() { return null; }

@@ -65,6 +65,9 @@ public class Model {
     /** Keeps the mapping as the stored one of its class. */
     public synchronized void storeMappingClass(MappingClassElement mapping) throws IOException {
         stored.put(mapping.getName(), mapping);
+        if (mapping instanceof Mapping) {
+            ((Mapping) mapping).modified = false;
+        }
     }
 
     /** The mapping of a class, held in memory. */
@@ -73,6 +76,8 @@ public class Model {
         private final String name;
         private final ArrayList tables = new ArrayList();
         private final Map<String, MappingFieldElement> fields = new LinkedHashMap<>();
+        private final java.beans.PropertyChangeSupport changes = new java.beans.PropertyChangeSupport(this);
+        private boolean modified;
 
         Mapping(String name) {
             this.name = name;
@@ -92,10 +97,29 @@ public class Model {
 
         public void addField(MappingFieldElement field) {
             fields.put(field.getName(), field);
+            changed();
         }
 
         public void removeField(MappingFieldElement field) {
             fields.values().remove(field);
+            changed();
+        }
+
+        private void changed() {
+            modified = true;
+            changes.firePropertyChange("fields", null, null); // NOI18N
+        }
+
+        public boolean isModified() {
+            return modified;
+        }
+
+        public void addPropertyChangeListener(java.beans.PropertyChangeListener l) {
+            changes.addPropertyChangeListener(l);
+        }
+
+        public void removePropertyChangeListener(java.beans.PropertyChangeListener l) {
+            changes.removePropertyChangeListener(l);
         }
     }
 }

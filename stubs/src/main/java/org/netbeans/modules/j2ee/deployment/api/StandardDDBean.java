@@ -5,4 +5,7 @@
 package org.netbeans.modules.j2ee.deployment.api;
 
 public interface StandardDDBean {
+
+    /** @return the path of the bean's element in its descriptor, such as "/ejb-jar/relationships" */
+    String getXpath();
 }

@@ -10,4 +10,7 @@ public interface AppServer extends Server {
 
     /** @return the server's support of EJB modules, or null if it has none */
     EjbModuleConfigSupport getEjbModuleConfigSupport();
+
+    /** @return the server's support of enterprise beans, or null if it has none */
+    org.netbeans.modules.j2ee.server.ejb.EjbConfigSupport getEjbConfigSupport();
 }

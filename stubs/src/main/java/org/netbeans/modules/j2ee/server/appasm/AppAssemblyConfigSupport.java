@@ -5,5 +5,5 @@
 package org.netbeans.modules.j2ee.server.appasm;
 
 /** A server type's support of application assemblies. */
-public interface AppAssemblyConfigSupport {
+public interface AppAssemblyConfigSupport extends org.netbeans.modules.j2ee.server.ConfigSupport {
 }

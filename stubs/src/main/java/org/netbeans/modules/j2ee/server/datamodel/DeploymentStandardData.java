@@ -5,4 +5,7 @@
 package org.netbeans.modules.j2ee.server.datamodel;
 
 public interface DeploymentStandardData {
+
+    /** @return the standard descriptor's part that the servers map */
+    org.netbeans.modules.j2ee.deployment.api.StandardDDBean getStandardDDBean();
 }

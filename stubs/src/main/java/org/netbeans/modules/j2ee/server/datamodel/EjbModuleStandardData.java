@@ -13,16 +13,31 @@ public interface EjbModuleStandardData {
         void itemModified();
         /** @return the module's archive as built for the server */
         FileArchiveResource getResource(Server server);
+        String getName();
+        /** @return the module's beans, with the module's data of them */
+        Ejb[] getEjbs();
+        /** @return the module's beans, with their own data */
+        EjbStandardData.Ejb[] getBaseEjbs();
+        AssemblyDescriptor getAssemblyDescriptor();
+    }
+    interface AssemblyDescriptor {
+        SecurityRole[] getSecurityRole();
+    }
+    interface SecurityRole {
+        String getRoleName();
     }
     /** The module's data from its descriptor. */
     interface ModuleDDData {
         String getName();
     }
     interface Ejb extends StandardData {
+        String getEjbName();
+        Module getModuleData();
     }
     interface SessionEjb extends Ejb {
     }
     interface EntityEjb extends Ejb {
+        String getPersistenceType();
     }
     interface MessageDrivenEjb extends Ejb {
     }

@@ -21,6 +21,8 @@ public interface EjbStandardData {
         void itemModified();
         void addPropertyChangeListener(PropertyChangeListener l);
         void removePropertyChangeListener(PropertyChangeListener l);
+        /** @return the server's own data of the bean */
+        org.netbeans.modules.j2ee.server.ejb.EjbCustomData.Ejb getCustomData(org.netbeans.modules.j2ee.server.Server server);
     }
     interface SessionEjb extends Ejb {
         String getSessionType();

@@ -5,5 +5,5 @@
 package org.netbeans.modules.j2ee.server.ejb;
 
 /** A server type's support of enterprise beans. */
-public interface EjbConfigSupport {
+public interface EjbConfigSupport extends org.netbeans.modules.j2ee.server.ConfigSupport {
 }

@@ -12,7 +12,7 @@ import org.netbeans.modules.j2ee.server.datamodel.J2eeAppStandardData;
 
 public interface EjbModuleCustomData {
 
-    interface Module extends CustomData {
+    interface Module extends org.netbeans.modules.j2ee.server.CustomDataRoot {
         ConfigBean getRelationshipsConfigBean(DeploymentStandardData ds);
         Ejb addEjb(EjbModuleStandardData.Ejb ejbData);
         Ejb getEjbItem(EjbModuleStandardData.Ejb ejbData);

@@ -5,5 +5,5 @@
 package org.netbeans.modules.j2ee.server.web;
 
 /** A server type's support of web modules. */
-public interface WebConfigSupport {
+public interface WebConfigSupport extends org.netbeans.modules.j2ee.server.ConfigSupport {
 }

@@ -2,12 +2,11 @@ package com.meltatra.ias.tools.common.dd.application;
 
 import java.util.Vector;
 
-import org.netbeans.modules.schema2beans.AttrProp;
 import org.netbeans.modules.schema2beans.BaseBean;
 import org.netbeans.modules.schema2beans.Common;
-import org.netbeans.modules.schema2beans.Version;
 import org.netbeans.modules.schema2beans.GraphManager;
 import org.netbeans.modules.schema2beans.Schema2BeansRuntimeException;
+import org.netbeans.modules.schema2beans.Version;
 
 /**
  * The server's descriptor of an application (sun-application.xml).
@@ -16,8 +15,9 @@ public class SunApplication extends BaseBean {
 
     static Vector comparators = new Vector();
 
-    public static final String UNIQUE_ID = "UniqueId"; // NOI18N
     public static final String PASS_BY_REFERENCE = "PassByReference"; // NOI18N
+    public static final String UNIQUE_ID = "UniqueId"; // NOI18N
+    public static final String SECURITY_ROLE_MAPPING = "SecurityRoleMapping"; // NOI18N
     public static final String PLUGIN_DATA = "PluginData"; // NOI18N
 
     public SunApplication() {
@@ -41,8 +41,9 @@ public class SunApplication extends BaseBean {
         super(comparators, new Version(1, 0, 0));
         graphManager = new GraphManager(this);
         createRoot("sun-application", "SunApplication", Common.TYPE_1 | Common.TYPE_BEAN, SunApplication.class);
-        createProperty("unique-id", UNIQUE_ID, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
         createProperty("pass-by-reference", PASS_BY_REFERENCE, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
+        createProperty("unique-id", UNIQUE_ID, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
+        createProperty("security-role-mapping", SECURITY_ROLE_MAPPING, Common.TYPE_0_N | Common.TYPE_BEAN, com.meltatra.ias.tools.common.dd.SecurityRoleMapping.class);
         createProperty("plugin-data", PLUGIN_DATA, Common.TYPE_0_1 | Common.TYPE_BEAN, com.meltatra.ias.tools.common.dd.PluginData.class);
     }
 
@@ -51,7 +52,15 @@ public class SunApplication extends BaseBean {
     }
 
     public static SunApplication createGraph(java.io.InputStream in) {
-        return new SunApplication(GraphManager.createXmlDocument(in, false), Common.NO_DEFAULT_VALUES);
+        return new SunApplication(GraphManager.createXmlDocument(in, false, com.meltatra.ias.tools.common.dd.Utils.NO_DTD), Common.NO_DEFAULT_VALUES);
+    }
+
+    public void setPassByReference(String value) {
+        setValue(PASS_BY_REFERENCE, value);
+    }
+
+    public String getPassByReference() {
+        return (String) getValue(PASS_BY_REFERENCE);
     }
 
     public void setUniqueId(String value) {
@@ -62,12 +71,32 @@ public class SunApplication extends BaseBean {
         return (String) getValue(UNIQUE_ID);
     }
 
-    public void setPassByReference(String value) {
-        setValue(PASS_BY_REFERENCE, value);
+    public void setSecurityRoleMapping(int index, com.meltatra.ias.tools.common.dd.SecurityRoleMapping value) {
+        setValue(SECURITY_ROLE_MAPPING, index, value);
     }
 
-    public String getPassByReference() {
-        return (String) getValue(PASS_BY_REFERENCE);
+    public com.meltatra.ias.tools.common.dd.SecurityRoleMapping getSecurityRoleMapping(int index) {
+        return (com.meltatra.ias.tools.common.dd.SecurityRoleMapping) getValue(SECURITY_ROLE_MAPPING, index);
+    }
+
+    public int sizeSecurityRoleMapping() {
+        return size(SECURITY_ROLE_MAPPING);
+    }
+
+    public void setSecurityRoleMapping(com.meltatra.ias.tools.common.dd.SecurityRoleMapping[] value) {
+        setValue(SECURITY_ROLE_MAPPING, value);
+    }
+
+    public com.meltatra.ias.tools.common.dd.SecurityRoleMapping[] getSecurityRoleMapping() {
+        return (com.meltatra.ias.tools.common.dd.SecurityRoleMapping[]) getValues(SECURITY_ROLE_MAPPING);
+    }
+
+    public int addSecurityRoleMapping(com.meltatra.ias.tools.common.dd.SecurityRoleMapping value) {
+        return addValue(SECURITY_ROLE_MAPPING, value);
+    }
+
+    public int removeSecurityRoleMapping(com.meltatra.ias.tools.common.dd.SecurityRoleMapping value) {
+        return removeValue(SECURITY_ROLE_MAPPING, value);
     }
 
     public void setPluginData(com.meltatra.ias.tools.common.dd.PluginData value) {
@@ -80,8 +109,11 @@ public class SunApplication extends BaseBean {
 
     public void dump(StringBuffer str, String indent) {
         str.append(indent).append("SunApplication");
-        str.append(indent).append("  ").append(UNIQUE_ID).append(" = ").append(getValue(UNIQUE_ID));
         str.append(indent).append("  ").append(PASS_BY_REFERENCE).append(" = ").append(getValue(PASS_BY_REFERENCE));
+        str.append(indent).append("  ").append(UNIQUE_ID).append(" = ").append(getValue(UNIQUE_ID));
+        for (int i = 0; i < size(SECURITY_ROLE_MAPPING); i++) {
+            ((BaseBean) getValue(SECURITY_ROLE_MAPPING, i)).dump(str, indent + "  ");
+        }
         if (getValue(PLUGIN_DATA) != null) {
             ((BaseBean) getValue(PLUGIN_DATA)).dump(str, indent + "  ");
         }

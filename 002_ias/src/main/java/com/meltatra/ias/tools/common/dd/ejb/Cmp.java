@@ -2,7 +2,6 @@ package com.meltatra.ias.tools.common.dd.ejb;
 
 import java.util.Vector;
 
-import org.netbeans.modules.schema2beans.AttrProp;
 import org.netbeans.modules.schema2beans.BaseBean;
 import org.netbeans.modules.schema2beans.Common;
 import org.netbeans.modules.schema2beans.Version;
@@ -14,8 +13,8 @@ public class Cmp extends BaseBean {
 
     static Vector comparators = new Vector();
 
-    public static final String IS_ONE_ONE_CMP = "IsOneOneCmp"; // NOI18N
     public static final String MAPPING_PROPERTIES = "MappingProperties"; // NOI18N
+    public static final String IS_ONE_ONE_CMP = "IsOneOneCmp"; // NOI18N
 
     public Cmp() {
         this(Common.USE_DEFAULT_VALUES);
@@ -23,16 +22,8 @@ public class Cmp extends BaseBean {
 
     public Cmp(int options) {
         super(comparators, new Version(1, 0, 0));
-        createProperty("is-one-one-cmp", IS_ONE_ONE_CMP, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
         createProperty("mapping-properties", MAPPING_PROPERTIES, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
-    }
-
-    public void setIsOneOneCmp(String value) {
-        setValue(IS_ONE_ONE_CMP, value);
-    }
-
-    public String getIsOneOneCmp() {
-        return (String) getValue(IS_ONE_ONE_CMP);
+        createProperty("is-one-one-cmp", IS_ONE_ONE_CMP, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
     }
 
     public void setMappingProperties(String value) {
@@ -43,9 +34,17 @@ public class Cmp extends BaseBean {
         return (String) getValue(MAPPING_PROPERTIES);
     }
 
+    public void setIsOneOneCmp(String value) {
+        setValue(IS_ONE_ONE_CMP, value);
+    }
+
+    public String getIsOneOneCmp() {
+        return (String) getValue(IS_ONE_ONE_CMP);
+    }
+
     public void dump(StringBuffer str, String indent) {
         str.append(indent).append("Cmp");
-        str.append(indent).append("  ").append(IS_ONE_ONE_CMP).append(" = ").append(getValue(IS_ONE_ONE_CMP));
         str.append(indent).append("  ").append(MAPPING_PROPERTIES).append(" = ").append(getValue(MAPPING_PROPERTIES));
+        str.append(indent).append("  ").append(IS_ONE_ONE_CMP).append(" = ").append(getValue(IS_ONE_ONE_CMP));
     }
 }

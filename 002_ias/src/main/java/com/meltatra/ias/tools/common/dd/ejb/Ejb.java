@@ -2,7 +2,6 @@ package com.meltatra.ias.tools.common.dd.ejb;
 
 import java.util.Vector;
 
-import org.netbeans.modules.schema2beans.AttrProp;
 import org.netbeans.modules.schema2beans.BaseBean;
 import org.netbeans.modules.schema2beans.Common;
 import org.netbeans.modules.schema2beans.Version;
@@ -18,19 +17,19 @@ public class Ejb extends BaseBean {
     public static final String JNDI_NAME = "JndiName"; // NOI18N
     public static final String EJB_REF = "EjbRef"; // NOI18N
     public static final String RESOURCE_REF = "ResourceRef"; // NOI18N
+    public static final String RESOURCE_ENV_REF = "ResourceEnvRef"; // NOI18N
     public static final String PASS_BY_REFERENCE = "PassByReference"; // NOI18N
     public static final String CMP = "Cmp"; // NOI18N
-    public static final String REFRESH_PERIOD_IN_SECONDS = "RefreshPeriodInSeconds"; // NOI18N
-    public static final String BEAN_POOL = "BeanPool"; // NOI18N
-    public static final String COMMIT_OPTION = "CommitOption"; // NOI18N
-    public static final String IS_READ_ONLY_BEAN = "IsReadOnlyBean"; // NOI18N
-    public static final String BEAN_CACHE = "BeanCache"; // NOI18N
-    public static final String IOR_SECURITY_CONFIG = "IorSecurityConfig"; // NOI18N
     public static final String PRINCIPAL = "Principal"; // NOI18N
+    public static final String MDB_CONNECTION_FACTORY = "MdbConnectionFactory"; // NOI18N
     public static final String JMS_DURABLE_SUBSCRIPTION_NAME = "JmsDurableSubscriptionName"; // NOI18N
     public static final String JMS_MAX_MESSAGES_LOAD = "JmsMaxMessagesLoad"; // NOI18N
-    public static final String MDB_CONNECTION_FACTORY = "MdbConnectionFactory"; // NOI18N
-    public static final String RESOURCE_ENV_REF = "ResourceEnvRef"; // NOI18N
+    public static final String IOR_SECURITY_CONFIG = "IorSecurityConfig"; // NOI18N
+    public static final String IS_READ_ONLY_BEAN = "IsReadOnlyBean"; // NOI18N
+    public static final String REFRESH_PERIOD_IN_SECONDS = "RefreshPeriodInSeconds"; // NOI18N
+    public static final String COMMIT_OPTION = "CommitOption"; // NOI18N
+    public static final String BEAN_POOL = "BeanPool"; // NOI18N
+    public static final String BEAN_CACHE = "BeanCache"; // NOI18N
 
     public Ejb() {
         this(Common.USE_DEFAULT_VALUES);
@@ -38,23 +37,23 @@ public class Ejb extends BaseBean {
 
     public Ejb(int options) {
         super(comparators, new Version(1, 0, 0));
-        createProperty("ejb-name", EJB_NAME, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
+        createProperty("ejb-name", EJB_NAME, Common.TYPE_1 | Common.TYPE_STRING, String.class);
         createProperty("jndi-name", JNDI_NAME, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
         createProperty("ejb-ref", EJB_REF, Common.TYPE_0_N | Common.TYPE_BEAN, com.meltatra.ias.tools.common.dd.EjbRef.class);
         createProperty("resource-ref", RESOURCE_REF, Common.TYPE_0_N | Common.TYPE_BEAN, com.meltatra.ias.tools.common.dd.ResourceRef.class);
+        createProperty("resource-env-ref", RESOURCE_ENV_REF, Common.TYPE_0_N | Common.TYPE_BEAN, com.meltatra.ias.tools.common.dd.ResourceEnvRef.class);
         createProperty("pass-by-reference", PASS_BY_REFERENCE, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
         createProperty("cmp", CMP, Common.TYPE_0_1 | Common.TYPE_BEAN, Cmp.class);
-        createProperty("refresh-period-in-seconds", REFRESH_PERIOD_IN_SECONDS, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
-        createProperty("bean-pool", BEAN_POOL, Common.TYPE_0_1 | Common.TYPE_BEAN, BeanPool.class);
-        createProperty("commit-option", COMMIT_OPTION, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
-        createProperty("is-read-only-bean", IS_READ_ONLY_BEAN, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
-        createProperty("bean-cache", BEAN_CACHE, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
-        createProperty("ior-security-config", IOR_SECURITY_CONFIG, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
-        createProperty("principal", PRINCIPAL, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
+        createProperty("principal", PRINCIPAL, Common.TYPE_0_1 | Common.TYPE_BEAN, Principal.class);
+        createProperty("mdb-connection-factory", MDB_CONNECTION_FACTORY, Common.TYPE_0_1 | Common.TYPE_BEAN, MdbConnectionFactory.class);
         createProperty("jms-durable-subscription-name", JMS_DURABLE_SUBSCRIPTION_NAME, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
         createProperty("jms-max-messages-load", JMS_MAX_MESSAGES_LOAD, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
-        createProperty("mdb-connection-factory", MDB_CONNECTION_FACTORY, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
-        createProperty("resource-env-ref", RESOURCE_ENV_REF, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
+        createProperty("ior-security-config", IOR_SECURITY_CONFIG, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
+        createProperty("is-read-only-bean", IS_READ_ONLY_BEAN, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
+        createProperty("refresh-period-in-seconds", REFRESH_PERIOD_IN_SECONDS, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
+        createProperty("commit-option", COMMIT_OPTION, Common.TYPE_0_1 | Common.TYPE_STRING, String.class);
+        createProperty("bean-pool", BEAN_POOL, Common.TYPE_0_1 | Common.TYPE_BEAN, BeanPool.class);
+        createProperty("bean-cache", BEAN_CACHE, Common.TYPE_0_1 | Common.TYPE_BEAN, BeanCache.class);
     }
 
     public void setEjbName(String value) {
@@ -129,6 +128,34 @@ public class Ejb extends BaseBean {
         return removeValue(RESOURCE_REF, value);
     }
 
+    public void setResourceEnvRef(int index, com.meltatra.ias.tools.common.dd.ResourceEnvRef value) {
+        setValue(RESOURCE_ENV_REF, index, value);
+    }
+
+    public com.meltatra.ias.tools.common.dd.ResourceEnvRef getResourceEnvRef(int index) {
+        return (com.meltatra.ias.tools.common.dd.ResourceEnvRef) getValue(RESOURCE_ENV_REF, index);
+    }
+
+    public int sizeResourceEnvRef() {
+        return size(RESOURCE_ENV_REF);
+    }
+
+    public void setResourceEnvRef(com.meltatra.ias.tools.common.dd.ResourceEnvRef[] value) {
+        setValue(RESOURCE_ENV_REF, value);
+    }
+
+    public com.meltatra.ias.tools.common.dd.ResourceEnvRef[] getResourceEnvRef() {
+        return (com.meltatra.ias.tools.common.dd.ResourceEnvRef[]) getValues(RESOURCE_ENV_REF);
+    }
+
+    public int addResourceEnvRef(com.meltatra.ias.tools.common.dd.ResourceEnvRef value) {
+        return addValue(RESOURCE_ENV_REF, value);
+    }
+
+    public int removeResourceEnvRef(com.meltatra.ias.tools.common.dd.ResourceEnvRef value) {
+        return removeValue(RESOURCE_ENV_REF, value);
+    }
+
     public void setPassByReference(String value) {
         setValue(PASS_BY_REFERENCE, value);
     }
@@ -145,60 +172,20 @@ public class Ejb extends BaseBean {
         return (Cmp) getValue(CMP);
     }
 
-    public void setRefreshPeriodInSeconds(String value) {
-        setValue(REFRESH_PERIOD_IN_SECONDS, value);
-    }
-
-    public String getRefreshPeriodInSeconds() {
-        return (String) getValue(REFRESH_PERIOD_IN_SECONDS);
-    }
-
-    public void setBeanPool(BeanPool value) {
-        setValue(BEAN_POOL, value);
-    }
-
-    public BeanPool getBeanPool() {
-        return (BeanPool) getValue(BEAN_POOL);
-    }
-
-    public void setCommitOption(String value) {
-        setValue(COMMIT_OPTION, value);
-    }
-
-    public String getCommitOption() {
-        return (String) getValue(COMMIT_OPTION);
-    }
-
-    public void setIsReadOnlyBean(String value) {
-        setValue(IS_READ_ONLY_BEAN, value);
-    }
-
-    public String getIsReadOnlyBean() {
-        return (String) getValue(IS_READ_ONLY_BEAN);
-    }
-
-    public void setBeanCache(String value) {
-        setValue(BEAN_CACHE, value);
-    }
-
-    public String getBeanCache() {
-        return (String) getValue(BEAN_CACHE);
-    }
-
-    public void setIorSecurityConfig(String value) {
-        setValue(IOR_SECURITY_CONFIG, value);
-    }
-
-    public String getIorSecurityConfig() {
-        return (String) getValue(IOR_SECURITY_CONFIG);
-    }
-
-    public void setPrincipal(String value) {
+    public void setPrincipal(Principal value) {
         setValue(PRINCIPAL, value);
     }
 
-    public String getPrincipal() {
-        return (String) getValue(PRINCIPAL);
+    public Principal getPrincipal() {
+        return (Principal) getValue(PRINCIPAL);
+    }
+
+    public void setMdbConnectionFactory(MdbConnectionFactory value) {
+        setValue(MDB_CONNECTION_FACTORY, value);
+    }
+
+    public MdbConnectionFactory getMdbConnectionFactory() {
+        return (MdbConnectionFactory) getValue(MDB_CONNECTION_FACTORY);
     }
 
     public void setJmsDurableSubscriptionName(String value) {
@@ -217,20 +204,52 @@ public class Ejb extends BaseBean {
         return (String) getValue(JMS_MAX_MESSAGES_LOAD);
     }
 
-    public void setMdbConnectionFactory(String value) {
-        setValue(MDB_CONNECTION_FACTORY, value);
+    public void setIorSecurityConfig(String value) {
+        setValue(IOR_SECURITY_CONFIG, value);
     }
 
-    public String getMdbConnectionFactory() {
-        return (String) getValue(MDB_CONNECTION_FACTORY);
+    public String getIorSecurityConfig() {
+        return (String) getValue(IOR_SECURITY_CONFIG);
     }
 
-    public void setResourceEnvRef(String value) {
-        setValue(RESOURCE_ENV_REF, value);
+    public void setIsReadOnlyBean(String value) {
+        setValue(IS_READ_ONLY_BEAN, value);
     }
 
-    public String getResourceEnvRef() {
-        return (String) getValue(RESOURCE_ENV_REF);
+    public String getIsReadOnlyBean() {
+        return (String) getValue(IS_READ_ONLY_BEAN);
+    }
+
+    public void setRefreshPeriodInSeconds(String value) {
+        setValue(REFRESH_PERIOD_IN_SECONDS, value);
+    }
+
+    public String getRefreshPeriodInSeconds() {
+        return (String) getValue(REFRESH_PERIOD_IN_SECONDS);
+    }
+
+    public void setCommitOption(String value) {
+        setValue(COMMIT_OPTION, value);
+    }
+
+    public String getCommitOption() {
+        return (String) getValue(COMMIT_OPTION);
+    }
+
+    public void setBeanPool(BeanPool value) {
+        setValue(BEAN_POOL, value);
+    }
+
+    public BeanPool getBeanPool() {
+        return (BeanPool) getValue(BEAN_POOL);
+    }
+
+    public void setBeanCache(BeanCache value) {
+        setValue(BEAN_CACHE, value);
+    }
+
+    public BeanCache getBeanCache() {
+        return (BeanCache) getValue(BEAN_CACHE);
     }
 
     public void dump(StringBuffer str, String indent) {
@@ -243,22 +262,30 @@ public class Ejb extends BaseBean {
         for (int i = 0; i < size(RESOURCE_REF); i++) {
             ((BaseBean) getValue(RESOURCE_REF, i)).dump(str, indent + "  ");
         }
+        for (int i = 0; i < size(RESOURCE_ENV_REF); i++) {
+            ((BaseBean) getValue(RESOURCE_ENV_REF, i)).dump(str, indent + "  ");
+        }
         str.append(indent).append("  ").append(PASS_BY_REFERENCE).append(" = ").append(getValue(PASS_BY_REFERENCE));
         if (getValue(CMP) != null) {
             ((BaseBean) getValue(CMP)).dump(str, indent + "  ");
         }
+        if (getValue(PRINCIPAL) != null) {
+            ((BaseBean) getValue(PRINCIPAL)).dump(str, indent + "  ");
+        }
+        if (getValue(MDB_CONNECTION_FACTORY) != null) {
+            ((BaseBean) getValue(MDB_CONNECTION_FACTORY)).dump(str, indent + "  ");
+        }
+        str.append(indent).append("  ").append(JMS_DURABLE_SUBSCRIPTION_NAME).append(" = ").append(getValue(JMS_DURABLE_SUBSCRIPTION_NAME));
+        str.append(indent).append("  ").append(JMS_MAX_MESSAGES_LOAD).append(" = ").append(getValue(JMS_MAX_MESSAGES_LOAD));
+        str.append(indent).append("  ").append(IOR_SECURITY_CONFIG).append(" = ").append(getValue(IOR_SECURITY_CONFIG));
+        str.append(indent).append("  ").append(IS_READ_ONLY_BEAN).append(" = ").append(getValue(IS_READ_ONLY_BEAN));
         str.append(indent).append("  ").append(REFRESH_PERIOD_IN_SECONDS).append(" = ").append(getValue(REFRESH_PERIOD_IN_SECONDS));
+        str.append(indent).append("  ").append(COMMIT_OPTION).append(" = ").append(getValue(COMMIT_OPTION));
         if (getValue(BEAN_POOL) != null) {
             ((BaseBean) getValue(BEAN_POOL)).dump(str, indent + "  ");
         }
-        str.append(indent).append("  ").append(COMMIT_OPTION).append(" = ").append(getValue(COMMIT_OPTION));
-        str.append(indent).append("  ").append(IS_READ_ONLY_BEAN).append(" = ").append(getValue(IS_READ_ONLY_BEAN));
-        str.append(indent).append("  ").append(BEAN_CACHE).append(" = ").append(getValue(BEAN_CACHE));
-        str.append(indent).append("  ").append(IOR_SECURITY_CONFIG).append(" = ").append(getValue(IOR_SECURITY_CONFIG));
-        str.append(indent).append("  ").append(PRINCIPAL).append(" = ").append(getValue(PRINCIPAL));
-        str.append(indent).append("  ").append(JMS_DURABLE_SUBSCRIPTION_NAME).append(" = ").append(getValue(JMS_DURABLE_SUBSCRIPTION_NAME));
-        str.append(indent).append("  ").append(JMS_MAX_MESSAGES_LOAD).append(" = ").append(getValue(JMS_MAX_MESSAGES_LOAD));
-        str.append(indent).append("  ").append(MDB_CONNECTION_FACTORY).append(" = ").append(getValue(MDB_CONNECTION_FACTORY));
-        str.append(indent).append("  ").append(RESOURCE_ENV_REF).append(" = ").append(getValue(RESOURCE_ENV_REF));
+        if (getValue(BEAN_CACHE) != null) {
+            ((BaseBean) getValue(BEAN_CACHE)).dump(str, indent + "  ");
+        }
     }
 }

@@ -2,12 +2,11 @@ package com.meltatra.ias.tools.common.dd.ejb;
 
 import java.util.Vector;
 
-import org.netbeans.modules.schema2beans.AttrProp;
 import org.netbeans.modules.schema2beans.BaseBean;
 import org.netbeans.modules.schema2beans.Common;
-import org.netbeans.modules.schema2beans.Version;
 import org.netbeans.modules.schema2beans.GraphManager;
 import org.netbeans.modules.schema2beans.Schema2BeansRuntimeException;
+import org.netbeans.modules.schema2beans.Version;
 
 /**
  * The server's descriptor of an EJB module (sun-ejb-jar.xml).
@@ -16,6 +15,7 @@ public class SunEjbJar extends BaseBean {
 
     static Vector comparators = new Vector();
 
+    public static final String SECURITY_ROLE_MAPPING = "SecurityRoleMapping"; // NOI18N
     public static final String ENTERPRISE_BEANS = "EnterpriseBeans"; // NOI18N
 
     public SunEjbJar() {
@@ -39,6 +39,7 @@ public class SunEjbJar extends BaseBean {
         super(comparators, new Version(1, 0, 0));
         graphManager = new GraphManager(this);
         createRoot("sun-ejb-jar", "SunEjbJar", Common.TYPE_1 | Common.TYPE_BEAN, SunEjbJar.class);
+        createProperty("security-role-mapping", SECURITY_ROLE_MAPPING, Common.TYPE_0_N | Common.TYPE_BEAN, com.meltatra.ias.tools.common.dd.SecurityRoleMapping.class);
         createProperty("enterprise-beans", ENTERPRISE_BEANS, Common.TYPE_0_1 | Common.TYPE_BEAN, EnterpriseBeans.class);
     }
 
@@ -47,7 +48,35 @@ public class SunEjbJar extends BaseBean {
     }
 
     public static SunEjbJar createGraph(java.io.InputStream in) {
-        return new SunEjbJar(GraphManager.createXmlDocument(in, false), Common.NO_DEFAULT_VALUES);
+        return new SunEjbJar(GraphManager.createXmlDocument(in, false, com.meltatra.ias.tools.common.dd.Utils.NO_DTD), Common.NO_DEFAULT_VALUES);
+    }
+
+    public void setSecurityRoleMapping(int index, com.meltatra.ias.tools.common.dd.SecurityRoleMapping value) {
+        setValue(SECURITY_ROLE_MAPPING, index, value);
+    }
+
+    public com.meltatra.ias.tools.common.dd.SecurityRoleMapping getSecurityRoleMapping(int index) {
+        return (com.meltatra.ias.tools.common.dd.SecurityRoleMapping) getValue(SECURITY_ROLE_MAPPING, index);
+    }
+
+    public int sizeSecurityRoleMapping() {
+        return size(SECURITY_ROLE_MAPPING);
+    }
+
+    public void setSecurityRoleMapping(com.meltatra.ias.tools.common.dd.SecurityRoleMapping[] value) {
+        setValue(SECURITY_ROLE_MAPPING, value);
+    }
+
+    public com.meltatra.ias.tools.common.dd.SecurityRoleMapping[] getSecurityRoleMapping() {
+        return (com.meltatra.ias.tools.common.dd.SecurityRoleMapping[]) getValues(SECURITY_ROLE_MAPPING);
+    }
+
+    public int addSecurityRoleMapping(com.meltatra.ias.tools.common.dd.SecurityRoleMapping value) {
+        return addValue(SECURITY_ROLE_MAPPING, value);
+    }
+
+    public int removeSecurityRoleMapping(com.meltatra.ias.tools.common.dd.SecurityRoleMapping value) {
+        return removeValue(SECURITY_ROLE_MAPPING, value);
     }
 
     public void setEnterpriseBeans(EnterpriseBeans value) {
@@ -60,6 +89,9 @@ public class SunEjbJar extends BaseBean {
 
     public void dump(StringBuffer str, String indent) {
         str.append(indent).append("SunEjbJar");
+        for (int i = 0; i < size(SECURITY_ROLE_MAPPING); i++) {
+            ((BaseBean) getValue(SECURITY_ROLE_MAPPING, i)).dump(str, indent + "  ");
+        }
         if (getValue(ENTERPRISE_BEANS) != null) {
             ((BaseBean) getValue(ENTERPRISE_BEANS)).dump(str, indent + "  ");
         }

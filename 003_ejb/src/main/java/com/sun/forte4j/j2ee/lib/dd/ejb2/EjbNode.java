@@ -8,9 +8,14 @@ import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.ResourceRef;
 import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.SecurityIdentity;
 import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.SecurityRoleRef;
 
+import com.sun.forte4j.j2ee.ejb.EJBeanDataObject;
+
 import java.util.Vector;
 
+import org.netbeans.modules.j2ee.server.CustomData;
+import org.netbeans.modules.j2ee.server.Server;
 import org.netbeans.modules.j2ee.server.datamodel.EjbStandardData;
+import org.netbeans.modules.j2ee.server.ejb.EjbCustomData;
 import org.netbeans.modules.schema2beans.BaseBean;
 import org.openide.loaders.MultiDataObject;
 
@@ -35,11 +40,20 @@ public abstract class EjbNode extends BaseBean implements EjbStandardData.Ejb {
         return dataObject;
     }
 
-    /** A server changed its data of the bean: the bean's file is modified. */
+    /** A server changed its data of the bean: the bean's servers' data is written. */
     public void itemModified() {
-        if (dataObject != null) {
+        if (dataObject instanceof EJBeanDataObject) {
+            ((EJBeanDataObject) dataObject).getAppSrvs().itemModified();
+        } else if (dataObject != null) {
             dataObject.setModified(true);
         }
+    }
+
+    /** @return the server's data of the bean, kept beside the bean's file */
+    public EjbCustomData.Ejb getCustomData(Server server) {
+        CustomData cd = dataObject instanceof EJBeanDataObject
+            ? ((EJBeanDataObject) dataObject).getAppSrvs().getCustomDataItem(server) : null;
+        return cd instanceof EjbCustomData.Ejb ? (EjbCustomData.Ejb) cd : null;
     }
 
     public EjbStandardData.EjbRefCategory getEjbRefCategory() {

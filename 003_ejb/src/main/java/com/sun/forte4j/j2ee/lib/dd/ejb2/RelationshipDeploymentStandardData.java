@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.netbeans.modules.j2ee.deployment.api.ConfigBean;
+import org.netbeans.modules.j2ee.deployment.api.StandardDDBean;
 import org.netbeans.modules.j2ee.server.Server;
 import org.netbeans.modules.j2ee.server.datamodel.DeploymentStandardData;
 import org.netbeans.modules.schema2beans.BaseBean;
@@ -27,5 +28,10 @@ public class RelationshipDeploymentStandardData implements DeploymentStandardDat
 
     public synchronized void removeConfigBean(Server server) {
         configBeans.remove(server);
+    }
+
+    /** @return the module's relationships, at their path in the descriptor */
+    public StandardDDBean getStandardDDBean() {
+        return () -> "/ejb-jar/relationships"; // NOI18N
     }
 }

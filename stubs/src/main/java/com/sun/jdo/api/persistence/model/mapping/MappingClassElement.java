@@ -19,4 +19,11 @@ public interface MappingClassElement {
     void addField(MappingFieldElement field);
 
     void removeField(MappingFieldElement field);
+
+    /** @return true when its fields changed since it was last stored */
+    boolean isModified();
+
+    void addPropertyChangeListener(java.beans.PropertyChangeListener l);
+
+    void removePropertyChangeListener(java.beans.PropertyChangeListener l);
 }
