@@ -27,6 +27,7 @@ import org.netbeans.modules.j2ee.server.datamodel.FileArchiveResource;
 import org.openide.ErrorManager;
 import org.netbeans.modules.j2ee.server.ejbmodule.EjbModuleCustomData;
 import org.netbeans.modules.jarpackager.api.ArchiveEntry;
+import org.netbeans.modules.schema2beans.BaseProperty;
 import org.openide.filesystems.FileObject;
 
 /**
@@ -102,8 +103,8 @@ public class MergedEJBModuleData implements EjbModuleStandardData.Module {
             Set<String> entries = new LinkedHashSet<>();
             for (EntJavaBean bean : dob.getEntJavaBeanArray()) {
                 EjbNode dd = bean.getDDBean();
-                for (String property : dd == null ? new String[0] : CLASSES) {
-                    Object name = dd.getProperty(property) == null ? null : dd.getValue(property);
+                for (BaseProperty property : dd == null ? new BaseProperty[0] : dd.listProperties()) {
+                    Object name = List.of(CLASSES).contains(property.getName()) ? dd.getValue(property.getName()) : null;
                     if (name != null) {
                         entries.add(name.toString().replace('.', '/') + ".class"); // NOI18N
                     }

@@ -106,7 +106,7 @@ public class ResRefMapModel
         // An existing ref is reused only when both its ref name and its JNDI name match. A changed
         // JNDI name produces a fresh ResourceRef instead.
         if(existingRrs[j].getResRefName().equals(j2ee) 
-            && existingRrs[j].getJndiName().equals(jndi) ) {
+            && java.util.Objects.equals(existingRrs[j].getJndiName(), jndi) ) {
           // A reused ref keeps its own principal, so the username and password in the map are not
           // applied to it.
           rr = existingRrs[j];

@@ -409,7 +409,7 @@ public class RoleMapperView extends JPanel implements EnhancedCustomPropertyEdit
     }
 
     /**
-     * Returns null for no input, the unset sentinel, a non-String value, or blank text. Otherwise
+     * Returns null for a dialog not closed by OK, no input, the unset sentinel, a non-String value, or blank text. Otherwise
      * returns the text as typed.
      */
     private String getStringFromUser(String prompt, String helpID) {
@@ -418,7 +418,9 @@ public class RoleMapperView extends JPanel implements EnhancedCustomPropertyEdit
                 3,
                 2);
 
-        DialogDisplayer.getDefault().notify(inputDlg);
+        if (DialogDisplayer.getDefault().notify(inputDlg) != NotifyDescriptor.OK_OPTION) {
+            return null;
+        }
 
         Object val = inputDlg.getInputText();
 

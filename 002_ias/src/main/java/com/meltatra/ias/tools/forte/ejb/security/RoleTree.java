@@ -46,6 +46,10 @@ public class RoleTree {
         for (SecurityRoleMapping role : roles) {
             addRoleNode(role);
         }
+        tree.expandPath(new TreePath(root));
+        for (int i = 0; i < root.getChildCount(); i++) {
+            tree.expandPath(new TreePath(((DefaultMutableTreeNode) root.getChildAt(i)).getPath()));
+        }
     }
 
     private void addRoleNode(SecurityRoleMapping role) {
