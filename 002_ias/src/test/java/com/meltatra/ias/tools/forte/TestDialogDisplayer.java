@@ -19,7 +19,7 @@ import org.openide.NotifyDescriptor;
 
 /**
  * Answers dialogs headless: records each message, answers with the queued answers in turn (an input
- * line's answer is its text and the option that closes it), and
+ * line's answer is its text and the option that closes it; a user's acts in the dialog), and
  * lets the queued users act in the modal dialogs in turn (a dialog with no user left is closed).
  */
 public class TestDialogDisplayer extends DialogDisplayer {
@@ -31,6 +31,10 @@ public class TestDialogDisplayer extends DialogDisplayer {
     public Object notify(NotifyDescriptor descriptor) {
         messages.add(descriptor.getMessage());
         Object answer = answers.poll();
+        if (answer instanceof Consumer) {
+            ((Consumer<NotifyDescriptor>) answer).accept(descriptor);
+            answer = null;
+        }
         if (answer instanceof Object[] && descriptor instanceof NotifyDescriptor.InputLine) {
             ((NotifyDescriptor.InputLine) descriptor).setInputText((String) ((Object[]) answer)[0]);
             answer = ((Object[]) answer)[1];

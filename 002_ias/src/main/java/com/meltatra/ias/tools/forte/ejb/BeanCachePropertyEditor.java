@@ -28,10 +28,9 @@ public class BeanCachePropertyEditor extends java.beans.PropertyEditorSupport {
         java.util.ResourceBundle.getBundle("com.meltatra.ias.tools.forte.HelpIDBundle");
 
     /**
-     * Static, so every editor instance and panel shares the last BeanCache passed to setValue.
-     * getPropertyValue writes to this field, not to a per-editor copy.
+     * The BeanCache passed to setValue, which getPropertyValue of this editor's panels writes to.
      */
-    public static BeanCache beanCache = null;
+    public BeanCache beanCache = null;
     /**
      * The six fields hold the pending edits as strings. The panel's listeners update them, and
      * they reach beanCache only in getPropertyValue.
@@ -226,49 +225,49 @@ public class BeanCachePropertyEditor extends java.beans.PropertyEditorSupport {
             // isValidInt0 and isValidLong0 gate the numeric fields, while the overflow and policy
             // choices only need to pass isValidString.
             if(Utils.isValidInt0(editor.maxCacheSize))
-                beanCache.setMaxCacheSize(editor.maxCacheSize);
+                editor.beanCache.setMaxCacheSize(editor.maxCacheSize);
             else{
                 msg = Utils.getRangeStringForInt0(BeanCachePropertyEditor.class,
                                                     "LABEL_max_cache_size");
                 Utils.displayMessage(msg, title);
             }
             if(Utils.isValidInt0(editor.resizeQuantity))
-                beanCache.setResizeQuantity(editor.resizeQuantity);
+                editor.beanCache.setResizeQuantity(editor.resizeQuantity);
             else{
                 msg = Utils.getRangeStringForInt0(BeanCachePropertyEditor.class,
                                                     "LABEL_resize_quantity");
                 Utils.displayMessage(msg, title);
             }
             if(Utils.isValidString(editor.isOverflowAllowed))
-                beanCache.setIsCacheOverflowAllowed(editor.isOverflowAllowed);
+                editor.beanCache.setIsCacheOverflowAllowed(editor.isOverflowAllowed);
             else{
                 msg = Utils.getValidStringMsgForString(BeanCachePropertyEditor.class,
                                                     "LABEL_is_cache_overflow_allowed");
                 Utils.displayMessage(msg, title);
             }
             if(Utils.isValidLong0(editor.cacheIdleTimeout))
-                beanCache.setCacheIdleTimeoutInSeconds(editor.cacheIdleTimeout);
+                editor.beanCache.setCacheIdleTimeoutInSeconds(editor.cacheIdleTimeout);
             else{
                 msg = Utils.getRangeStringForLong0(BeanCachePropertyEditor.class,
                                                     "LABEL_cache_idle_timeout");
                 Utils.displayMessage(msg, title);
             }
             if(Utils.isValidLong0(editor.removalTimeOut))
-                beanCache.setRemovalTimeoutInSeconds(editor.removalTimeOut);
+                editor.beanCache.setRemovalTimeoutInSeconds(editor.removalTimeOut);
             else{
                 msg = Utils.getRangeStringForLong0(BeanCachePropertyEditor.class,
                                                     "LABEL_removal_timeout");
                 Utils.displayMessage(msg, title);
             }
             if(Utils.isValidString(editor.victimSelectionPolicy))
-                beanCache.setVictimSelectionPolicy(editor.victimSelectionPolicy);
+                editor.beanCache.setVictimSelectionPolicy(editor.victimSelectionPolicy);
             else{
                 msg = Utils.getValidStringMsgForString(BeanCachePropertyEditor.class,
                                                     "LABEL_victim_selection_policy");
                 Utils.displayMessage(msg, title);
             }
 
-	    return beanCache;
+	    return editor.beanCache;
 	}
 
 	private void setupLabel() {

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.meltatra.ias.tools.common.dd.ejb.BeanCache;
+import com.meltatra.ias.tools.common.dd.ejb.Ejb;
 import com.meltatra.ias.tools.forte.IdeTestBase;
 import com.meltatra.ias.tools.forte.TestDialogDisplayer;
 import com.sun.forte4j.j2ee.ejbmodule.EJBModuleDataObject;
@@ -50,7 +52,7 @@ import stubs.ide.Launcher;
  * module Shop of the stateless bean Cart (a resource reference and an EJB reference) and the
  * message-driven bean Mail.
  */
-class EjbConfigTest extends IdeTestBase {
+public class EjbConfigTest extends IdeTestBase {
 
     private Path dir;
     private LocalFileSystem fs;
@@ -109,7 +111,7 @@ class EjbConfigTest extends IdeTestBase {
         throw new AssertionError(List.of(n.getPropertySets()));
     }
 
-    static Node.Property<Object> prop(Node.PropertySet set, String name) {
+    public static Node.Property<Object> prop(Node.PropertySet set, String name) {
         for (Node.Property<?> p : set.getProperties()) {
             if (p.getName().equals(name)) {
                 return (Node.Property<Object>) p;
@@ -119,19 +121,19 @@ class EjbConfigTest extends IdeTestBase {
     }
 
     /** @return the custom editor of the property, with its value, as the property sheet opens it */
-    static Component customEditor(Node.Property<Object> p) throws Exception {
+    public static Component customEditor(Node.Property<Object> p) throws Exception {
         PropertyEditor editor = p.getPropertyEditor();
         editor.setValue(p.getValue());
         return editor.getCustomEditor();
     }
 
     /** Sets the property to the value of its custom editor, as OK in the property sheet's dialog does. */
-    static void ok(Node.Property<Object> p, Component customEditor) throws Exception {
+    public static void ok(Node.Property<Object> p, Component customEditor) throws Exception {
         p.setValue(((EnhancedCustomPropertyEditor) customEditor).getPropertyValue());
     }
 
     /** Types the text into the field, as the user does. */
-    static void type(JTextField field, String text) {
+    public static void type(JTextField field, String text) {
         field.setText(text);
         for (java.awt.event.KeyListener l : field.getKeyListeners()) {
             l.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_0, '0'));
@@ -163,11 +165,26 @@ class EjbConfigTest extends IdeTestBase {
         List<JTextField> fields = find((java.awt.Container) editor, JTextField.class);
         type(fields.get(0), "4");
         type(fields.get(1), "-1");
+        TestDialogDisplayer.messages.clear();
         ok(pool, editor);
         assertEquals("[Maximum pool size must be a whole number from 0 to 2147483647.]", TestDialogDisplayer.shown());
         String saved = content("Cart.ejbsun");
         assertTrue(saved.contains("<steady-pool-size>4</steady-pool-size>"), saved);
         assertTrue(saved.contains("<max-pool-size>640</max-pool-size>"), saved);
+    }
+
+    @Test
+    void eachCacheEditorEditsItsOwnBeansCache() throws Exception {
+        BeanCache a = (BeanCache) new BeanCachePropertySupport(new Ejb(), "BeanCache").getValue();
+        BeanCache b = (BeanCache) new BeanCachePropertySupport(new Ejb(), "BeanCache").getValue();
+        BeanCachePropertyEditor editor = new BeanCachePropertyEditor();
+        editor.setValue(a);
+        Component panel = editor.getCustomEditor();
+        new BeanCachePropertyEditor().setValue(b);
+        type(find((java.awt.Container) panel, JTextField.class).get(0), "100");
+        ((EnhancedCustomPropertyEditor) panel).getPropertyValue();
+        assertEquals("100", a.getMaxCacheSize());
+        assertEquals("512", b.getMaxCacheSize());
     }
 
     @Test

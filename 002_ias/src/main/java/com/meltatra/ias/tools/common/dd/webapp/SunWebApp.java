@@ -266,6 +266,14 @@ public class SunWebApp extends BaseBean {
         return removeValue(WEB_PROPERTY, value);
     }
 
+    /** An attribute of the class loader makes the class loader element that holds it. */
+    public void setAttributeValue(String name, String attrName, String value) {
+        if (CLASS_LOADER.equals(name) && value != null && !isClassLoader()) {
+            setClassLoader(true);
+        }
+        super.setAttributeValue(name, attrName, value);
+    }
+
     public void dump(StringBuffer str, String indent) {
         str.append(indent).append("SunWebApp");
         for (int i = 0; i < size(SECURITY_ROLE_MAPPING); i++) {
