@@ -21,8 +21,11 @@ public class BeanCachePropertySupport extends PropertySupport.Reflection {
         setDisplayName(NbBundle.getMessage(BeanCachePropertySupport.class, "TTL_bean_cache"));
     }
 
+    /** @return an editor with the value, which the sheet reads from it first */
     public java.beans.PropertyEditor getPropertyEditor() {
-        return new BeanCachePropertyEditor();
+        BeanCachePropertyEditor editor = new BeanCachePropertyEditor();
+        editor.setValue(getValue());
+        return editor;
     }
 
     /** @return the bean's cache, or a new one that setValue attaches; empty values get their defaults */

@@ -34,9 +34,15 @@ public class BeanPoolPropertySupport extends PropertySupport.Reflection {
     }
 
     // overridden methods
-    // display bean pool elements
+    // display bean pool elements; the editor comes with the value, which the sheet reads from it first
     public java.beans.PropertyEditor getPropertyEditor () {
-        return new BeanPoolPropertyEditor();
+        BeanPoolPropertyEditor editor = new BeanPoolPropertyEditor();
+        try {
+            editor.setValue(getValue());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return editor;
     }
 
 	public Object getValue() throws IllegalAccessException, java.lang.reflect.InvocationTargetException {

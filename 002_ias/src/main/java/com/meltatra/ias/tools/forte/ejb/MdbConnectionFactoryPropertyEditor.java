@@ -344,11 +344,10 @@ public class MdbConnectionFactoryPropertyEditor extends PropertyEditorSupport {
 	    editor.jndiNameTextField = new JTextField(20);
 	    editor.jndiNameTextField.setText(editor.jndiName);	
 	    editor.jndiNameTextField.addKeyListener( new KeyAdapter() {
-		// Every key release copies the text into the editor and fires a change. getPropertyValue
-		// reads these copies, not the text fields.
+		// Every key release copies the text into the editor. getPropertyValue reads these copies,
+		// not the text fields.
 		public void keyReleased(KeyEvent e) {
 		    editor.jndiName = editor.jndiNameTextField.getText();
-		    editor.firePropertyChange();
     		}
 	    });
 	    // Name
@@ -357,7 +356,6 @@ public class MdbConnectionFactoryPropertyEditor extends PropertyEditorSupport {
 	    editor.nameTextField.addKeyListener( new KeyAdapter() {
 		public void keyReleased(KeyEvent e) { 
 		    editor.name = editor.nameTextField.getText();
-		    editor.firePropertyChange();
     		}
 	    });
 	    // Password
@@ -366,7 +364,6 @@ public class MdbConnectionFactoryPropertyEditor extends PropertyEditorSupport {
 	    editor.passwordTextField.addKeyListener( new KeyAdapter() {
 		public void keyReleased(KeyEvent e) {
 		    editor.password = editor.passwordTextField.getText();
-		    editor.firePropertyChange();
     		}
 	    });
 	}  

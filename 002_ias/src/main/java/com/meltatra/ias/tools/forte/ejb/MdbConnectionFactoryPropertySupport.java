@@ -22,8 +22,11 @@ public class MdbConnectionFactoryPropertySupport extends PropertySupport.ReadWri
         this.ejb = ejb;
     }
 
+    /** @return an editor with the value, which the sheet reads from it first */
     public java.beans.PropertyEditor getPropertyEditor() {
-        return new MdbConnectionFactoryPropertyEditor();
+        MdbConnectionFactoryPropertyEditor editor = new MdbConnectionFactoryPropertyEditor();
+        editor.setValue(getValue());
+        return editor;
     }
 
     /** @return a copy of the bean's factory to edit, with empty texts for the values it lacks */

@@ -83,7 +83,9 @@ public class IASWebConfigurator implements WebCustomData.WebConfigurator {
             }
 
             public PropertyEditor getPropertyEditor() {
-                return new ClassLoaderPropertyEditor();
+                ClassLoaderPropertyEditor editor = new ClassLoaderPropertyEditor();
+                editor.setValue(descriptor);
+                return editor;
             }
         });
         set.put(new ArrayProperty("CacheMapping", CacheMapping.class) { // NOI18N

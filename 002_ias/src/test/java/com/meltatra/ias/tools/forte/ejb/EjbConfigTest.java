@@ -174,6 +174,27 @@ public class EjbConfigTest extends IdeTestBase {
     }
 
     @Test
+    void mdbConnectionFactoryKeepsWhatIsTypedWhileTheSheetReadsTheEditor() throws Exception {
+        Node.Property<Object> factory = prop(tab(bean("Mail")), "MdbConnectionFactory");
+        PropertyEditor editor = factory.getPropertyEditor();
+        editor.addPropertyChangeListener(e -> {
+            try {
+                factory.setValue(editor.getValue());
+            } catch (ReflectiveOperationException x) {
+                throw new IllegalStateException(x);
+            }
+        });
+        Component panel = editor.getCustomEditor();
+        List<JTextField> fields = find((java.awt.Container) panel, JTextField.class);
+        type(fields.get(0), "jms/QCF");
+        type(fields.get(1), "mailer");
+        type(fields.get(2), "secret");
+        ok(factory, panel);
+        String saved = content("Mail.ejbsun");
+        assertTrue(saved.contains("<jndi-name>jms/QCF</jndi-name>\n        <default-resource-principal>\n          <name>mailer</name>"), saved);
+    }
+
+    @Test
     void eachCacheEditorEditsItsOwnBeansCache() throws Exception {
         BeanCache a = (BeanCache) new BeanCachePropertySupport(new Ejb(), "BeanCache").getValue();
         BeanCache b = (BeanCache) new BeanCachePropertySupport(new Ejb(), "BeanCache").getValue();
@@ -193,8 +214,8 @@ public class EjbConfigTest extends IdeTestBase {
         Node.Property<Object> map = prop(tab(bean("Cart")), "ResourceRefMap");
         Component editor = customEditor(map);
         JComboBox jndi = find((java.awt.Container) editor, JComboBox.class).get(0);
-        String choice = "jdbc/Sample(server1:localhost:" + port + ")";
-        jndi.setSelectedItem(choice);
+        assertEquals("jdbc/Sample(server1:localhost:8080)", jndi.getItemAt(0));
+        jndi.setSelectedIndex(0);
         ok(map, editor);
         assertEquals("jdbc/Orders=jdbc/Sample", map.getPropertyEditor().getAsText());
         String saved = content("Cart.ejbsun");
