@@ -3,12 +3,15 @@ package com.meltatra.ias.tools.forte.ejb;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.meltatra.ias.tools.common.dd.ejb.BeanCache;
 import com.meltatra.ias.tools.common.dd.ejb.Ejb;
 import com.meltatra.ias.tools.forte.IdeTestBase;
 import com.meltatra.ias.tools.forte.TestDialogDisplayer;
+import com.meltatra.ias.tools.forte.common.SunResourceRefCategory;
+import com.sun.forte4j.j2ee.ejb.EJBeanDataObject;
 import com.sun.forte4j.j2ee.ejbmodule.EJBModuleDataObject;
 
 import java.awt.Component;
@@ -26,6 +29,7 @@ import java.util.zip.ZipFile;
 
 import javax.swing.JComboBox;
 import javax.swing.JList;
+import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 
@@ -34,9 +38,11 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.netbeans.modules.j2ee.impl.ServerRegistryImpl;
+import org.netbeans.modules.j2ee.server.CustomDialogPanel;
 import org.netbeans.modules.j2ee.server.MessageReporter;
 import org.netbeans.modules.j2ee.server.Server;
 import org.netbeans.modules.j2ee.server.datamodel.EjbModuleStandardData;
+import org.netbeans.modules.j2ee.server.datamodel.EjbStandardData;
 import org.openide.NotifyDescriptor;
 import org.openide.explorer.propertysheet.editors.EnhancedCustomPropertyEditor;
 import org.openide.filesystems.FileObject;
@@ -192,6 +198,29 @@ public class EjbConfigTest extends IdeTestBase {
         ok(factory, panel);
         String saved = content("Mail.ejbsun");
         assertTrue(saved.contains("<jndi-name>jms/QCF</jndi-name>\n        <default-resource-principal>\n          <name>mailer</name>"), saved);
+    }
+
+    @Test
+    void referencePanelsAndMapWriteTheJndiNamesTheyAreGiven() throws Exception {
+        EjbStandardData.Ejb cart = ((EJBeanDataObject) DataObject.find(shop.getFileObject("Cart", "ejbdd"))).getDDBean();
+        IASEJBTopItem item = (IASEJBTopItem) cart.getCustomData(IASServer.getSingleton());
+        JPanel panel = ((SunResourceRefCategory) item.addChild(cart, cart.getResourceRefCategory())).getPanel("jdbc/Orders").getPanel();
+        List<JTextField> fields = find(panel, JTextField.class);
+        fields.get(0).setText("jdbc/Sample");
+        fields.get(1).setText("shop");
+        fields.get(2).setText("secret");
+        ((CustomDialogPanel) panel).dialogClosed(true);
+
+        Node.Property<Object> ejbRefs = prop(tab(bean("Cart")), "EjbRefMap");
+        Component map = customEditor(ejbRefs);
+        JTextField jndi = find((java.awt.Container) map, JTextField.class).get(0);
+        jndi.setText("ejb/My Catalog");
+        assertThrows(IllegalStateException.class, () -> ok(ejbRefs, map));
+        jndi.setText("ejb/MyCatalog");
+        ok(ejbRefs, map);
+        String saved = content("Cart.ejbsun");
+        assertTrue(saved.contains("<ejb-ref-name>ejb/Catalog</ejb-ref-name>\n        <jndi-name>ejb/MyCatalog</jndi-name>"), saved);
+        assertTrue(saved.contains("<jndi-name>jdbc/Sample</jndi-name>\n        <default-resource-principal>\n          <name>shop</name>\n          <password>secret</password>"), saved);
     }
 
     @Test
