@@ -201,7 +201,7 @@ public class EjbConfigTest extends IdeTestBase {
     }
 
     @Test
-    void referencePanelsAndMapWriteTheJndiNamesTheyAreGiven() throws Exception {
+    void referencePanelsAndMapWriteJndiNamesThatFollowARenamedReference() throws Exception {
         EjbStandardData.Ejb cart = ((EJBeanDataObject) DataObject.find(shop.getFileObject("Cart", "ejbdd"))).getDDBean();
         IASEJBTopItem item = (IASEJBTopItem) cart.getCustomData(IASServer.getSingleton());
         JPanel panel = ((SunResourceRefCategory) item.addChild(cart, cart.getResourceRefCategory())).getPanel("jdbc/Orders").getPanel();
@@ -221,6 +221,10 @@ public class EjbConfigTest extends IdeTestBase {
         String saved = content("Cart.ejbsun");
         assertTrue(saved.contains("<ejb-ref-name>ejb/Catalog</ejb-ref-name>\n        <jndi-name>ejb/MyCatalog</jndi-name>"), saved);
         assertTrue(saved.contains("<jndi-name>jdbc/Sample</jndi-name>\n        <default-resource-principal>\n          <name>shop</name>\n          <password>secret</password>"), saved);
+
+        ((com.sun.forte4j.j2ee.lib.dd.ejb2.gen.ResourceRef) cart.getResourceRefCategory().getResourceRef()[0]).setResRefName("jdbc/Sales");
+        saved = content("Cart.ejbsun");
+        assertTrue(saved.contains("<res-ref-name>jdbc/Sales</res-ref-name>\n        <jndi-name>jdbc/Sample</jndi-name>"), saved);
     }
 
     @Test
