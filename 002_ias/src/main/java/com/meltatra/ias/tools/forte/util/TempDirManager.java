@@ -8,7 +8,6 @@ import java.io.IOException;
 
 import org.openide.filesystems.FileObject;
 import org.openide.filesystems.FileSystem;
-import org.openide.filesystems.FileUtil;
 import org.openide.filesystems.LocalFileSystem;
 
 /**
