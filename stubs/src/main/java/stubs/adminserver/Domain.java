@@ -158,6 +158,8 @@ class Domain {
             e.attributes.put("instanceRoot", new File(root, instance).getPath());
         } else if (type.equals("log-service")) {
             e.attributes.put("file", logFile(instance, "server.log").getPath());
+            logFile(instance, "server.log").getParentFile().mkdirs();
+            logFile(instance, "server.log").createNewFile(); // an instance's log is there from its start
         } else if (type.equals("virtual-server") && id.equals(instance)) {
             e.attributes.put("property.accesslog", logFile(instance, "access").getPath());
         } else if (type.equals("persistence-manager-factory-resource")) {
@@ -459,6 +461,14 @@ class Domain {
         if (!path.exists()) {
             throw new Exception(path + " does not exist");
         }
+        if (path.isFile()) {
+            try (ZipFile zip = new ZipFile(path)) {
+                // an archive that can be opened
+            } catch (IOException ex) {
+                log(instance.instance(), "Deployment of " + path + " failed: it is not a valid archive");
+                throw new Exception(path + " is not a valid archive: " + ex.getMessage());
+            }
+        }
         String name = p[1] != null ? (String) p[1] : path.getName().replaceFirst("\\.[^.]*$", "");
         List<Element> existing = find(type, instance.instance(), "@name", name);
         if (!existing.isEmpty()) {
@@ -487,6 +497,18 @@ class Domain {
                 add(moduleType, instance.instance(), module.replace('.', '_'), ",app-name=" + name);
             }
         }
+        // the instance takes the deployment up after the call returns, as a server's instance does
+        String id = instance.instance();
+        Thread loading = new Thread(() -> {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException ex) {
+                // logged at once
+            }
+            log(id, "Deployed " + type + " " + name + " from " + path);
+        });
+        loading.setDaemon(true);
+        loading.start();
         return Boolean.valueOf(isRunning(instance));
     }
 

@@ -3,7 +3,7 @@
  * part on the class path, runs the module's installer and registers its data loaders; registers each
  * server that a layer declares as a *.instance file in the folder J2EE/Servers; then opens one window
  * with an explorer tree of the given folder and of the servers' nodes, with the nodes' own context
- * menus and a property sheet. The classes in the folder are on the class path of the IDE's modules.
+ * menus and a property sheet, above the output window. The classes in the folder are on the class path of the IDE's modules.
  * The layers themselves are read by the platform's system file system, which takes each manifest's
  * OpenIDE-Module-Layer.
  */
@@ -151,8 +151,10 @@ public class Launcher {
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, explorer, sheet);
         split.setDividerLocation(320);
-        frame.getContentPane().add(split, BorderLayout.CENTER);
-        frame.setSize(new Dimension(800, 500));
+        JSplitPane withOutput = new JSplitPane(JSplitPane.VERTICAL_SPLIT, split, OutputWindow.TABS);
+        withOutput.setDividerLocation(500);
+        frame.getContentPane().add(withOutput, BorderLayout.CENTER);
+        frame.setSize(new Dimension(800, 700));
         // files changed by other programs are found when the window gets the focus, as in the IDE
         frame.addWindowListener(new WindowAdapter() {
             public void windowActivated(WindowEvent e) {

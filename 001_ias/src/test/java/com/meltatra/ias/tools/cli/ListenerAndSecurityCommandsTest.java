@@ -56,6 +56,7 @@ class ListenerAndSecurityCommandsTest extends AdminServerTestBase {
     void virtualServersKeepTheLastOneAndTheirWebModuleReferences() throws Exception {
         java.io.File war = java.io.File.createTempFile("hello", ".war");
         war.deleteOnExit();
+        new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(war)).close(); // an archive with no entries
         assertEquals(0, asadmin.remote("create-virtual-server", "--hosts", "h", "--mime", "m", "vs10"));
         assertEquals(0, asadmin.remote("create-virtual-server", "--hosts", "h", "--mime", "m",
             "--defaultwebmodule", "hello", "vs11"));

@@ -43,6 +43,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -58,6 +59,10 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
+import org.netbeans.modules.classclosure.ClassClosure;
+import org.netbeans.modules.j2ee.server.Progress;
+import org.netbeans.modules.j2ee.server.Server;
+import org.netbeans.modules.j2ee.server.datamodel.FileArchiveResource;
 import org.netbeans.modules.jarpackager.ContentMember;
 import org.netbeans.modules.jarpackager.JarContent;
 import org.netbeans.modules.schema2beans.BaseBean;
@@ -821,6 +826,30 @@ public class EJBModuleDataObject extends MultiDataObject implements AddEJBCookie
     }
 
     /** A server's file of the module becomes one of the module's files. */
+    /** @return the module as the servers see it, which the IDE deploys */
+    public MergedEJBModuleData getStandardData() {
+        return (MergedEJBModuleData) appSrvs.getStandardData();
+    }
+
+    /**
+     * Writes the module's ejb-jar for the server beside the module, as its file {@code <name>.ejbjar}:
+     * the descriptor that the module uses and the class files of its beans, taken as they are (the
+     * flag to compile them first, the progress and the closure of the classes they need are the IDE's).
+     */
+    public void writeEJBJar(boolean compile, Server server, Progress progress, ClassClosure closure) throws IOException {
+        FileArchiveResource built = getStandardData().getResource(server);
+        if (built == null) {
+            throw new IOException("The ejb-jar of " + getName() + " cannot be built"); // NOI18N
+        }
+        FileObject jar = FileUtil.findBrother(getPrimaryFile(), "ejbjar"); // NOI18N
+        if (jar == null) {
+            jar = getPrimaryFile().getParent().createData(getPrimaryFile().getName(), "ejbjar"); // NOI18N
+        }
+        try (OutputStream out = jar.getOutputStream()) {
+            Files.copy(built.getFile().toPath(), out);
+        }
+    }
+
     public void registerAppsrvEntry(FileObject fo) {
         registerEntry(fo);
     }

@@ -8,12 +8,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
 import org.netbeans.modules.j2ee.server.Server;
+import org.netbeans.modules.schema2beans.BeanProp;
 import org.netbeans.modules.j2ee.server.datamodel.EjbModuleStandardData;
 import org.netbeans.modules.j2ee.server.datamodel.FileArchiveResource;
 import org.openide.ErrorManager;
@@ -22,7 +24,8 @@ import org.openide.filesystems.FileObject;
 /**
  * An EJB module as the servers see it.
  */
-public class MergedEJBModuleData implements EjbModuleStandardData.Module {
+public class MergedEJBModuleData implements EjbModuleStandardData, EjbModuleStandardData.Module,
+    EjbModuleStandardData.ModuleDDData {
 
     private static final String[] CLASSES = {"EjbClass", "Home", "Remote", "LocalHome", "Local", "PrimKeyClass"}; // NOI18N
 
@@ -39,6 +42,11 @@ public class MergedEJBModuleData implements EjbModuleStandardData.Module {
         return dob.getPrimaryFile();
     }
 
+    /** @return the module's name, which it is deployed under */
+    public String getName() {
+        return dob.getName();
+    }
+
     public void itemModified() {
         appSrvs.itemModified();
     }
@@ -53,8 +61,8 @@ public class MergedEJBModuleData implements EjbModuleStandardData.Module {
             Set<String> entries = new LinkedHashSet<>();
             for (EntJavaBean bean : dob.getEntJavaBeanArray()) {
                 EjbNode dd = bean.getDDBean();
-                for (String property : dd == null ? new String[0] : CLASSES) {
-                    Object name = dd.getProperty(property) == null ? null : dd.getValue(property);
+                for (BeanProp property : dd == null ? new BeanProp[0] : dd.beanProps()) {
+                    Object name = Arrays.asList(CLASSES).contains(property.getBeanName()) ? dd.getValue(property.getBeanName()) : null;
                     if (name != null) {
                         entries.add(name.toString().replace('.', '/') + ".class"); // NOI18N
                     }

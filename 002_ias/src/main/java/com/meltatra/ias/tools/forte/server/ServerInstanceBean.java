@@ -577,6 +577,7 @@ public class ServerInstanceBean extends ServerInstance implements Serializable, 
 		} else {
 		    waName = contextRoot;
 		}
+		webc.setWaName(waName);
             }
 	    String realWarFileName = contextRoot;
 	    Reporter.verbose("url prefix is " + res[i].getURLPrefix());

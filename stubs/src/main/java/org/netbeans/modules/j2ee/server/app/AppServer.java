@@ -5,9 +5,13 @@ package org.netbeans.modules.j2ee.server.app;
 
 import org.netbeans.modules.j2ee.server.Server;
 import org.netbeans.modules.j2ee.server.ejbmodule.EjbModuleConfigSupport;
+import org.netbeans.modules.j2ee.server.web.WebConfigSupport;
 
 public interface AppServer extends Server {
 
     /** @return the server's support of EJB modules, or null if it has none */
     EjbModuleConfigSupport getEjbModuleConfigSupport();
+
+    /** @return the server's support of web modules */
+    WebConfigSupport getWebConfigSupport();
 }

@@ -4,6 +4,12 @@
  */
 package org.netbeans.modules.j2ee.server.web;
 
+import org.netbeans.modules.j2ee.server.ConfigInputStream;
+import org.netbeans.modules.j2ee.server.datamodel.WebStandardData;
+
 /** A server type's support of web modules. */
 public interface WebConfigSupport {
+
+    /** @return the server's data of a web module, read from its server configuration files (or none) */
+    WebCustomData.WebConfigurator getWebCustomData(WebStandardData.WebModule module, ConfigInputStream[] files);
 }

@@ -6,4 +6,7 @@ package org.netbeans.modules.j2ee.server.web;
 
 /** An instance of a server that web modules are deployed to. */
 public interface WebServerInstance extends org.netbeans.modules.j2ee.server.ServerInstance {
+
+    /** @return how the instance compiles JSPs, or null when it cannot */
+    FfjJspCompileContext getJspCompiler();
 }
