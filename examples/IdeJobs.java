@@ -43,7 +43,8 @@ import stubs.ide.Launcher;
  *   jsp FOLDER PAGE              compiles a page of the web module in the folder (it holds WEB-INF)
  * The default instance is the one the plug-in sets at its first use; when there is none, the admin server
  * localhost:$AS_ADMIN_PORT (default 4848, user $AS_ADMIN_USER, password $AS_ADMIN_PASSWORD) is added as
- * "Add Admin Server" does and its first instance set as the default as "Set as Default" does.
+ * "Add Admin Server" does and its first instance but the admin server's set as the default as "Set as Default"
+ * does.
  */
 public class IdeJobs {
     public static void main(String[] args) throws Exception {
@@ -61,7 +62,10 @@ public class IdeJobs {
         SwingUtilities.invokeAndWait(() -> { });
         ServerRegistry registry = ServerRegistry.getServerRegistry();
         if (registry.getDefaultAppInstance() == null) {
-            ServerInstance first = (ServerInstance) IasGlobalOptionsSettings.getSingleton().getServerInstances().get(0);
+            ServerInstance first = null;
+            for (Object si : IasGlobalOptionsSettings.getSingleton().getServerInstances()) {
+                first = first == null && !((ServerInstance) si).getID().startsWith("admin-server(") ? (ServerInstance) si : first;
+            }
             registry.setDefaultAppInstance(first);
             registry.setDefaultWebInstance(first);
         }
@@ -126,7 +130,7 @@ public class IdeJobs {
                 }
                 case "verify":
                     SystemAction.get(VerifierAction.class).createContextAwareInstance(
-                        Lookups.fixed(DataObject.find(fs.findResource(args[++i])).getNodeDelegate())).actionPerformed(null);
+                        Lookups.fixed(DataObject.find(fs.findResource(args[++i])).getNodeDelegate())).actionPerformed(new java.awt.event.ActionEvent(instance, 0, job));
                     break;
                 case "jsp": {
                     FileObject module = fs.findResource(args[++i]);

@@ -5,15 +5,18 @@
  */
 package stubs.ide;
 
+import java.awt.BorderLayout;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.StringReader;
-import java.io.StringWriter;
 import java.io.Writer;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.openide.windows.IOProvider;
 import org.openide.windows.InputOutput;
@@ -34,7 +37,7 @@ public class OutputWindow extends IOProvider {
                 tab = new Tab(name);
                 OPEN.put(name, tab);
                 Tab added = tab;
-                javax.swing.SwingUtilities.invokeLater(() -> TABS.addTab(name, added));
+                SwingUtilities.invokeLater(() -> TABS.addTab(name, added));
             }
             return tab;
         }
@@ -55,12 +58,16 @@ public class OutputWindow extends IOProvider {
     /** A tab of the output window. */
     static class Tab extends TopComponent implements InputOutput {
         final StringBuffer text = new StringBuffer();
+        final JTextArea area = new JTextArea();
         private final OutputWriter out;
         private boolean closed;
         private boolean focusTaken;
 
         Tab(String name) {
             setName(name);
+            setLayout(new BorderLayout());
+            area.setEditable(false);
+            add(new JScrollPane(area), BorderLayout.CENTER);
             out = new Out(name, this);
         }
 
@@ -126,6 +133,8 @@ public class OutputWindow extends IOProvider {
 
                 public synchronized void write(char[] buf, int off, int len) {
                     tab.text.append(buf, off, len);
+                    String written = new String(buf, off, len);
+                    SwingUtilities.invokeLater(() -> tab.area.append(written));
                     for (int i = off; i < off + len; i++) {
                         if (buf[i] == '\n') {
                             System.out.println("[" + name + "] " + line); // NOI18N
@@ -151,6 +160,7 @@ public class OutputWindow extends IOProvider {
 
         public void reset() throws IOException {
             tab.text.setLength(0);
+            SwingUtilities.invokeLater(() -> tab.area.setText("")); // NOI18N
         }
     }
 }

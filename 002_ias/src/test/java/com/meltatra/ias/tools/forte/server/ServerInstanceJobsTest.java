@@ -56,7 +56,7 @@ import stubs.ide.OutputWindow;
  * What the IDE asks of the registry's default instance: deploy, execute and debug, an application
  * client and JSP compilation, against the admin server stand-in.
  */
-class ServerInstanceJobsTest extends IdeTestBase {
+public class ServerInstanceJobsTest extends IdeTestBase {
 
     private final Progress progress = Archives.progress(System.out);
 
@@ -174,7 +174,7 @@ class ServerInstanceJobsTest extends IdeTestBase {
     }
 
     /** @return the example EJB module Shop in a folder of its own, with its beans' interfaces compiled */
-    private EJBModuleDataObject shopModule() throws Exception {
+    public static EJBModuleDataObject shopModule() throws Exception {
         LoaderPool.add(DataLoader.getLoader(EJBeanDataLoader.class));
         LoaderPool.add(DataLoader.getLoader(EJBModuleDataLoader.class));
         Path root = Files.createTempDirectory("shop");

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.meltatra.ias.tools.forte.IdeTestBase;
 import com.meltatra.ias.tools.forte.globalsettings.IasGlobalOptionsSettings;
+import com.meltatra.ias.tools.forte.server.ServerInstanceJobsTest;
 import com.sun.forte4j.j2ee.appasm.AsmDataLoader;
 
 import java.io.File;
@@ -28,12 +29,13 @@ import stubs.ide.LoaderPool;
 import stubs.ide.OutputWindow;
 
 /**
- * Verify on an application runs the server's verifier on its archive and shows its report.
+ * Verify on an application or an EJB module runs the server's verifier on its archive and shows its
+ * report.
  */
 class VerifierActionTest extends IdeTestBase {
 
     @Test
-    void verifyShowsTheVerifiersReportOfAnApplication() throws Exception {
+    void verifyShowsTheVerifiersReportOfAnApplicationAndOfAnEjbModule() throws Exception {
         addAdmin().updateRuntimeInstances();
         ServerRegistry.getServerRegistry().setDefaultAppInstance(
             (ServerInstance) IasGlobalOptionsSettings.getSingleton().getServerInstanceBean("server1(localhost:8080)"));
@@ -53,6 +55,12 @@ class VerifierActionTest extends IdeTestBase {
         String report = OutputWindow.text(NbBundle.getMessage(VerifierAction.class, "LBL_OutputTabName"));
         assertTrue(report.contains("Deployment descriptor META-INF/application.xml: found"), report);
         assertTrue(report.contains("PASSED"), report);
+
+        Node[] module = {ServerInstanceJobsTest.shopModule().getNodeDelegate()};
+        assertTrue(verify.enable(module));
+        verify.performAction(module);
+        report = OutputWindow.text(NbBundle.getMessage(VerifierAction.class, "LBL_OutputTabName"));
+        assertTrue(report.contains("Shop.jar") && report.contains("META-INF/ejb-jar.xml: found"), report);
 
         ServerRegistry.getServerRegistry().setDefaultAppInstance(null);
         verify.performAction(nodes);
