@@ -2,7 +2,6 @@ package com.sun.forte4j.j2ee.ejbmodule;
 
 import com.sun.forte4j.j2ee.ejb.types.EntJavaBean;
 import com.sun.forte4j.j2ee.lib.dd.ejb2.EjbNode;
-import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.SecurityRole;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,7 +32,8 @@ import org.openide.filesystems.FileObject;
 /**
  * An EJB module as the servers see it.
  */
-public class MergedEJBModuleData implements EjbModuleStandardData.Module {
+public class MergedEJBModuleData implements EjbModuleStandardData, EjbModuleStandardData.Module,
+    EjbModuleStandardData.ModuleDDData {
 
     private static final String[] CLASSES = {"EjbClass", "Home", "Remote", "LocalHome", "Local", "PrimKeyClass"}; // NOI18N
 
@@ -50,12 +50,13 @@ public class MergedEJBModuleData implements EjbModuleStandardData.Module {
         return dob.getPrimaryFile();
     }
 
-    public void itemModified() {
-        appSrvs.itemModified();
-    }
-
+    /** @return the module's name, which it is deployed under */
     public String getName() {
         return dob.getName();
+    }
+
+    public void itemModified() {
+        appSrvs.itemModified();
     }
 
     /** @return the beans of the module that are not broken, with the module's overrides */
@@ -83,7 +84,7 @@ public class MergedEJBModuleData implements EjbModuleStandardData.Module {
     /** @return the module's security roles */
     public EjbModuleStandardData.AssemblyDescriptor getAssemblyDescriptor() {
         return () -> {
-            SecurityRole[] roles = dob.getOverrides().getAssemblyDescriptor().getSecurityRole();
+            com.sun.forte4j.j2ee.lib.dd.ejb2.gen.SecurityRole[] roles = dob.getOverrides().getAssemblyDescriptor().getSecurityRole();
             EjbModuleStandardData.SecurityRole[] r = new EjbModuleStandardData.SecurityRole[roles.length];
             for (int i = 0; i < roles.length; i++) {
                 r[i] = roles[i]::getRoleName;

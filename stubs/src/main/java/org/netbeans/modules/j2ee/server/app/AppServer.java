@@ -5,6 +5,7 @@ package org.netbeans.modules.j2ee.server.app;
 
 import org.netbeans.modules.j2ee.server.Server;
 import org.netbeans.modules.j2ee.server.ejbmodule.EjbModuleConfigSupport;
+import org.netbeans.modules.j2ee.server.web.WebConfigSupport;
 
 public interface AppServer extends Server {
 
@@ -13,4 +14,7 @@ public interface AppServer extends Server {
 
     /** @return the server's support of enterprise beans, or null if it has none */
     org.netbeans.modules.j2ee.server.ejb.EjbConfigSupport getEjbConfigSupport();
+
+    /** @return the server's support of web modules */
+    WebConfigSupport getWebConfigSupport();
 }
