@@ -27,7 +27,7 @@ public class JdbcConnectionPool implements Serializable {
     private String xIsolationLevel;
     private String isIsolationLevelGuaranteed;
     private String isExistingConnection;
-    private NameValuePair[] extParams;
+    private NameValuePair[] extParams = new NameValuePair[0]; // none until the pool has properties
 
     /** The IDE's resources of the kind, among which the bean's name is its own. */
     private final transient List resources;
