@@ -1,7 +1,7 @@
 /*
  * Stand-in for the old IDE's source model (org.openide.src), which no registry serves:
- * a class, read from the compiled class that the class loader finds, or held in memory with its
- * fields, methods and inner classes.
+ * a class, read from the compiled class that the class loader finds (its declared fields and methods with it), or
+ * held in memory with its fields, methods and inner classes.
  */
 package org.openide.src;
 
@@ -35,6 +35,21 @@ public class ClassElement {
         for (int i = 0; i < ifaces.length; i++) {
             interfaces[i] = Identifier.create(ifaces[i].getName());
         }
+        for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+            if (!f.isSynthetic()) {
+                fields.add(new FieldElement(Identifier.create(f.getName()), Type.createFromClass(f.getType()), f.getModifiers(), this));
+            }
+        }
+        for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
+            if (!m.isSynthetic()) {
+                MethodParameter[] params = new MethodParameter[m.getParameterCount()];
+                for (int i = 0; i < params.length; i++) {
+                    params[i] = new MethodParameter("p" + i, Type.createFromClass(m.getParameterTypes()[i]), false); // NOI18N
+                }
+                methods.add(new MethodElement(Identifier.create(m.getName()), Type.createFromClass(m.getReturnType()), m.getModifiers(), params));
+            }
+        }
+        source = new SourceElement(c.getPackage() == null ? null : Identifier.create(c.getPackage().getName()));
     }
 
     public static ClassElement forClass(Class<?> c) {
@@ -70,6 +85,7 @@ public class ClassElement {
 
     public void setName(Identifier name) throws SourceException {
         this.name = name;
+        changed();
     }
 
     public int getModifiers() {
@@ -78,6 +94,7 @@ public class ClassElement {
 
     public void setModifiers(int modifiers) throws SourceException {
         this.modifiers = modifiers;
+        changed();
     }
 
     /** @return the source that holds the class, for an inner class that of its outer class */
@@ -87,6 +104,14 @@ public class ClassElement {
 
     void setSource(SourceElement source) {
         this.source = source;
+    }
+
+    /** Tells the source's listeners that the class changed. */
+    void changed() {
+        SourceElement s = getSource();
+        if (s != null) {
+            s.changed();
+        }
     }
 
     public FieldElement[] getFields() {
@@ -106,10 +131,12 @@ public class ClassElement {
     /** Adds a copy of the field to the class. */
     public void addField(FieldElement field) throws SourceException {
         fields.add(new FieldElement(field, this));
+        changed();
     }
 
     public void removeField(FieldElement field) throws SourceException {
         fields.remove(getField(field.getName()));
+        changed();
     }
 
     public MethodElement[] getMethods() {
@@ -118,6 +145,7 @@ public class ClassElement {
 
     public void addMethod(MethodElement method) throws SourceException {
         methods.add(method);
+        changed();
     }
 
     public ClassElement[] getClasses() {
@@ -128,6 +156,7 @@ public class ClassElement {
     public void addClass(ClassElement inner) throws SourceException {
         inner.declaringClass = this;
         classes.add(inner);
+        changed();
     }
 
     /** @return the superclass, null for interfaces and {@code java.lang.Object} */

@@ -5,7 +5,7 @@
 package org.openide.src;
 
 /** A field: its name, type and modifiers, and the class that declares it. */
-public class FieldElement {
+public class FieldElement implements Cloneable {
 
     private Identifier name;
     private Type type;
@@ -17,9 +17,13 @@ public class FieldElement {
 
     /** A copy of the field, declared by the class. */
     FieldElement(FieldElement field, ClassElement declaringClass) {
-        this.name = field.name;
-        this.type = field.type;
-        this.modifiers = field.modifiers;
+        this(field.name, field.type, field.modifiers, declaringClass);
+    }
+
+    FieldElement(Identifier name, Type type, int modifiers, ClassElement declaringClass) {
+        this.name = name;
+        this.type = type;
+        this.modifiers = modifiers;
         this.declaringClass = declaringClass;
     }
 
@@ -29,6 +33,7 @@ public class FieldElement {
 
     public void setName(Identifier name) throws SourceException {
         this.name = name;
+        changed();
     }
 
     public Type getType() {
@@ -37,6 +42,7 @@ public class FieldElement {
 
     public void setType(Type type) throws SourceException {
         this.type = type;
+        changed();
     }
 
     public int getModifiers() {
@@ -45,6 +51,18 @@ public class FieldElement {
 
     public void setModifiers(int modifiers) throws SourceException {
         this.modifiers = modifiers;
+        changed();
+    }
+
+    private void changed() {
+        if (declaringClass != null) {
+            declaringClass.changed();
+        }
+    }
+
+    /** @return a copy of the field, in no class */
+    public Object clone() {
+        return new FieldElement(this, null);
     }
 
     /** @return the class that holds the field, or null for one in no class */

@@ -13,6 +13,16 @@ public class MethodElement {
     private MethodParameter[] parameters = new MethodParameter[0];
     private String body = "";
 
+    public MethodElement() {
+    }
+
+    MethodElement(Identifier name, Type returnType, int modifiers, MethodParameter[] parameters) {
+        this.name = name;
+        this.returnType = returnType;
+        this.modifiers = modifiers;
+        this.parameters = parameters;
+    }
+
     public Identifier getName() {
         return name;
     }

@@ -22,6 +22,7 @@ public final class Type {
 
     public static final Type BOOLEAN = new Type("boolean", null); //NOI18N
     public static final Type INT = new Type("int", null); //NOI18N
+    public static final Type BYTE = new Type("byte", null); //NOI18N
 
     private Type(String name, Type elementType) {
         this.name = name;
@@ -44,6 +45,11 @@ public final class Type {
             return new Type(s, null);
         }
         throw new IllegalArgumentException(text);
+    }
+
+    /** @return the type of arrays of the type */
+    public static Type createArray(Type elementType) {
+        return new Type(null, elementType);
     }
 
     /** @return the type of the class, as the source names it */

@@ -1,26 +1,14 @@
 package com.meltatra.ias.tools.forte;
 
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyChangeSupport;
+import com.sun.jdo.modules.persistence.mapping.core.nodes.ClassFilterNode;
+
+import org.openide.src.nodes.ElementNodeFactory;
 
 /**
- * The base of the server's data of a part of a bean: its property sheet pages, whose listeners
- * hear when they change.
+ * The base of the server's data of a part of a bean, such as its CMP fields.
  */
 public class DefaultCustomData {
 
-    private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
-
-    public void addPropertyChangeListener(PropertyChangeListener l) {
-        changes.addPropertyChangeListener(l);
-    }
-
-    public void removePropertyChangeListener(PropertyChangeListener l) {
-        changes.removePropertyChangeListener(l);
-    }
-
-    /** Tells the listeners that the property sheet pages must be made again. */
-    public void updatePages() {
-        changes.firePropertyChange("pages", null, null);
-    }
+    /** Makes the nodes of classes that the server's pages show: the mapping's node of a mapped class. */
+    public static final ElementNodeFactory nodeFactory = ClassFilterNode::new;
 }

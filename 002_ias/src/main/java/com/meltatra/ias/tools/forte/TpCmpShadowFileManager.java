@@ -132,7 +132,7 @@ public class TpCmpShadowFileManager extends ShadowFileManager {
     public static String getShadowPackageName(EjbStandardData.Ejb ejbData, EjbModuleStandardData.Module m) {
         // getFileObject returns null when the shadow could not be created, and that surfaces here
         // as a NullPointerException.
-        return getFileObject(ejbData, m).getPackageName('.');
+        return getClassName(getFileObject(ejbData, m));
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.sun.forte4j.j2ee.ejb;
 
+import com.sun.forte4j.j2ee.lib.dd.ejb2.EjbNode;
+import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.Entity;
 import com.sun.forte4j.j2ee.lib.util.AppServerSupport;
 
 import org.netbeans.modules.j2ee.deployment.api.ConfigurationException;
@@ -10,6 +12,7 @@ import org.netbeans.modules.j2ee.server.Packager;
 import org.netbeans.modules.j2ee.server.app.AppServer;
 import org.netbeans.modules.j2ee.server.datamodel.J2eeAppStandardData;
 import org.netbeans.modules.j2ee.server.datamodel.StandardData;
+import org.netbeans.modules.j2ee.server.ejb.EjbCustomData;
 import org.openide.filesystems.FileObject;
 
 /**
@@ -38,7 +41,13 @@ class EJBeanAppSrvs extends AppServerSupport {
         return ((EJBeanDataObject) dob).getDDBean();
     }
 
-    public void notifyServerCustomData(AppServer app, CustomData d) throws ConfigurationException { }
+    /** Gives the server's data of an entity bean the bean's CMP fields, whose changes it follows. */
+    public void notifyServerCustomData(AppServer app, CustomData d) throws ConfigurationException {
+        EjbNode bean = ((EJBeanDataObject) dob).getDDBean();
+        if (d instanceof EjbCustomData.Ejb && bean instanceof Entity) {
+            ((EjbCustomData.Ejb) d).addChild(bean, ((Entity) bean).getCmpFieldCategory());
+        }
+    }
     public Subcomponent[] getSubcomponents() { return new Subcomponent[0]; }
     public Packager getPackager(CustomData itemCustomData, J2eeAppStandardData app) { return null; }
     public void notifyRename(CustomData customData, String newName) { }

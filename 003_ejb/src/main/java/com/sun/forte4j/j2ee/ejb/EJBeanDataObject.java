@@ -7,7 +7,6 @@ import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.EnterpriseBeans;
 import com.sun.forte4j.j2ee.lib.dd.ejb2.gen.Entity;
 import com.sun.forte4j.j2ee.lib.util.AppServerSupport;
 
-import java.beans.PropertyChangeListener;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -118,19 +117,8 @@ public class EJBeanDataObject extends MultiDataObject implements EntJavaBean {
     }
 
     public EjbStandardData.CmpFieldCategory getCmpFieldCategory() {
-        final EjbNode node = getDDBean();
-        if (!(node instanceof Entity)) {
-            return null;
-        }
-        return new EjbStandardData.CmpFieldCategory() {
-            public EjbStandardData.CmpField[] getCmpFields() {
-                return ((Entity) node).getCmpField();
-            }
-
-            public void addPropertyChangeListener(PropertyChangeListener l) {
-                node.addPropertyChangeListener(l);
-            }
-        };
+        EjbNode node = getDDBean();
+        return node instanceof Entity ? ((Entity) node).getCmpFieldCategory() : null;
     }
 
     public EJBeanDataObject getDataObject() {

@@ -178,6 +178,9 @@ public class EJBModuleDataObject extends MultiDataObject implements AddEJBCookie
         if (overrides.getAssemblyDescriptor() == null) {
             overrides.setAssemblyDescriptor(new AssemblyDescriptor());
         }
+        if (overrides.getRelationships() == null) {
+            overrides.setRelationships(new Relationships());
+        }
         extraFiles = new ArrayList<>();
         FileObject contents = FileUtil.findBrother(getPrimaryFile(), CONTENTS_EXT);
         if (contents != null) {
@@ -300,7 +303,8 @@ public class EJBModuleDataObject extends MultiDataObject implements AddEJBCookie
             refresher = new J2EEVcsUtils.Refresher() {
                 public void refresh(FileObject fo) {
                     synchronized (EJBModuleDataObject.this) {
-                        if (saving) {
+                        // a server's file of the module is none of the files that read() reads
+                        if (saving || !(fo.equals(getPrimaryFile()) || OVERRIDES_EXT.equals(fo.getExt()) || CONTENTS_EXT.equals(fo.getExt()))) {
                             return;
                         }
                         read();
@@ -641,7 +645,7 @@ public class EJBModuleDataObject extends MultiDataObject implements AddEJBCookie
             }
         }
         dd.setEnterpriseBeans(beans);
-        if (overrides.getRelationships() != null) {
+        if (overrides.getRelationships().getEjbRelation().length > 0) {
             dd.setRelationships((Relationships) overrides.getRelationships().clone());
         }
         dd.setAssemblyDescriptor((AssemblyDescriptor) overrides.getAssemblyDescriptor().clone());
@@ -939,7 +943,8 @@ public class EJBModuleDataObject extends MultiDataObject implements AddEJBCookie
             if (updateIndex) {
                 for (EJBDataBean b : pointerGraph.getEJBDataBean()) {
                     FileObject fo = dataObject.findResource(b.getFilename());
-                    if (fo == null ? new BrokenBean(b.getFilename()).getName().equals(ejb.getName()) : fo.getName().equals(ejb.getName())) {
+                    String file = fo == null ? new BrokenBean(b.getFilename()).getName() : fo.getName();
+                    if (file.equals(ejb.getName()) || file.equals(name)) {
                         pointerGraph.removeEJBDataBean(b);
                         break;
                     }

@@ -19,6 +19,7 @@ import java.util.Set;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
+import org.netbeans.modules.j2ee.deployment.api.StandardDDBean;
 import org.netbeans.modules.j2ee.server.Packager;
 import org.netbeans.modules.j2ee.server.Server;
 import org.netbeans.modules.j2ee.server.datamodel.EjbModuleStandardData;
@@ -26,6 +27,7 @@ import org.netbeans.modules.j2ee.server.datamodel.EjbStandardData;
 import org.netbeans.modules.j2ee.server.datamodel.FileArchiveResource;
 import org.openide.ErrorManager;
 import org.netbeans.modules.j2ee.server.ejbmodule.EjbModuleCustomData;
+import org.netbeans.modules.j2ee.server.ejbmodule.EjbModuleRelationInformation;
 import org.netbeans.modules.jarpackager.api.ArchiveEntry;
 import org.netbeans.modules.schema2beans.BaseProperty;
 import org.openide.filesystems.FileObject;
@@ -90,6 +92,20 @@ public class MergedEJBModuleData implements EjbModuleStandardData.Module {
             }
             return r;
         };
+    }
+
+    /** @return null: the module keeps no tables and columns of its relations */
+    public EjbModuleRelationInformation getDBInfo(StandardDDBean relation) {
+        return null;
+    }
+
+    /** Two views of one module are equal. */
+    public boolean equals(Object o) {
+        return o instanceof MergedEJBModuleData && ((MergedEJBModuleData) o).dob == dob;
+    }
+
+    public int hashCode() {
+        return dob.hashCode();
     }
 
     /**

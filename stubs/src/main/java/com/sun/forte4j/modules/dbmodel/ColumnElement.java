@@ -32,4 +32,22 @@ public final class ColumnElement {
     public int getType() {
         return column.getType();
     }
+
+    /** @return true for a column of a large object or binary type */
+    public boolean isBlobType() {
+        return column.isBlobType();
+    }
+
+    /** @return the column's table */
+    public TableElement getDeclaringTable() {
+        return TableElement.wrap(column.getDeclaringTable());
+    }
+
+    public boolean equals(Object o) {
+        return o instanceof ColumnElement && ((ColumnElement) o).column == column;
+    }
+
+    public int hashCode() {
+        return System.identityHashCode(column);
+    }
 }

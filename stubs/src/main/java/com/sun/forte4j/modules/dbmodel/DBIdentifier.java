@@ -17,8 +17,14 @@ public final class DBIdentifier {
         return new DBIdentifier(org.netbeans.modules.dbschema.DBIdentifier.create(name));
     }
 
+    /** @return the name without its qualifiers: "ID" of "ORDERS.ID" */
     public String getName() {
         return id.getName();
+    }
+
+    /** @return the name with its qualifiers */
+    public String getFullName() {
+        return id.getFullName();
     }
 
     public String toString() {

@@ -5,13 +5,25 @@
  */
 package com.sun.forte4j.modules.dbmodel;
 
+import com.sun.forte4j.modules.dbmodel.jdbcimpl.DBschemaDataObject;
 import com.sun.forte4j.modules.dbmodel.jdbcimpl.SchemaElementImpl;
+import com.sun.forte4j.modules.dbmodel.util.NameUtil;
 
 import java.io.OutputStream;
+import java.util.Collections;
+
+import org.netbeans.modules.dbschema.SchemaElementUtil;
+import org.openide.filesystems.FileObject;
+import org.openide.filesystems.FileSystem;
+import org.openide.filesystems.Repository;
+import org.openide.loaders.DataObject;
 
 public class SchemaElement {
 
     final org.netbeans.modules.dbschema.SchemaElement schema;
+
+    /** The name of the schema's file, by which forName found it, or null. */
+    private String resourceName;
 
     public SchemaElement(SchemaElementImpl impl) {
         this(new org.netbeans.modules.dbschema.SchemaElement(impl.impl));
@@ -20,6 +32,35 @@ public class SchemaElement {
     /** Wraps a schema of the served model, e.g. one read from a schema file. */
     public SchemaElement(org.netbeans.modules.dbschema.SchemaElement schema) {
         this.schema = schema;
+    }
+
+    /**
+     * Finds the schema of a schema file of the mounted file systems.
+     * @param name the file's resource name without extension, in dotted form: "db.shop" for db/shop.dbschema
+     * @return the schema, or null if there is no such file or it cannot be read
+     */
+    public static SchemaElement forName(String name) {
+        String resource = NameUtil.getSchemaResourceName(name);
+        for (FileSystem fs : Collections.list(Repository.getDefault().fileSystems())) {
+            FileObject fo = fs.findResource(resource);
+            if (fo != null) {
+                try {
+                    DataObject d = DataObject.find(fo);
+                    SchemaElement se = d instanceof DBschemaDataObject ? ((DBschemaDataObject) d).getSchema()
+                        : new SchemaElement(SchemaElementUtil.forName(fo));
+                    se.resourceName = name;
+                    return se;
+                } catch (Exception e) {
+                    return null;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** @return the name by which forName found the schema, else the schema's own name */
+    public DBIdentifier getName() {
+        return resourceName != null ? DBIdentifier.create(resourceName) : new DBIdentifier(schema.getName());
     }
 
     public TableElement[] getTables() {

@@ -45,6 +45,14 @@ public final class TableElement {
         return key == null ? null : new UniqueKeyElement(key);
     }
 
+    public boolean equals(Object o) {
+        return o instanceof TableElement && ((TableElement) o).table == table;
+    }
+
+    public int hashCode() {
+        return System.identityHashCode(table);
+    }
+
     public ForeignKeyElement[] getForeignKeys() {
         org.netbeans.modules.dbschema.ForeignKeyElement[] keys = table.getForeignKeys();
         ForeignKeyElement[] wrapped = new ForeignKeyElement[keys.length];

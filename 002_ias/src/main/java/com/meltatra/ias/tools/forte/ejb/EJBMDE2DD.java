@@ -3,6 +3,7 @@ package com.meltatra.ias.tools.forte.ejb;
 import com.meltatra.ias.tools.common.dd.ejb.Cmp;
 import com.meltatra.ias.tools.common.dd.ejb.Ejb;
 import com.meltatra.ias.tools.common.util.diagnostics.Reporter;
+import com.meltatra.ias.tools.forte.TpCmpShadowFileManager;
 import com.meltatra.ias.tools.forte.Utils;
 
 import org.netbeans.modules.j2ee.server.datamodel.EjbModuleStandardData;
@@ -25,7 +26,7 @@ class EJBMDE2DD {
 
     /**
      * @return a copy of the bean's server descriptor, or one with the default JNDI name when the bean
-     * has no server data; a CMP bean has its CMP element
+     * has no server data; a CMP bean has its CMP element, which names its mapping file in the module
      */
     public Ejb translate() throws IASEJBException {
         try {
@@ -50,6 +51,9 @@ class EJBMDE2DD {
                 && "Container".equals(((EjbModuleStandardData.EntityEjb) ejbMD).getPersistenceType())
                 && ejb.getCmp() == null) {
                 ejb.setCmp(new Cmp());
+            }
+            if (ejb.getCmp() != null && base != null) {
+                TpCmpShadowFileManager.initCmpElement(base, ejbMD.getModuleData(), ejb.getCmp());
             }
             return ejb;
         } catch (RuntimeException e) {

@@ -48,7 +48,6 @@ import org.openide.filesystems.FileLock;
 import org.openide.filesystems.FileObject;
 import org.openide.filesystems.FileSystem;
 import org.openide.filesystems.FileUtil;
-import org.openide.filesystems.Repository;
 import org.openide.loaders.DataObject;
 import org.openide.loaders.MultiDataObject;
 import org.openide.nodes.Node;
@@ -181,7 +180,7 @@ public class TpCmpCmpFieldCategory extends DefaultCustomData
                     doConvert(gfo, fo, ejbData);
                 } 
             } else {
-                Object mce = model.getMappingClass( gfo.getPackageName('.') );
+                Object mce = model.getMappingClass( TpCmpShadowFileManager.getClassName(gfo) );
                 Reporter.info(mce);
             }
             foo = FileUtil.findBrother(gfo, "mapping");
@@ -223,7 +222,7 @@ public class TpCmpCmpFieldCategory extends DefaultCustomData
             // 5 - add in the values from the config file.
             if (null == configIn) {
                 String schema = TpCmpEjbConfigSupport.getSchemaForBean(ejbData.getEjbName());
-                MappingClassElement mapping = model.getMappingClass(gfo.getPackageName('.'));
+                MappingClassElement mapping = model.getMappingClass(TpCmpShadowFileManager.getClassName(gfo));
                 // Without a schema or a mapping class in the module config there is nothing to
                 // map, so setup stops here.
                 if (null == schema || null == mapping) {
@@ -305,7 +304,7 @@ public class TpCmpCmpFieldCategory extends DefaultCustomData
     private void doConvert(FileObject gfo, FileObject fo, EjbStandardData.Ejb ejbData) {
         try {
             Reporter.info("converting: "+gfo.getFileSystem()+gfo);
-            model.convertToPersistenceCapable(gfo.getPackageName('.'));
+            model.convertToPersistenceCapable(TpCmpShadowFileManager.getClassName(gfo));
         } catch (Throwable t) {
             Reporter.critical(new StackTrace (t));
         }
@@ -329,7 +328,7 @@ public class TpCmpCmpFieldCategory extends DefaultCustomData
             if (null != keyField && !keyField.trim().equals("")) {
                 // there is a key field specified
                 PersistenceFieldElement pfe = 
-                    model.getPersistenceField(gfo.getPackageName('.'), keyField.trim());
+                    model.getPersistenceField(TpCmpShadowFileManager.getClassName(gfo), keyField.trim());
                 // A key field the model does not know throws here and makes the method return
                 // false.
                 pfe.setKey(true);
@@ -356,7 +355,7 @@ public class TpCmpCmpFieldCategory extends DefaultCustomData
                     for (int q=0; (keyFields !=null && q < keyFields.length); q++) {
                         // mark these as keys in the mapping
                         PersistenceFieldElement pfe = 
-                            model.getPersistenceField(gfo.getPackageName('.'), 
+                            model.getPersistenceField(TpCmpShadowFileManager.getClassName(gfo), 
                                                       keyFields[q].getName().toString());
                         pfe.setKey(true);
                     }
@@ -400,7 +399,7 @@ public class TpCmpCmpFieldCategory extends DefaultCustomData
 	        // The database root names the schema; it is turned into a resource path and opened
 	        // from the default repository.
 	        String dbschema = NameUtil.getSchemaResourceName(dbr);
-	        FileObject fo = Repository.getDefault().findResource(dbschema);
+	        FileObject fo = TpCmpShadowFileManager.findResource(dbschema);
 	        return fo.getInputStream();
             }
         } catch (FileNotFoundException fnfe) {

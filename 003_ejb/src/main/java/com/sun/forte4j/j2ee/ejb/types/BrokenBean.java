@@ -77,5 +77,6 @@ public class BrokenBean implements EntJavaBean, EjbStandardData.Ejb {
     public ClassElement getLocalHomeInterfaceElement() { return null; }
     public ClassElement getLocalInterfaceElement() { return null; }
     public ClassElement getEjbClassElement() { return null; }
+    public String getEjbClass() { return null; }
     public ClassElement getPrimaryKeyClassElement() { return null; }
 }

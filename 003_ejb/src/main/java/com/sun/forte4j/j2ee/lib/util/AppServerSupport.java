@@ -83,7 +83,8 @@ public abstract class AppServerSupport {
 
     /**
      * The server's configuration support gives the component's custom data when it is one itself,
-     * else it reads the data from the component's files of the server.
+     * else it reads the data from the component's files of the server; the data is told of the
+     * component's subcomponents.
      */
     private void attach(AppServer srv) {
         ConfigSupport cs = getConfigSupport(srv);
@@ -94,6 +95,9 @@ public abstract class AppServerSupport {
                 notifyServerCustomData(srv, cd);
             } catch (ConfigurationException e) {
                 ErrorManager.getDefault().notify(ErrorManager.INFORMATIONAL, e);
+            }
+            for (Subcomponent sub : getSubcomponents()) {
+                notifyNewSubcomponent(cd, sub);
             }
         }
     }

@@ -19,6 +19,9 @@ public interface EjbModuleStandardData {
         /** @return the module's beans, with their own data */
         EjbStandardData.Ejb[] getBaseEjbs();
         AssemblyDescriptor getAssemblyDescriptor();
+        /** @return the tables and columns that join the beans of a relation of the module, or null if it has none */
+        org.netbeans.modules.j2ee.server.ejbmodule.EjbModuleRelationInformation getDBInfo(
+            org.netbeans.modules.j2ee.deployment.api.StandardDDBean relation);
     }
     interface AssemblyDescriptor {
         SecurityRole[] getSecurityRole();

@@ -7,6 +7,7 @@ package org.netbeans.modules.j2ee.server.datamodel;
 import java.beans.PropertyChangeListener;
 
 import org.openide.loaders.MultiDataObject;
+import org.openide.src.ClassElement;
 import org.openide.src.FieldElement;
 
 public interface EjbStandardData {
@@ -23,6 +24,10 @@ public interface EjbStandardData {
         void removePropertyChangeListener(PropertyChangeListener l);
         /** @return the server's own data of the bean */
         org.netbeans.modules.j2ee.server.ejb.EjbCustomData.Ejb getCustomData(org.netbeans.modules.j2ee.server.Server server);
+        /** @return the name of the bean's class */
+        String getEjbClass();
+        /** @return the bean's class, or null if it is not found */
+        ClassElement getEjbClassElement();
     }
     interface SessionEjb extends Ejb {
         String getSessionType();
@@ -32,6 +37,9 @@ public interface EjbStandardData {
         String getCmpVersion();
         String getPrimKeyClass();
         String getPrimkeyField();
+        CmpFieldCategory getCmpFieldCategory();
+        /** @return the primary key class, or null if it is not found */
+        ClassElement getPrimaryKeyClassElement();
     }
     interface MessageDrivenEjb extends Ejb {
     }
@@ -58,6 +66,7 @@ public interface EjbStandardData {
     interface MessageDrivenDestination {
     }
     interface CmpField {
+        String getFieldName();
         /** @return the bean class's field that the CMP field is */
         FieldElement getFieldElement();
     }

@@ -10,6 +10,9 @@ import org.netbeans.modules.j2ee.server.CustomDataRoot;
 public interface EjbCustomData {
 
     interface Ejb extends CustomDataRoot {
+        /** @return the server's data of the bean's CMP fields, which follows their changes */
+        CmpFieldCategory addChild(org.netbeans.modules.j2ee.server.datamodel.EjbStandardData.Ejb ejb,
+                                  org.netbeans.modules.j2ee.server.datamodel.EjbStandardData.CmpFieldCategory category);
     }
 
     interface CmpField {

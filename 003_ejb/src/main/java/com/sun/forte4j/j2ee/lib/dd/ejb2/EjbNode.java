@@ -18,6 +18,7 @@ import org.netbeans.modules.j2ee.server.datamodel.EjbStandardData;
 import org.netbeans.modules.j2ee.server.ejb.EjbCustomData;
 import org.netbeans.modules.schema2beans.BaseBean;
 import org.openide.loaders.MultiDataObject;
+import org.openide.src.ClassElement;
 
 /**
  * What the session, entity and message-driven elements of the ejb-jar 2.0 descriptor have in common,
@@ -71,6 +72,7 @@ public abstract class EjbNode extends BaseBean implements EjbStandardData.Ejb {
     public String getEjbName() { return (String) getValue("EjbName"); }
     public void setEjbName(String value) { setValue("EjbName", value); }
     public String getEjbClass() { return (String) getValue("EjbClass"); }
+    public ClassElement getEjbClassElement() { return getEjbClass() == null ? null : ClassElement.forName(getEjbClass()); }
     public EnvEntry[] getEnvEntry() { return (EnvEntry[]) getValues("EnvEntry"); }
     public void setEnvEntry(EnvEntry[] value) { setValue("EnvEntry", value); }
     public EjbRef[] getEjbRef() { return (EjbRef[]) getValues("EjbRef"); }

@@ -5,6 +5,7 @@ import java.util.Map;
 
 import org.netbeans.modules.j2ee.deployment.api.ConfigBean;
 import org.netbeans.modules.j2ee.deployment.api.StandardDDBean;
+import org.netbeans.modules.j2ee.deployment.support.ModuleDeploymentSupport;
 import org.netbeans.modules.j2ee.server.Server;
 import org.netbeans.modules.j2ee.server.datamodel.DeploymentStandardData;
 import org.netbeans.modules.schema2beans.BaseBean;
@@ -32,6 +33,6 @@ public class RelationshipDeploymentStandardData implements DeploymentStandardDat
 
     /** @return the module's relationships, at their path in the descriptor */
     public StandardDDBean getStandardDDBean() {
-        return () -> "/ejb-jar/relationships"; // NOI18N
+        return ModuleDeploymentSupport.createStandardDDBean(standardBean, "/ejb-jar/relationships"); // NOI18N
     }
 }

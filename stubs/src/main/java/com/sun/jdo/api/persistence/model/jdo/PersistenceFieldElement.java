@@ -1,6 +1,6 @@
 /*
  * Stand-in for the CMP mapping model (com.sun.jdo), an outside library with no usable artifact:
- * only the members that the plug-in calls, held in memory.
+ * only the members that the plug-in calls, held in memory and stored with the class's mapping.
  */
 package com.sun.jdo.api.persistence.model.jdo;
 
@@ -9,6 +9,10 @@ public class PersistenceFieldElement {
 
     private String name;
     private boolean key;
+
+    /** A field read from its class's mapping file. */
+    public PersistenceFieldElement() {
+    }
 
     public PersistenceFieldElement(String name) {
         this.name = name;

@@ -1,19 +1,26 @@
 /*
  * Stand-in for the CMP mapping model (com.sun.jdo), an outside library with no usable artifact:
- * only the members that the plug-in calls, held in memory.
+ * only the members that the plug-in calls, held in memory and stored with the class's mapping.
  */
 package com.sun.jdo.api.persistence.model.jdo;
 
 import com.sun.jdo.api.persistence.model.Model;
 
-/** A persistent field that refers to other persistent objects. */
+/**
+ * A persistent field that refers to other persistent objects: those of its element class, one or (with a
+ * collection class) many. Its inverse is the field of the element class that refers back.
+ */
 public class RelationshipElement extends PersistenceFieldElement {
 
     private String elementClass;
     private String collectionClass;
     private int lowerBound;
     private int upperBound = 1;
-    private RelationshipElement inverse;
+    private String inverseField;
+
+    /** A relationship read from its class's mapping file. */
+    public RelationshipElement() {
+    }
 
     public RelationshipElement(String name) {
         super(name);
@@ -51,12 +58,14 @@ public class RelationshipElement extends PersistenceFieldElement {
         this.upperBound = upperBound;
     }
 
+    /** @return the element class's relationship that refers back, or null */
     public RelationshipElement getInverseRelationship(Model model) {
-        return inverse;
+        PersistenceClassElement other = inverseField == null || elementClass == null ? null : model.getPersistenceClass(elementClass);
+        return other == null ? null : other.getRelationship(inverseField);
     }
 
-    /** Makes the relationship the inverse of this one; null takes the inverse away. */
+    /** Makes the relationship (of the element class) the inverse of this one; null takes the inverse away. */
     public void changeInverseRelationship(RelationshipElement inverse) {
-        this.inverse = inverse;
+        inverseField = inverse == null ? null : inverse.getName();
     }
 }

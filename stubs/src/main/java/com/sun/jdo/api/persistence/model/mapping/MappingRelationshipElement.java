@@ -1,6 +1,6 @@
 /*
  * Stand-in for the CMP mapping model (com.sun.jdo), an outside library with no usable artifact:
- * only the members that the plug-in calls, held in memory.
+ * only the members that the plug-in calls.
  */
 package com.sun.jdo.api.persistence.model.mapping;
 

@@ -8,6 +8,8 @@ import org.netbeans.modules.j2ee.server.datamodel.EjbStandardData;
 import org.openide.src.ClassElement;
 import org.openide.src.FieldElement;
 import org.openide.src.Identifier;
+import org.openide.src.MethodElement;
+import org.openide.src.SourceException;
 
 /**
  * The <code>cmp-field</code> element of the ejb-jar 2.0 deployment descriptor, as a schema2beans bean.
@@ -45,10 +47,27 @@ public class CmpField extends BaseBean implements EjbStandardData.CmpField {
 		return (String) getValue(FIELD_NAME);
 	}
 
-	/** @return the field of the entity bean's class that the CMP field names, or null if the class or field is not found */
+	/**
+	 * @return the field of the entity bean's class that the CMP field names, for a CMP 2.x bean (whose class
+	 * has abstract accessors) the public field of its getter's type; null if the class or field is not found
+	 */
 	public FieldElement getFieldElement() {
 		ClassElement bean = parent() instanceof Entity ? ClassElement.forName(((Entity) parent()).getEjbClass()) : null;
-		return bean == null ? null : bean.getField(Identifier.create(getFieldName()));
+		FieldElement field = bean == null ? null : bean.getField(Identifier.create(getFieldName()));
+		String getter = "get" + Character.toUpperCase(getFieldName().charAt(0)) + getFieldName().substring(1); // NOI18N
+		for (MethodElement m : field != null || bean == null ? new MethodElement[0] : bean.getMethods()) {
+			if (m.getName().getName().equals(getter) && m.getParameters().length == 0) {
+				try {
+					field = new FieldElement();
+					field.setName(Identifier.create(getFieldName()));
+					field.setType(m.getReturn());
+					field.setModifiers(java.lang.reflect.Modifier.PUBLIC);
+				} catch (SourceException e) {
+					return null;
+				}
+			}
+		}
+		return field;
 	}
 
 	public void dump(StringBuffer str, String indent) {

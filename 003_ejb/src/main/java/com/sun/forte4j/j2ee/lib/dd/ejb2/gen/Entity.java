@@ -129,6 +129,24 @@ public class Entity extends EjbNode.SessionOrEntityEjb implements EjbStandardDat
 		return removeValue(CMP_FIELD, value);
 	}
 
+	/** @return the CMP fields, whose listeners hear of each change of the bean */
+	public EjbStandardData.CmpFieldCategory getCmpFieldCategory() {
+		return new EjbStandardData.CmpFieldCategory() {
+			public EjbStandardData.CmpField[] getCmpFields() {
+				return getCmpField();
+			}
+
+			public void addPropertyChangeListener(java.beans.PropertyChangeListener l) {
+				Entity.this.addPropertyChangeListener(l);
+			}
+		};
+	}
+
+	/** @return the primary key class, or null if it is not found */
+	public org.openide.src.ClassElement getPrimaryKeyClassElement() {
+		return getPrimKeyClass() == null ? null : org.openide.src.ClassElement.forName(getPrimKeyClass());
+	}
+
 	public void setPrimkeyField(String value) {
 		setValue(PRIMKEY_FIELD, value);
 	}

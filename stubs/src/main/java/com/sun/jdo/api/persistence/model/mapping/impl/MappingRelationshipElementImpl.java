@@ -1,6 +1,6 @@
 /*
  * Stand-in for the CMP mapping model (com.sun.jdo), an outside library with no usable artifact:
- * only the members that the plug-in calls, held in memory.
+ * only the members that the plug-in calls.
  */
 package com.sun.jdo.api.persistence.model.mapping.impl;
 
@@ -11,36 +11,40 @@ import com.sun.jdo.api.persistence.model.mapping.MappingRelationshipElement;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The mapping of a relationship field of a mapped class. */
-public class MappingRelationshipElementImpl implements MappingRelationshipElement {
+/**
+ * The mapping of a relationship field: the column pairs ("TABLE.COLUMN;TABLE.COLUMN") that join its
+ * class's table to the related one, or to a join table and from there (the associated pairs) on.
+ */
+public class MappingRelationshipElementImpl extends MappingFieldElementImpl implements MappingRelationshipElement {
 
-    private String name;
-    private final MappingClassElement declaringClass;
-    private final List<ColumnPairElement> columns = new ArrayList<>();
-    private final List<ColumnPairElement> associatedColumns = new ArrayList<>();
+    private String[] associatedColumns = new String[0];
+
+    /** A relationship read from its mapping's file. */
+    public MappingRelationshipElementImpl() {
+    }
 
     public MappingRelationshipElementImpl(String name, MappingClassElement declaringClass) {
-        this.name = name;
-        this.declaringClass = declaringClass;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public MappingClassElement getDeclaringClass() {
-        return declaringClass;
+        super(name, declaringClass);
     }
 
     public void addColumn(ColumnPairElement pair) {
-        columns.add(pair);
+        add(pair(pair));
     }
 
     public void addAssociatedColumn(ColumnPairElement pair) {
-        associatedColumns.add(pair);
+        List<String> l = new ArrayList<>(List.of(associatedColumns));
+        l.add(pair(pair));
+        associatedColumns = l.toArray(new String[0]);
+        changed();
+    }
+
+    /** @return the associated pairs, "TABLE.COLUMN;TABLE.COLUMN" each */
+    public List getAssociatedColumns() {
+        return new ArrayList(List.of(associatedColumns));
+    }
+
+    private static String pair(ColumnPairElement pair) {
+        return (pair.getLocalColumn() == null ? "" : qualifiedName(pair.getLocalColumn())) + ";"
+            + (pair.getReferencedColumn() == null ? "" : qualifiedName(pair.getReferencedColumn()));
     }
 }
