@@ -270,6 +270,8 @@ public class CmpMappingTest extends IdeTestBase {
         }
         assertTrue(TpCmpShadowFileManager.getMappingFile(e, both[0]).asText().matches("(?s).*ORDERS.TOTAL.*<name>amount</name>.*"));
 
+        e.setPrimkeyField("amount");
+        assertTrue(shadow(both[1], "Order").matches("(?s).*class Oid \\{\\s*public double amount;\\s*}.*"), shadow(both[1], "Order"));
         e.removeCmpField(note);
         order.rename("Purchase");
         EventQueue.invokeAndWait(() -> { });

@@ -37,7 +37,7 @@ import org.openide.src.ClassElement;
 
 /**
  * A mapped class: its first set of properties holds its name and what the mapping adds, the schema (a
- * schema file of the mounted file systems) and the primary table; the second the column of each persistent
+ * schema file of the mounted file systems, by its resource name in dotted form) and the primary table; the second the column of each persistent
  * field. Setting the primary table maps each field to the column of its name, compared without case and
  * underscores (lineNumber to LINE_NUMBER); a field of a large object column is fetched alone. Each change is
  * stored in the class's mapping file.
@@ -79,7 +79,9 @@ public class ClassFilterNode extends AbstractNode {
             String[] tags() {
                 List<String> names = new ArrayList<>();
                 for (FileSystem fs : Collections.list(Repository.getDefault().fileSystems())) {
-                    schemas(fs.getRoot(), names);
+                    if (fs != Repository.getDefault().getDefaultFileSystem()) {
+                        schemas(fs.getRoot(), names);
+                    }
                 }
                 return names.toArray(new String[0]);
             }
