@@ -132,8 +132,7 @@ public class TpCmpShadowFileManager extends ShadowFileManager {
     public static String getShadowPackageName(EjbStandardData.Ejb ejbData, EjbModuleStandardData.Module m) {
         // getFileObject returns null when the shadow could not be created, and that surfaces here
         // as a NullPointerException.
-        String path = getFileObject(ejbData, m).getPath(); // the package name of the path, without its extension
-        return path.substring(0, path.lastIndexOf('.') > path.lastIndexOf('/') ? path.lastIndexOf('.') : path.length()).replace('/', '.');
+        return getClassName(getFileObject(ejbData, m));
     }
 
     /**

@@ -183,7 +183,8 @@ public class ServerInstanceJobsTest extends IdeTestBase {
             Files.copy(f.toPath(), shop.resolve(f.getName()));
         }
         assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", root.toString(),
-            shop.resolve("Cart.java").toString(), shop.resolve("CartHome.java").toString()));
+            shop.resolve("Cart.java").toString(), shop.resolve("CartHome.java").toString(),
+            shop.resolve("OrderBean.java").toString(), shop.resolve("ItemBean.java").toString()));
         return (EJBModuleDataObject) DataObject.find(mount(root.toFile()).findResource("shop/Shop.ejbmodule"));
     }
 
