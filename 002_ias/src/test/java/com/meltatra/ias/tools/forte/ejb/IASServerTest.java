@@ -30,7 +30,9 @@ class IASServerTest extends IdeTestBase {
         Files.writeString(home.resolve("samples/common.properties"), "admin.port=" + port + "\nadmin.user=admin\n");
         Installer.loadIasClasses(home.toString());
 
+        IASServer registered = IASServer.singleton; // the host's, which the other tests' beans know
         IASServer server = new IASServer();
+        IASServer.singleton = registered;
         server.getServerInstances();
         SwingUtilities.invokeAndWait(() -> { });
 

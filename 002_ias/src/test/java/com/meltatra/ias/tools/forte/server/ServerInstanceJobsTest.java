@@ -185,6 +185,9 @@ public class ServerInstanceJobsTest extends IdeTestBase {
         assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", root.toString(),
             shop.resolve("Cart.java").toString(), shop.resolve("CartHome.java").toString(),
             shop.resolve("OrderBean.java").toString(), shop.resolve("ItemBean.java").toString()));
+        // the classes of the mounted folder are on the modules' class path, as the host puts them
+        Thread.currentThread().setContextClassLoader(new java.net.URLClassLoader(new java.net.URL[] {root.toUri().toURL()},
+                                                                                 ServerInstanceJobsTest.class.getClassLoader()));
         return (EJBModuleDataObject) DataObject.find(mount(root.toFile()).findResource("shop/Shop.ejbmodule"));
     }
 
