@@ -302,24 +302,30 @@ public class EJBModuleDataObject extends MultiDataObject implements AddEJBCookie
         getNodeDelegate().setName(name);
     }
 
-    /** @return what reads the module's files again when another program changed them */
-    public synchronized J2EEVcsUtils.Refresher getRefresher() {
-        if (refresher == null) {
-            refresher = new J2EEVcsUtils.Refresher() {
-                public void refresh(FileObject fo) {
-                    synchronized (EJBModuleDataObject.this) {
-                        // a server's file of the module is none of the files that read() reads
-                        if (saving || !(fo.equals(getPrimaryFile()) || OVERRIDES_EXT.equals(fo.getExt()) || CONTENTS_EXT.equals(fo.getExt()))) {
-                            return;
+    /**
+     * @return what reads the module's files again when another program changed them. It is made under
+     * a lock of its own, not the module's: the loader asks while the platform holds the module's entries,
+     * which a module that is saving waits for.
+     */
+    public J2EEVcsUtils.Refresher getRefresher() {
+        synchronized (EJBModuleDataObject.class) {
+            if (refresher == null) {
+                refresher = new J2EEVcsUtils.Refresher() {
+                    public void refresh(FileObject fo) {
+                        synchronized (EJBModuleDataObject.this) {
+                            // a server's file of the module is none of the files that read() reads
+                            if (saving || !(fo.equals(getPrimaryFile()) || OVERRIDES_EXT.equals(fo.getExt()) || CONTENTS_EXT.equals(fo.getExt()))) {
+                                return;
+                            }
+                            read();
+                            ejbPointer = null;
                         }
-                        read();
-                        ejbPointer = null;
+                        updateState();
                     }
-                    updateState();
-                }
-            };
+                };
+            }
+            return refresher;
         }
-        return refresher;
     }
 
     public boolean isInitialized() {
