@@ -42,24 +42,12 @@ public class CmpFieldMapping extends BaseBean {
         return (String) getValue(COLUMN_NAME, index);
     }
 
-    public int sizeColumnName() {
-        return size(COLUMN_NAME);
-    }
-
     public void setColumnName(String[] value) {
         setValue(COLUMN_NAME, value);
     }
 
     public String[] getColumnName() {
         return (String[]) getValues(COLUMN_NAME);
-    }
-
-    public int addColumnName(String value) {
-        return addValue(COLUMN_NAME, value);
-    }
-
-    public int removeColumnName(String value) {
-        return removeValue(COLUMN_NAME, value);
     }
 
     public void dump(StringBuffer str, String indent) {

@@ -52,10 +52,6 @@ public class EntityMapping extends BaseBean {
         return (CmpFieldMapping) getValue(CMP_FIELD_MAPPING, index);
     }
 
-    public int sizeCmpFieldMapping() {
-        return size(CMP_FIELD_MAPPING);
-    }
-
     public void setCmpFieldMapping(CmpFieldMapping[] value) {
         setValue(CMP_FIELD_MAPPING, value);
     }
@@ -66,10 +62,6 @@ public class EntityMapping extends BaseBean {
 
     public int addCmpFieldMapping(CmpFieldMapping value) {
         return addValue(CMP_FIELD_MAPPING, value);
-    }
-
-    public int removeCmpFieldMapping(CmpFieldMapping value) {
-        return removeValue(CMP_FIELD_MAPPING, value);
     }
 
     public void dump(StringBuffer str, String indent) {

@@ -42,10 +42,6 @@ public class SunCmpMapping extends BaseBean {
         return (EntityMapping) getValue(ENTITY_MAPPING, index);
     }
 
-    public int sizeEntityMapping() {
-        return size(ENTITY_MAPPING);
-    }
-
     public void setEntityMapping(EntityMapping[] value) {
         setValue(ENTITY_MAPPING, value);
     }
@@ -56,10 +52,6 @@ public class SunCmpMapping extends BaseBean {
 
     public int addEntityMapping(EntityMapping value) {
         return addValue(ENTITY_MAPPING, value);
-    }
-
-    public int removeEntityMapping(EntityMapping value) {
-        return removeValue(ENTITY_MAPPING, value);
     }
 
     public void dump(StringBuffer str, String indent) {

@@ -57,10 +57,6 @@ public class SunCmpMappings extends BaseBean {
         return (SunCmpMapping) getValue(SUN_CMP_MAPPING, index);
     }
 
-    public int sizeSunCmpMapping() {
-        return size(SUN_CMP_MAPPING);
-    }
-
     public void setSunCmpMapping(SunCmpMapping[] value) {
         setValue(SUN_CMP_MAPPING, value);
     }
@@ -71,10 +67,6 @@ public class SunCmpMappings extends BaseBean {
 
     public int addSunCmpMapping(SunCmpMapping value) {
         return addValue(SUN_CMP_MAPPING, value);
-    }
-
-    public int removeSunCmpMapping(SunCmpMapping value) {
-        return removeValue(SUN_CMP_MAPPING, value);
     }
 
     public void dump(StringBuffer str, String indent) {

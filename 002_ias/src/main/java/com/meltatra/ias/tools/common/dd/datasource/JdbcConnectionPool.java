@@ -45,10 +45,6 @@ public class JdbcConnectionPool extends BaseBean {
         return (Otherproperty) getValue(OTHERPROPERTY, index);
     }
 
-    public int sizeOtherproperty() {
-        return size(OTHERPROPERTY);
-    }
-
     public void setOtherproperty(Otherproperty[] value) {
         setValue(OTHERPROPERTY, value);
     }
@@ -59,10 +55,6 @@ public class JdbcConnectionPool extends BaseBean {
 
     public int addOtherproperty(Otherproperty value) {
         return addValue(OTHERPROPERTY, value);
-    }
-
-    public int removeOtherproperty(Otherproperty value) {
-        return removeValue(OTHERPROPERTY, value);
     }
 
     public void dump(StringBuffer str, String indent) {

@@ -110,10 +110,6 @@ public class Resources extends BaseBean {
         return (JdbcConnectionPool) getValue(JDBC_CONNECTION_POOL, index);
     }
 
-    public int sizeJdbcConnectionPool() {
-        return size(JDBC_CONNECTION_POOL);
-    }
-
     public void setJdbcConnectionPool(JdbcConnectionPool[] value) {
         setValue(JDBC_CONNECTION_POOL, value);
     }
@@ -126,20 +122,12 @@ public class Resources extends BaseBean {
         return addValue(JDBC_CONNECTION_POOL, value);
     }
 
-    public int removeJdbcConnectionPool(JdbcConnectionPool value) {
-        return removeValue(JDBC_CONNECTION_POOL, value);
-    }
-
     public void setJdbcResource(int index, JdbcResource value) {
         setValue(JDBC_RESOURCE, index, value);
     }
 
     public JdbcResource getJdbcResource(int index) {
         return (JdbcResource) getValue(JDBC_RESOURCE, index);
-    }
-
-    public int sizeJdbcResource() {
-        return size(JDBC_RESOURCE);
     }
 
     public void setJdbcResource(JdbcResource[] value) {
@@ -154,20 +142,12 @@ public class Resources extends BaseBean {
         return addValue(JDBC_RESOURCE, value);
     }
 
-    public int removeJdbcResource(JdbcResource value) {
-        return removeValue(JDBC_RESOURCE, value);
-    }
-
     public void setJmsResource(int index, JmsResource value) {
         setValue(JMS_RESOURCE, index, value);
     }
 
     public JmsResource getJmsResource(int index) {
         return (JmsResource) getValue(JMS_RESOURCE, index);
-    }
-
-    public int sizeJmsResource() {
-        return size(JMS_RESOURCE);
     }
 
     public void setJmsResource(JmsResource[] value) {
@@ -182,20 +162,12 @@ public class Resources extends BaseBean {
         return addValue(JMS_RESOURCE, value);
     }
 
-    public int removeJmsResource(JmsResource value) {
-        return removeValue(JMS_RESOURCE, value);
-    }
-
     public void setMailResource(int index, MailResource value) {
         setValue(MAIL_RESOURCE, index, value);
     }
 
     public MailResource getMailResource(int index) {
         return (MailResource) getValue(MAIL_RESOURCE, index);
-    }
-
-    public int sizeMailResource() {
-        return size(MAIL_RESOURCE);
     }
 
     public void setMailResource(MailResource[] value) {
@@ -210,20 +182,12 @@ public class Resources extends BaseBean {
         return addValue(MAIL_RESOURCE, value);
     }
 
-    public int removeMailResource(MailResource value) {
-        return removeValue(MAIL_RESOURCE, value);
-    }
-
     public void setPmfResource(int index, PmfResource value) {
         setValue(PMF_RESOURCE, index, value);
     }
 
     public PmfResource getPmfResource(int index) {
         return (PmfResource) getValue(PMF_RESOURCE, index);
-    }
-
-    public int sizePmfResource() {
-        return size(PMF_RESOURCE);
     }
 
     public void setPmfResource(PmfResource[] value) {
@@ -236,10 +200,6 @@ public class Resources extends BaseBean {
 
     public int addPmfResource(PmfResource value) {
         return addValue(PMF_RESOURCE, value);
-    }
-
-    public int removePmfResource(PmfResource value) {
-        return removeValue(PMF_RESOURCE, value);
     }
 
     public void dump(StringBuffer str, String indent) {

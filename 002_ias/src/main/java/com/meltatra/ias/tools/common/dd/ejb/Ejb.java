@@ -96,10 +96,6 @@ public class Ejb extends BaseBean {
         return addValue(EJB_REF, value);
     }
 
-    public int removeEjbRef(com.meltatra.ias.tools.common.dd.EjbRef value) {
-        return removeValue(EJB_REF, value);
-    }
-
     public void setResourceRef(int index, com.meltatra.ias.tools.common.dd.ResourceRef value) {
         setValue(RESOURCE_REF, index, value);
     }
@@ -124,20 +120,12 @@ public class Ejb extends BaseBean {
         return addValue(RESOURCE_REF, value);
     }
 
-    public int removeResourceRef(com.meltatra.ias.tools.common.dd.ResourceRef value) {
-        return removeValue(RESOURCE_REF, value);
-    }
-
     public void setResourceEnvRef(int index, com.meltatra.ias.tools.common.dd.ResourceEnvRef value) {
         setValue(RESOURCE_ENV_REF, index, value);
     }
 
     public com.meltatra.ias.tools.common.dd.ResourceEnvRef getResourceEnvRef(int index) {
         return (com.meltatra.ias.tools.common.dd.ResourceEnvRef) getValue(RESOURCE_ENV_REF, index);
-    }
-
-    public int sizeResourceEnvRef() {
-        return size(RESOURCE_ENV_REF);
     }
 
     public void setResourceEnvRef(com.meltatra.ias.tools.common.dd.ResourceEnvRef[] value) {
@@ -150,10 +138,6 @@ public class Ejb extends BaseBean {
 
     public int addResourceEnvRef(com.meltatra.ias.tools.common.dd.ResourceEnvRef value) {
         return addValue(RESOURCE_ENV_REF, value);
-    }
-
-    public int removeResourceEnvRef(com.meltatra.ias.tools.common.dd.ResourceEnvRef value) {
-        return removeValue(RESOURCE_ENV_REF, value);
     }
 
     public void setPassByReference(String value) {

@@ -34,10 +34,6 @@ public class PmDescriptors extends BaseBean {
         return (PmDescriptor) getValue(PM_DESCRIPTOR, index);
     }
 
-    public int sizePmDescriptor() {
-        return size(PM_DESCRIPTOR);
-    }
-
     public void setPmDescriptor(PmDescriptor[] value) {
         setValue(PM_DESCRIPTOR, value);
     }
@@ -48,10 +44,6 @@ public class PmDescriptors extends BaseBean {
 
     public int addPmDescriptor(PmDescriptor value) {
         return addValue(PM_DESCRIPTOR, value);
-    }
-
-    public int removePmDescriptor(PmDescriptor value) {
-        return removeValue(PM_DESCRIPTOR, value);
     }
 
     public void setPmInuse(PmInuse value) {

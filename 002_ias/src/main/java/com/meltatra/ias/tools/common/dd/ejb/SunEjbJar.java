@@ -59,10 +59,6 @@ public class SunEjbJar extends BaseBean {
         return (com.meltatra.ias.tools.common.dd.SecurityRoleMapping) getValue(SECURITY_ROLE_MAPPING, index);
     }
 
-    public int sizeSecurityRoleMapping() {
-        return size(SECURITY_ROLE_MAPPING);
-    }
-
     public void setSecurityRoleMapping(com.meltatra.ias.tools.common.dd.SecurityRoleMapping[] value) {
         setValue(SECURITY_ROLE_MAPPING, value);
     }
@@ -73,10 +69,6 @@ public class SunEjbJar extends BaseBean {
 
     public int addSecurityRoleMapping(com.meltatra.ias.tools.common.dd.SecurityRoleMapping value) {
         return addValue(SECURITY_ROLE_MAPPING, value);
-    }
-
-    public int removeSecurityRoleMapping(com.meltatra.ias.tools.common.dd.SecurityRoleMapping value) {
-        return removeValue(SECURITY_ROLE_MAPPING, value);
     }
 
     public void setEnterpriseBeans(EnterpriseBeans value) {

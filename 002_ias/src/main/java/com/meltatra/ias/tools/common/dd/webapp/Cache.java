@@ -41,24 +41,12 @@ public class Cache extends BaseBean {
         return (CacheHelper) getValue(CACHE_HELPER, index);
     }
 
-    public int sizeCacheHelper() {
-        return size(CACHE_HELPER);
-    }
-
     public void setCacheHelper(CacheHelper[] value) {
         setValue(CACHE_HELPER, value);
     }
 
     public CacheHelper[] getCacheHelper() {
         return (CacheHelper[]) getValues(CACHE_HELPER);
-    }
-
-    public int addCacheHelper(CacheHelper value) {
-        return addValue(CACHE_HELPER, value);
-    }
-
-    public int removeCacheHelper(CacheHelper value) {
-        return removeValue(CACHE_HELPER, value);
     }
 
     public void setWebProperty(int index, WebProperty value) {
@@ -69,24 +57,12 @@ public class Cache extends BaseBean {
         return (WebProperty) getValue(WEB_PROPERTY, index);
     }
 
-    public int sizeWebProperty() {
-        return size(WEB_PROPERTY);
-    }
-
     public void setWebProperty(WebProperty[] value) {
         setValue(WEB_PROPERTY, value);
     }
 
     public WebProperty[] getWebProperty() {
         return (WebProperty[]) getValues(WEB_PROPERTY);
-    }
-
-    public int addWebProperty(WebProperty value) {
-        return addValue(WEB_PROPERTY, value);
-    }
-
-    public int removeWebProperty(WebProperty value) {
-        return removeValue(WEB_PROPERTY, value);
     }
 
     public void setCacheMapping(int index, CacheMapping value) {
@@ -97,24 +73,12 @@ public class Cache extends BaseBean {
         return (CacheMapping) getValue(CACHE_MAPPING, index);
     }
 
-    public int sizeCacheMapping() {
-        return size(CACHE_MAPPING);
-    }
-
     public void setCacheMapping(CacheMapping[] value) {
         setValue(CACHE_MAPPING, value);
     }
 
     public CacheMapping[] getCacheMapping() {
         return (CacheMapping[]) getValues(CACHE_MAPPING);
-    }
-
-    public int addCacheMapping(CacheMapping value) {
-        return addValue(CACHE_MAPPING, value);
-    }
-
-    public int removeCacheMapping(CacheMapping value) {
-        return removeValue(CACHE_MAPPING, value);
     }
 
     public void dump(StringBuffer str, String indent) {

@@ -35,24 +35,12 @@ public class CacheHelper extends BaseBean {
         return (WebProperty) getValue(WEB_PROPERTY, index);
     }
 
-    public int sizeWebProperty() {
-        return size(WEB_PROPERTY);
-    }
-
     public void setWebProperty(WebProperty[] value) {
         setValue(WEB_PROPERTY, value);
     }
 
     public WebProperty[] getWebProperty() {
         return (WebProperty[]) getValues(WEB_PROPERTY);
-    }
-
-    public int addWebProperty(WebProperty value) {
-        return addValue(WEB_PROPERTY, value);
-    }
-
-    public int removeWebProperty(WebProperty value) {
-        return removeValue(WEB_PROPERTY, value);
     }
 
     public void dump(StringBuffer str, String indent) {

@@ -85,24 +85,12 @@ public class CacheMapping extends BaseBean {
         return (String) getValue(HTTP_METHOD, index);
     }
 
-    public int sizeHttpMethod() {
-        return size(HTTP_METHOD);
-    }
-
     public void setHttpMethod(String[] value) {
         setValue(HTTP_METHOD, value);
     }
 
     public String[] getHttpMethod() {
         return (String[]) getValues(HTTP_METHOD);
-    }
-
-    public int addHttpMethod(String value) {
-        return addValue(HTTP_METHOD, value);
-    }
-
-    public int removeHttpMethod(String value) {
-        return removeValue(HTTP_METHOD, value);
     }
 
     public void setKeyField(int index, boolean value) {
@@ -119,11 +107,6 @@ public class CacheMapping extends BaseBean {
 
     public int addKeyField(boolean value) {
         return addValue(KEY_FIELD, Boolean.valueOf(value));
-    }
-
-    public int removeKeyField(int index) {
-        removeValue(KEY_FIELD, index);
-        return index;
     }
 
     public void setConstraintField(int index, ConstraintField value) {
@@ -148,10 +131,6 @@ public class CacheMapping extends BaseBean {
 
     public int addConstraintField(ConstraintField value) {
         return addValue(CONSTRAINT_FIELD, value);
-    }
-
-    public int removeConstraintField(ConstraintField value) {
-        return removeValue(CONSTRAINT_FIELD, value);
     }
 
     public void dump(StringBuffer str, String indent) {

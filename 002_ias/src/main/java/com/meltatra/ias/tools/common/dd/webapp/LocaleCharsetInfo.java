@@ -40,24 +40,12 @@ public class LocaleCharsetInfo extends BaseBean {
         return (LocaleCharsetMap) getValue(LOCALE_CHARSET_MAP, index);
     }
 
-    public int sizeLocaleCharsetMap() {
-        return size(LOCALE_CHARSET_MAP);
-    }
-
     public void setLocaleCharsetMap(LocaleCharsetMap[] value) {
         setValue(LOCALE_CHARSET_MAP, value);
     }
 
     public LocaleCharsetMap[] getLocaleCharsetMap() {
         return (LocaleCharsetMap[]) getValues(LOCALE_CHARSET_MAP);
-    }
-
-    public int addLocaleCharsetMap(LocaleCharsetMap value) {
-        return addValue(LOCALE_CHARSET_MAP, value);
-    }
-
-    public int removeLocaleCharsetMap(LocaleCharsetMap value) {
-        return removeValue(LOCALE_CHARSET_MAP, value);
     }
 
     public void setParameterEncoding(boolean value) {

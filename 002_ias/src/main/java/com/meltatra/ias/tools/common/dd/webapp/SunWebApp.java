@@ -82,10 +82,6 @@ public class SunWebApp extends BaseBean {
         return (com.meltatra.ias.tools.common.dd.SecurityRoleMapping) getValue(SECURITY_ROLE_MAPPING, index);
     }
 
-    public int sizeSecurityRoleMapping() {
-        return size(SECURITY_ROLE_MAPPING);
-    }
-
     public void setSecurityRoleMapping(com.meltatra.ias.tools.common.dd.SecurityRoleMapping[] value) {
         setValue(SECURITY_ROLE_MAPPING, value);
     }
@@ -98,20 +94,12 @@ public class SunWebApp extends BaseBean {
         return addValue(SECURITY_ROLE_MAPPING, value);
     }
 
-    public int removeSecurityRoleMapping(com.meltatra.ias.tools.common.dd.SecurityRoleMapping value) {
-        return removeValue(SECURITY_ROLE_MAPPING, value);
-    }
-
     public void setServlet(int index, Servlet value) {
         setValue(SERVLET, index, value);
     }
 
     public Servlet getServlet(int index) {
         return (Servlet) getValue(SERVLET, index);
-    }
-
-    public int sizeServlet() {
-        return size(SERVLET);
     }
 
     public void setServlet(Servlet[] value) {
@@ -122,24 +110,12 @@ public class SunWebApp extends BaseBean {
         return (Servlet[]) getValues(SERVLET);
     }
 
-    public int addServlet(Servlet value) {
-        return addValue(SERVLET, value);
-    }
-
-    public int removeServlet(Servlet value) {
-        return removeValue(SERVLET, value);
-    }
-
     public void setResourceEnvRef(int index, com.meltatra.ias.tools.common.dd.ResourceEnvRef value) {
         setValue(RESOURCE_ENV_REF, index, value);
     }
 
     public com.meltatra.ias.tools.common.dd.ResourceEnvRef getResourceEnvRef(int index) {
         return (com.meltatra.ias.tools.common.dd.ResourceEnvRef) getValue(RESOURCE_ENV_REF, index);
-    }
-
-    public int sizeResourceEnvRef() {
-        return size(RESOURCE_ENV_REF);
     }
 
     public void setResourceEnvRef(com.meltatra.ias.tools.common.dd.ResourceEnvRef[] value) {
@@ -152,10 +128,6 @@ public class SunWebApp extends BaseBean {
 
     public int addResourceEnvRef(com.meltatra.ias.tools.common.dd.ResourceEnvRef value) {
         return addValue(RESOURCE_ENV_REF, value);
-    }
-
-    public int removeResourceEnvRef(com.meltatra.ias.tools.common.dd.ResourceEnvRef value) {
-        return removeValue(RESOURCE_ENV_REF, value);
     }
 
     public void setResourceRef(int index, com.meltatra.ias.tools.common.dd.ResourceRef value) {
@@ -182,10 +154,6 @@ public class SunWebApp extends BaseBean {
         return addValue(RESOURCE_REF, value);
     }
 
-    public int removeResourceRef(com.meltatra.ias.tools.common.dd.ResourceRef value) {
-        return removeValue(RESOURCE_REF, value);
-    }
-
     public void setEjbRef(int index, com.meltatra.ias.tools.common.dd.EjbRef value) {
         setValue(EJB_REF, index, value);
     }
@@ -208,10 +176,6 @@ public class SunWebApp extends BaseBean {
 
     public int addEjbRef(com.meltatra.ias.tools.common.dd.EjbRef value) {
         return addValue(EJB_REF, value);
-    }
-
-    public int removeEjbRef(com.meltatra.ias.tools.common.dd.EjbRef value) {
-        return removeValue(EJB_REF, value);
     }
 
     public void setCache(Cache value) {
@@ -246,24 +210,12 @@ public class SunWebApp extends BaseBean {
         return (WebProperty) getValue(WEB_PROPERTY, index);
     }
 
-    public int sizeWebProperty() {
-        return size(WEB_PROPERTY);
-    }
-
     public void setWebProperty(WebProperty[] value) {
         setValue(WEB_PROPERTY, value);
     }
 
     public WebProperty[] getWebProperty() {
         return (WebProperty[]) getValues(WEB_PROPERTY);
-    }
-
-    public int addWebProperty(WebProperty value) {
-        return addValue(WEB_PROPERTY, value);
-    }
-
-    public int removeWebProperty(WebProperty value) {
-        return removeValue(WEB_PROPERTY, value);
     }
 
     /** An attribute of the class loader makes the class loader element that holds it. */

@@ -68,24 +68,12 @@ public class Wizard extends BaseBean {
         return (FieldGroup) getValue(FIELD_GROUP, index);
     }
 
-    public int sizeFieldGroup() {
-        return size(FIELD_GROUP);
-    }
-
     public void setFieldGroup(FieldGroup[] value) {
         setValue(FIELD_GROUP, value);
     }
 
     public FieldGroup[] getFieldGroup() {
         return (FieldGroup[]) getValues(FIELD_GROUP);
-    }
-
-    public int addFieldGroup(FieldGroup value) {
-        return addValue(FIELD_GROUP, value);
-    }
-
-    public int removeFieldGroup(FieldGroup value) {
-        return removeValue(FIELD_GROUP, value);
     }
 
     public void dump(StringBuffer str, String indent) {

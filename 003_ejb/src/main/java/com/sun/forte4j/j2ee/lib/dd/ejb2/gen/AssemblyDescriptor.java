@@ -37,14 +37,6 @@ public class AssemblyDescriptor extends BaseBean {
 		return (SecurityRole[]) getValues(SECURITY_ROLE);
 	}
 
-	public int addSecurityRole(SecurityRole value) {
-		return addValue(SECURITY_ROLE, value);
-	}
-
-	public int removeSecurityRole(SecurityRole value) {
-		return removeValue(SECURITY_ROLE, value);
-	}
-
 	public void setMethodPermission(MethodPermission[] value) {
 		setValue(METHOD_PERMISSION, value);
 	}

@@ -39,10 +39,6 @@ public class EnterpriseBeans extends BaseBean {
 		return addValue(SESSION, value);
 	}
 
-	public int removeSession(Session value) {
-		return removeValue(SESSION, value);
-	}
-
 	public void setEntity(Entity[] value) {
 		setValue(ENTITY, value);
 	}
@@ -55,10 +51,6 @@ public class EnterpriseBeans extends BaseBean {
 		return addValue(ENTITY, value);
 	}
 
-	public int removeEntity(Entity value) {
-		return removeValue(ENTITY, value);
-	}
-
 	public void setMessageDriven(MessageDriven[] value) {
 		setValue(MESSAGE_DRIVEN, value);
 	}
@@ -69,10 +61,6 @@ public class EnterpriseBeans extends BaseBean {
 
 	public int addMessageDriven(MessageDriven value) {
 		return addValue(MESSAGE_DRIVEN, value);
-	}
-
-	public int removeMessageDriven(MessageDriven value) {
-		return removeValue(MESSAGE_DRIVEN, value);
 	}
 
 	public void dump(StringBuffer str, String indent) {

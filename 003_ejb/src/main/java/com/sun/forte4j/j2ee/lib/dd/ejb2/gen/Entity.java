@@ -163,14 +163,6 @@ public class Entity extends EjbNode.SessionOrEntityEjb implements EjbStandardDat
 		return (Query[]) getValues(QUERY);
 	}
 
-	public int addQuery(Query value) {
-		return addValue(QUERY, value);
-	}
-
-	public int removeQuery(Query value) {
-		return removeValue(QUERY, value);
-	}
-
 	public void dump(StringBuffer str, String indent) {
 		str.append(indent).append(dumpDomNode(0));
 	}

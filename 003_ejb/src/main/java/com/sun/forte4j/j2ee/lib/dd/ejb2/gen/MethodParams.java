@@ -32,14 +32,6 @@ public class MethodParams extends BaseBean implements EjbStandardData.MethodPara
 		return (String[]) getValues(METHOD_PARAM);
 	}
 
-	public int addMethodParam(String value) {
-		return addValue(METHOD_PARAM, value);
-	}
-
-	public int removeMethodParam(String value) {
-		return removeValue(METHOD_PARAM, value);
-	}
-
 	public void dump(StringBuffer str, String indent) {
 		str.append(indent).append(dumpDomNode(0));
 	}
