@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.meltatra.ias.tools.forte.IdeTestBase;
@@ -34,6 +35,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.text.MessageFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -313,5 +315,11 @@ public class CmpMappingTest extends IdeTestBase {
         RelationshipElement lines = Model.DEVELOPMENT.getPersistenceClass(order).getRelationship("lines");
         assertEquals(Integer.MAX_VALUE, lines.getUpperBound());
         assertEquals("order", lines.getInverseRelationship(Model.DEVELOPMENT).getName());
+
+        EjbRelation second = new EjbRelation();
+        second.setEjbRelationName("Order-LineItem1");
+        second.setEjbRelationshipRole(new EjbRelationshipRole[] {role("Order", "extras", "java.util.Collection"), role("LineItem", "extraOf", null)});
+        assertTimeoutPreemptively(Duration.ofSeconds(30), () -> m.addContainerManagedRelationship(second, null));
+        assertTrue(shadow(sd, "LineItem").contains("public " + order + " extraOf;"), shadow(sd, "LineItem"));
     }
 }

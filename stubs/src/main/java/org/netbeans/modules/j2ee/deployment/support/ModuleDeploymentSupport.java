@@ -129,7 +129,7 @@ public class ModuleDeploymentSupport {
             });
         }
 
-        /** @return the path below the bean of the element that the change is of, or null if it is not below it */
+        /** @return the path below the bean of the element that the change is of, or null if it is not below it (a root is its own parent) */
         private String path(PropertyChangeEvent e) {
             String name = e.getPropertyName().substring(e.getPropertyName().lastIndexOf('/') + 1);
             BaseProperty p = ((BaseBean) e.getSource()).getProperty(name.replaceAll("\\..*", ""));
@@ -138,7 +138,7 @@ public class ModuleDeploymentSupport {
             }
             StringBuilder path = new StringBuilder(p.getDtdName());
             for (BaseBean b = (BaseBean) e.getSource(); b != bean; b = b.parent()) {
-                if (b == null) {
+                if (b == null || b.isRoot()) {
                     return null;
                 }
                 path.insert(0, b.dtdName() + "/");
