@@ -52,6 +52,9 @@ class EJBJarImportTest {
     @BeforeEach
     void mount() throws Exception {
         jar("bank.jar", "META-INF/ejb-jar.xml", DD, "bank/TellerHome.class", "", "bank/Teller.class", "");
+        jar("shared.jar", "META-INF/ejb-jar.xml", DD.replaceAll("<message-driven>.*</message-driven>", "<session><ejb-name>Cashier</ejb-name>"
+            + "<home>bank.TellerHome</home><remote>bank.Teller</remote><ejb-class>bank.CashierBean</ejb-class><session-type>Stateless</session-type>"
+            + "<transaction-type>Container</transaction-type></session>"), "bank/TellerHome.class", "", "bank/Teller.class", "");
         jar("plain.jar", "bank/Teller.class", "");
         jar("broken.jar", "META-INF/ejb-jar.xml", "<ejb-jar><enterprise-beans>");
         fs = Launcher.mount(dir.toFile());
@@ -93,6 +96,18 @@ class EJBJarImportTest {
                                                   .actionPerformed(new java.awt.event.ActionEvent(node, 0, null)));
         JScrollPane shown = (JScrollPane) TestDialogDisplayer.messages.get(TestDialogDisplayer.messages.size() - 1);
         assertEquals(DD, ((JTextArea) shown.getViewport().getView()).getText());
+    }
+
+    @Test
+    void beansThatShareTheirInterfacesEachShowThemAndShowingTheSheetKeepsTheBeanNodes() throws Exception {
+        Node node = DataObject.find(fs.findResource("shared.jar")).getNodeDelegate();
+        Node[] beans = EJBModuleTest.children(node);
+        assertEquals(List.of("Cashier", "Teller"), EJBModuleTest.names(beans));
+        for (Node bean : beans) {
+            assertEquals(List.of("TellerHome.class", "Teller.class"), EJBModuleTest.names(bean.getChildren().getNodes(true)));
+        }
+        node.getPropertySets();
+        assertArrayEquals(beans, EJBModuleTest.children(node));
     }
 
     @Test

@@ -70,9 +70,9 @@ class EJBJarBeanChildren extends Children.Keys {
 							6,
 							1,
 							"EJB Jar Loader DO: COULD NOT FIND INTERFACE  for " + fo.getPath());
-				// If the child is not found, the whole file node is shown instead.
+				// If the child is not found, a clone of the whole file node is shown instead.
 				if (delegate != null) {
-					nodes.add(delegate);
+					nodes.add(delegate.cloneNode());
 					if (LogFlags.debug)
 						LogFlags.lgr.putLine(
 								7,

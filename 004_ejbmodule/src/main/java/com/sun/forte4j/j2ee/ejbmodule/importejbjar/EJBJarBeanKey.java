@@ -1,5 +1,7 @@
 package com.sun.forte4j.j2ee.ejbmodule.importejbjar;
 
+import java.util.Objects;
+
 import org.openide.filesystems.FileObject;
 
 /**
@@ -32,6 +34,16 @@ public class EJBJarBeanKey implements Comparable {
 
 	public String toString() {
 		return getEjbName();
+	}
+
+	/** Keys of one bean and its interfaces are equal, so that reading the keys again keeps the bean's node. */
+	public boolean equals(Object obj) {
+		return obj instanceof EJBJarBeanKey && Objects.equals(ejbName, ((EJBJarBeanKey) obj).ejbName)
+			&& Objects.equals(home, ((EJBJarBeanKey) obj).home) && Objects.equals(remote, ((EJBJarBeanKey) obj).remote);
+	}
+
+	public int hashCode() {
+		return Objects.hashCode(ejbName);
 	}
 
 	/**
