@@ -5,9 +5,14 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.sun.forte4j.j2ee.ejb.EJBeanDataObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.openide.actions.CopyAction;
+import org.openide.actions.CutAction;
+import org.openide.actions.DeleteAction;
+import org.openide.actions.RenameAction;
 import org.openide.filesystems.FileObject;
 import org.openide.filesystems.FileUtil;
 import org.openide.loaders.DataFolder;
@@ -15,6 +20,7 @@ import org.openide.loaders.DataLoader;
 import org.openide.loaders.DataObject;
 import org.openide.nodes.Node;
 import org.openide.util.Exceptions;
+import org.openide.util.actions.SystemAction;
 import org.openide.util.datatransfer.PasteType;
 
 /** The jobs of the EJB module file type through its loader and data object, on a folder of modules and beans. */
@@ -106,6 +112,8 @@ class EJBModuleTest extends ModuleFixture {
         EJBModuleDataObject m = module("Shop");
         Node target = m.getNodeDelegate();
         Node catalog = DataObject.find(shop.getFileObject("Catalog", "ejbdd")).getNodeDelegate();
+        assertTrue(Arrays.asList(catalog.getActions(false)).containsAll(List.of(SystemAction.get(CutAction.class), SystemAction.get(CopyAction.class),
+                                                                                SystemAction.get(DeleteAction.class), SystemAction.get(RenameAction.class))));
         PasteType[] copy = target.getPasteTypes(catalog.clipboardCopy());
         assertEquals(1, copy.length);
         copy[0].paste();
