@@ -4,6 +4,7 @@
  * server that a layer declares as a *.instance file in the folder J2EE/Servers; then opens one window
  * with an explorer tree of the given folder and of the servers' nodes, with the nodes' own context
  * menus and a property sheet, above the output window. The classes in the folder are on the class path of the IDE's modules.
+ * The user's message of an exception that a module reports is shown, as the IDE shows it.
  * The layers themselves are read by the platform's system file system, which takes each manifest's
  * OpenIDE-Module-Layer.
  */
@@ -24,6 +25,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.jar.Attributes;
 import java.util.jar.Manifest;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import javax.swing.ActionMap;
 import javax.swing.JFrame;
@@ -33,6 +38,8 @@ import javax.swing.SwingUtilities;
 
 import org.netbeans.modules.j2ee.impl.ServerRegistryImpl;
 import org.netbeans.modules.j2ee.server.Server;
+import org.openide.DialogDisplayer;
+import org.openide.NotifyDescriptor;
 import org.openide.cookies.InstanceCookie;
 import org.openide.explorer.ExplorerManager;
 import org.openide.explorer.ExplorerUtils;
@@ -49,6 +56,7 @@ import org.openide.modules.ModuleInstall;
 import org.openide.nodes.AbstractNode;
 import org.openide.nodes.Children;
 import org.openide.nodes.Node;
+import org.openide.util.Exceptions;
 import org.openide.util.Lookup;
 import org.openide.util.SharedClassObject;
 
@@ -64,6 +72,7 @@ public class Launcher {
         // the classes of the mounted folder are on the IDE's class path, as the beans' interfaces
         Thread.currentThread().setContextClassLoader(
             new URLClassLoader(new URL[] {new File(args[0]).toURI().toURL()}, Launcher.class.getClassLoader()));
+        Logger.getLogger("").addHandler(new UserMessages()); // NOI18N
         startModules();
         LocalFileSystem fs = mount(new File(args[0]));
         List<Node> roots = new ArrayList<>();
@@ -162,6 +171,26 @@ public class Launcher {
             }
         });
         frame.setVisible(true);
+    }
+
+    /**
+     * Shows the user's message of an exception that a module reports, as the IDE does; plain exceptions
+     * and those reported as information are only logged.
+     */
+    public static class UserMessages extends Handler {
+        public void publish(LogRecord r) {
+            String message = r.getThrown() == null || r.getLevel().intValue() <= Level.INFO.intValue() ? null
+                : Exceptions.findLocalizedMessage(r.getThrown());
+            if (message != null) {
+                DialogDisplayer.getDefault().notifyLater(new NotifyDescriptor.Message(message, NotifyDescriptor.WARNING_MESSAGE));
+            }
+        }
+
+        public void flush() {
+        }
+
+        public void close() {
+        }
     }
 
     /**

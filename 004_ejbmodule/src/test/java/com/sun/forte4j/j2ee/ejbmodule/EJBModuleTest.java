@@ -4,11 +4,16 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.sun.forte4j.j2ee.ejb.EJBeanDataObject;
 
+import java.awt.EventQueue;
+import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.Logger;
 
 import org.junit.jupiter.api.Test;
+import org.openide.NotifyDescriptor;
 import org.openide.actions.CopyAction;
 import org.openide.actions.CutAction;
 import org.openide.actions.DeleteAction;
@@ -22,6 +27,9 @@ import org.openide.nodes.Node;
 import org.openide.util.Exceptions;
 import org.openide.util.actions.SystemAction;
 import org.openide.util.datatransfer.PasteType;
+import org.openide.util.lookup.Lookups;
+
+import stubs.ide.Launcher;
 
 /** The jobs of the EJB module file type through its loader and data object, on a folder of modules and beans. */
 class EJBModuleTest extends ModuleFixture {
@@ -81,12 +89,28 @@ class EJBModuleTest extends ModuleFixture {
     void aNameThatIsNoNmtokenIsRefusedWithTheModulesMessage() throws Exception {
         Node node = module("Shop").getNodeDelegate();
         IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () -> node.setName("my shop"));
-        assertEquals("The EJB module Shop cannot be renamed to \"my shop\": a module name may hold only letters, digits, dots, hyphens, underscores and colons.",
-                     Exceptions.findLocalizedMessage(e));
+        String refused = "The EJB module Shop cannot be renamed to \"my shop\": a module name may hold only letters, digits, dots, hyphens, underscores and colons.";
+        assertEquals(refused, Exceptions.findLocalizedMessage(e));
+        // Rename... in the host shows it
+        Handler shown = new Launcher.UserMessages();
+        Logger.getLogger("").addHandler(shown);
+        TestDialogDisplayer.answer = d -> d instanceof NotifyDescriptor.InputLine ? input((NotifyDescriptor.InputLine) d, "my shop") : d.getValue();
+        try {
+            EventQueue.invokeAndWait(() -> SystemAction.get(RenameAction.class).createContextAwareInstance(Lookups.singleton(node))
+                                               .actionPerformed(new ActionEvent(node, 0, null)));
+            await(() -> TestDialogDisplayer.messages.contains(refused));
+        } finally {
+            Logger.getLogger("").removeHandler(shown);
+        }
         assertNotNull(shop.getFileObject("Shop", "ejbmodule"));
         node.setName("Store");
         assertNotNull(shop.getFileObject("Store", "ejbmodule-dd"));
         assertTrue(content("Store.ejbmodule").contains("<name>Store</name>"));
+    }
+
+    private static Object input(NotifyDescriptor.InputLine d, String text) {
+        d.setInputText(text);
+        return NotifyDescriptor.OK_OPTION;
     }
 
     @Test
