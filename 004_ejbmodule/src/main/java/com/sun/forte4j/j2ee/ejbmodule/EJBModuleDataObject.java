@@ -684,7 +684,11 @@ public class EJBModuleDataObject extends MultiDataObject implements AddEJBCookie
         }
     }
 
-    public synchronized boolean isLastChanceEditState() {
+    /**
+     * Not under the module's lock: the platform asks while it makes the module's node under its own lock,
+     * which a module that saves under its lock asks for.
+     */
+    public boolean isLastChanceEditState() {
         return "true".equals(index.getUseUserDD()); // NOI18N
     }
 

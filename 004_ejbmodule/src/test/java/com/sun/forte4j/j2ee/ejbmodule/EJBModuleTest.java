@@ -9,6 +9,9 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Handler;
 import java.util.logging.Logger;
 
@@ -106,6 +109,16 @@ class EJBModuleTest extends ModuleFixture {
         node.setName("Store");
         assertNotNull(shop.getFileObject("Store", "ejbmodule-dd"));
         assertTrue(content("Store.ejbmodule").contains("<name>Store</name>"));
+    }
+
+    @Test
+    void theModulesNodeIsMadeWhileTheModuleIsBusy() throws Exception {
+        EJBModuleDataObject m = module("Shop");
+        // the platform makes the node under its lock, which a module that saves asks for
+        synchronized (m) {
+            Future<Node> node = Executors.newSingleThreadExecutor().submit(m::getNodeDelegate);
+            assertNotNull(node.get(10, TimeUnit.SECONDS));
+        }
     }
 
     private static Object input(NotifyDescriptor.InputLine d, String text) {
