@@ -4,10 +4,23 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.sun.forte4j.j2ee.ejb.EJBeanDataObject;
 
+import java.awt.EventQueue;
+import java.awt.event.ActionEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Handler;
+import java.util.logging.Logger;
 
 import org.junit.jupiter.api.Test;
+import org.openide.NotifyDescriptor;
+import org.openide.actions.CopyAction;
+import org.openide.actions.CutAction;
+import org.openide.actions.DeleteAction;
+import org.openide.actions.RenameAction;
 import org.openide.filesystems.FileObject;
 import org.openide.filesystems.FileUtil;
 import org.openide.loaders.DataFolder;
@@ -15,7 +28,11 @@ import org.openide.loaders.DataLoader;
 import org.openide.loaders.DataObject;
 import org.openide.nodes.Node;
 import org.openide.util.Exceptions;
+import org.openide.util.actions.SystemAction;
 import org.openide.util.datatransfer.PasteType;
+import org.openide.util.lookup.Lookups;
+
+import stubs.ide.Launcher;
 
 /** The jobs of the EJB module file type through its loader and data object, on a folder of modules and beans. */
 class EJBModuleTest extends ModuleFixture {
@@ -75,12 +92,38 @@ class EJBModuleTest extends ModuleFixture {
     void aNameThatIsNoNmtokenIsRefusedWithTheModulesMessage() throws Exception {
         Node node = module("Shop").getNodeDelegate();
         IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () -> node.setName("my shop"));
-        assertEquals("The EJB module Shop cannot be renamed to \"my shop\": a module name may hold only letters, digits, dots, hyphens, underscores and colons.",
-                     Exceptions.findLocalizedMessage(e));
+        String refused = "The EJB module Shop cannot be renamed to \"my shop\": a module name may hold only letters, digits, dots, hyphens, underscores and colons.";
+        assertEquals(refused, Exceptions.findLocalizedMessage(e));
+        // Rename... in the host shows it
+        Handler shown = new Launcher.UserMessages();
+        Logger.getLogger("").addHandler(shown);
+        TestDialogDisplayer.answer = d -> d instanceof NotifyDescriptor.InputLine ? input((NotifyDescriptor.InputLine) d, "my shop") : d.getValue();
+        try {
+            EventQueue.invokeAndWait(() -> SystemAction.get(RenameAction.class).createContextAwareInstance(Lookups.singleton(node))
+                                               .actionPerformed(new ActionEvent(node, 0, null)));
+            await(() -> TestDialogDisplayer.messages.contains(refused));
+        } finally {
+            Logger.getLogger("").removeHandler(shown);
+        }
         assertNotNull(shop.getFileObject("Shop", "ejbmodule"));
         node.setName("Store");
         assertNotNull(shop.getFileObject("Store", "ejbmodule-dd"));
         assertTrue(content("Store.ejbmodule").contains("<name>Store</name>"));
+    }
+
+    @Test
+    void theModulesNodeIsMadeWhileTheModuleIsBusy() throws Exception {
+        EJBModuleDataObject m = module("Shop");
+        // the platform makes the node under its lock, which a module that saves asks for
+        synchronized (m) {
+            Future<Node> node = Executors.newSingleThreadExecutor().submit(m::getNodeDelegate);
+            assertNotNull(node.get(10, TimeUnit.SECONDS));
+        }
+    }
+
+    private static Object input(NotifyDescriptor.InputLine d, String text) {
+        d.setInputText(text);
+        return NotifyDescriptor.OK_OPTION;
     }
 
     @Test
@@ -106,6 +149,8 @@ class EJBModuleTest extends ModuleFixture {
         EJBModuleDataObject m = module("Shop");
         Node target = m.getNodeDelegate();
         Node catalog = DataObject.find(shop.getFileObject("Catalog", "ejbdd")).getNodeDelegate();
+        assertTrue(Arrays.asList(catalog.getActions(false)).containsAll(List.of(SystemAction.get(CutAction.class), SystemAction.get(CopyAction.class),
+                                                                                SystemAction.get(DeleteAction.class), SystemAction.get(RenameAction.class))));
         PasteType[] copy = target.getPasteTypes(catalog.clipboardCopy());
         assertEquals(1, copy.length);
         copy[0].paste();
