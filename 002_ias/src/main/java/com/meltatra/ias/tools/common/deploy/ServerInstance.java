@@ -202,7 +202,9 @@ public class ServerInstance implements Serializable {
     public boolean stopInstance(UIMessenger ui) {
         try {
             ui.setStatusText(message("Msg_Stopping"));
-            stopInstance();
+            if (isRunning()) {
+                stopInstance();
+            }
             ui.setStatusText(message("Msg_Stopped"));
             return true;
         } catch (AFException e) {

@@ -111,6 +111,14 @@ public class ServerInstanceJobsTest extends IdeTestBase {
         DebugInfo.SocketDebugInfo debug = (DebugInfo.SocketDebugInfo) instance.getDebugInfo();
         assertEquals("localhost", debug.getHost());
         assertEquals(9009, debug.getPort());
+
+        // a stopped instance is started in debug mode, with no message that it does not run
+        server1.stopInstance();
+        instance.setMode(2);
+        instance.deploy(web, progress);
+        instance.ensureAvailable(progress);
+        assertEquals(9009, server1.getJPDAPortNumber());
+        assertEquals("[]", TestDialogDisplayer.shown());
     }
 
     @Test
