@@ -489,7 +489,7 @@ public class ServerInstance implements Serializable {
     /**
      * The element's attributes become the resource's, in the admin server's names ("jndi-name"
      * becomes "jndiName", "datasource-classname" "dsClassName"); its "property" elements become
-     * "property.name" attributes.
+     * "property.name" attributes, its "description" element the "description" attribute.
      */
     private void createResource(AppServerInstance instance, Element resource) throws AFException {
         String[] kind = (String[]) RESOURCE_KINDS.get(resource.getTagName());
@@ -512,6 +512,8 @@ public class ServerInstance implements Serializable {
             if (child instanceof Element && ((Element) child).getTagName().equals("property")) {
                 attributes.add(new Attribute("property." + ((Element) child).getAttribute("name"),
                     ((Element) child).getAttribute("value")));
+            } else if (child instanceof Element && ((Element) child).getTagName().equals("description")) {
+                attributes.add(new Attribute("description", child.getTextContent()));
             }
         }
         instance.getResource(kind[2], id).setAttributes(attributes);

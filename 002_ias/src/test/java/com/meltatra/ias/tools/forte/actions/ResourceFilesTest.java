@@ -138,7 +138,7 @@ class ResourceFilesTest extends IdeTestBase {
         admin.updateRuntimeInstances();
         addPool("pool1");
         IasGlobalOptionsSettings.getSingleton().insertIntoDSInstance(
-            DSBean.createBean(data("jndi-name", "jdbc/ds1", "pool-name", "pool1", "enabled", "true")));
+            DSBean.createBean(data("jndi-name", "jdbc/ds1", "pool-name", "pool1", "enabled", "true", "description", "Orders")));
         TestDialogDisplayer.answers.add(NotifyDescriptor.OK_OPTION);  // register the pool too
         List<String> messages = new ArrayList<>();
         Consumer<DialogDescriptor> register = d -> {
@@ -169,6 +169,7 @@ class ResourceFilesTest extends IdeTestBase {
         assertTrue(names(server1.getJDBCConnectionPools()).contains("pool1"), names(server1.getJDBCConnectionPools()).toString());
         ServerComponent registered = server1.getResource("jdbc-resource", "jdbc/ds1");
         assertEquals("pool1", registered.getAttribute("pool"));
+        assertEquals("Orders", registered.getAttribute("description"));
         assertEquals("sa", server1.getResource("jdbc-connection-pool", "pool1").getAttribute("property.User"));
         assertEquals("jdbc/ds1", server1.getResource("persistence-manager-factory-resource", "jdo/pm1").getAttribute("JdbcResourceJndiName"));
     }
