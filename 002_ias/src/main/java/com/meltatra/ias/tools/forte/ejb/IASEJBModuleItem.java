@@ -640,8 +640,9 @@ import org.openide.util.NbBundle;
 		EjbModuleStandardData.Module ejbm = (EjbModuleStandardData.Module)md;
 		//get the sun-ejb-jar.xml, and validate to check if any jndi names of resource references are not specified.
 		try {
-			// Checks the descriptor of the last createFinalXML run, made now if there was none; any
-			// exception in this block is only logged, and the result computed so far is returned.
+			// Checks the descriptor made now from the module's server data as it is; any exception
+			// in this block is only logged, and the result computed so far is returned.
+			finalIasEjbJarXML = null;
 			SunEjbJar s = getFinalIasEjbJar();
 			java.util.ResourceBundle bundle = NbBundle.getBundle(
 				com.meltatra.ias.tools.forte.Installer.class);

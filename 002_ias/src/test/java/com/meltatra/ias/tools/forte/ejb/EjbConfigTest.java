@@ -295,7 +295,7 @@ public class EjbConfigTest extends IdeTestBase {
     }
 
     @Test
-    void packagingIsRefusedWhileAResourceReferenceHasNoJndiName() throws Exception {
+    void packagingIsRefusedWhileAResourceReferenceHasNoJndiNameAndAllowedOnceTheBeanMapsIt() throws Exception {
         EJBModuleDataObject m = module();
         EjbModuleStandardData.Module sd = (EjbModuleStandardData.Module) appSrvs(m, "getStandardData");
         IASEJBModuleItem item = (IASEJBModuleItem) appSrvs(m, "getCustomData", IASServer.getSingleton());
@@ -303,6 +303,14 @@ public class EjbConfigTest extends IdeTestBase {
         MessageReporter reporter = (bundle, key, args) -> reported.add(MessageFormat.format(bundle.getString(key), args));
         assertFalse(item.getPackagingData(sd).validate(sd, List.of(), reporter));
         assertEquals(List.of("The resource reference jdbc/Orders of the bean Cart of the module Shop has no JNDI name."), reported);
+
+        Node.Property<Object> map = prop(tab(bean("Cart")), "ResourceRefMap");
+        Component editor = customEditor(map);
+        find((java.awt.Container) editor, JComboBox.class).get(0).setSelectedItem("jdbc/Sample");
+        ok(map, editor);
+        reported.clear();
+        assertTrue(item.getPackagingData(sd).validate(sd, List.of(), reporter));
+        assertEquals(List.of(), reported);
     }
 
     @Test
