@@ -11,6 +11,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import org.netbeans.modules.j2ee.impl.ServerRegistryImpl;
+import org.netbeans.modules.j2ee.server.Server;
+import org.netbeans.modules.j2ee.server.app.AppServer;
 import org.netbeans.modules.j2ee.server.datamodel.EjbStandardData;
 import org.openide.filesystems.FileChangeAdapter;
 import org.openide.filesystems.FileEvent;
@@ -68,9 +71,24 @@ public class EJBeanDataObject extends MultiDataObject implements EntJavaBean {
         }
     }
 
-    /** Renames the file and the bean's ejb-name with it. */
+    /** Renames the file, the servers' files of the bean and the bean's ejb-name with it. */
     protected FileObject handleRename(String name) throws IOException {
+        String oldName = getPrimaryFile().getName();
         FileObject fo = super.handleRename(name);
+        for (Server s : ServerRegistryImpl.getRegistry().getServers()) {
+            for (String ext : s instanceof AppServer
+                    ? getAppSrvs().getConfigSupport((AppServer) s).getFileExtensions() : new String[0]) {
+                FileObject file = ext == null ? null : fo.getParent().getFileObject(oldName, ext);
+                if (file != null) {
+                    FileLock lock = file.lock();
+                    try {
+                        file.rename(lock, name, ext);
+                    } finally {
+                        lock.releaseLock();
+                    }
+                }
+            }
+        }
         EjbNode node = getDDBean();
         if (node != null) {
             node.setEjbName(name);

@@ -8,6 +8,8 @@ import com.sun.forte4j.j2ee.lib.dataobject.J2eeDataObject;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
+import org.openide.util.Mutex;
+
 /**
  * Used to listen for ejbdd file changes for this bean.
  * Listens for valid, isBroken and name changes.
@@ -80,11 +82,14 @@ class EjbPropertyChangeListener implements PropertyChangeListener {
 				String oldName = (String)evt.getOldValue();
 				String newName = (String)evt.getNewValue();
 				ejbPointer.dataObject.renameEJBInformation(oldName,newName);
-				// The bean is removed and added again so it is stored under its new name; a null
-				// result means the old name was not registered, and nothing is logged.
+				// The bean is removed and added again so it is stored under its new name, and its
+				// node made again with it; a null result means the old name was not registered, and
+				// nothing is logged.
 				EntJavaBean bean = ejbPointer.removeBean(oldName,false,true);
 				if (bean != null){
 					ejbPointer.addEJBDataBean(bean,true);
+					Mutex.EVENT.writeAccess(new RefreshChildNodeTask(ejbPointer.brokenBeans,
+						(EJBModuleChildren) ejbPointer.dataObject.getNodeDelegate().getChildren(), bean));
 					EJBModuleDataObject.logEvent(
 						ejbPointer.dataObject,
 						4096,

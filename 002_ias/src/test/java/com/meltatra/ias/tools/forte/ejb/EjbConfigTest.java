@@ -165,6 +165,18 @@ public class EjbConfigTest extends IdeTestBase {
     }
 
     @Test
+    void aRenamedBeanKeepsItsServerSettingsAndItsModuleShowsItsNewName() throws Exception {
+        prop(tab(bean("Cart")), "JndiName").setValue("ejb/MyCart");
+        Node moduleNode = module().getNodeDelegate();
+        assertEquals("Cart", moduleNode.getChildren().getNodes(true)[0].getName());
+        bean("Cart").setName("Basket");
+        assertFalse(Files.exists(dir.resolve("shop/Cart.ejbsun")));
+        assertTrue(content("Basket.ejbsun").contains("<jndi-name>ejb/MyCart</jndi-name>"), content("Basket.ejbsun"));
+        await(() -> moduleNode.getChildren().getNodes(true)[0].getName().equals("Basket"));
+        assertEquals("Basket", moduleNode.getChildren().getNodes(true)[0].getName());
+    }
+
+    @Test
     void aNegativePoolSizeIsRefusedWithTheRangeMessage() throws Exception {
         Node.Property<Object> pool = prop(tab(bean("Cart")), "Bean Pool");
         Component editor = customEditor(pool);
