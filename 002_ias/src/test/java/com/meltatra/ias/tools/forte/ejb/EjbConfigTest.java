@@ -165,6 +165,18 @@ public class EjbConfigTest extends IdeTestBase {
     }
 
     @Test
+    void aRenamedBeanKeepsItsServerSettingsAndItsModuleShowsItsNewName() throws Exception {
+        prop(tab(bean("Cart")), "JndiName").setValue("ejb/MyCart");
+        Node moduleNode = module().getNodeDelegate();
+        assertEquals("Cart", moduleNode.getChildren().getNodes(true)[0].getName());
+        bean("Cart").setName("Basket");
+        assertFalse(Files.exists(dir.resolve("shop/Cart.ejbsun")));
+        assertTrue(content("Basket.ejbsun").contains("<jndi-name>ejb/MyCart</jndi-name>"), content("Basket.ejbsun"));
+        await(() -> moduleNode.getChildren().getNodes(true)[0].getName().equals("Basket"));
+        assertEquals("Basket", moduleNode.getChildren().getNodes(true)[0].getName());
+    }
+
+    @Test
     void aNegativePoolSizeIsRefusedWithTheRangeMessage() throws Exception {
         Node.Property<Object> pool = prop(tab(bean("Cart")), "Bean Pool");
         Component editor = customEditor(pool);
@@ -295,7 +307,7 @@ public class EjbConfigTest extends IdeTestBase {
     }
 
     @Test
-    void packagingIsRefusedWhileAResourceReferenceHasNoJndiName() throws Exception {
+    void packagingIsRefusedWhileAResourceReferenceHasNoJndiNameAndAllowedOnceTheBeanMapsIt() throws Exception {
         EJBModuleDataObject m = module();
         EjbModuleStandardData.Module sd = (EjbModuleStandardData.Module) appSrvs(m, "getStandardData");
         IASEJBModuleItem item = (IASEJBModuleItem) appSrvs(m, "getCustomData", IASServer.getSingleton());
@@ -303,6 +315,14 @@ public class EjbConfigTest extends IdeTestBase {
         MessageReporter reporter = (bundle, key, args) -> reported.add(MessageFormat.format(bundle.getString(key), args));
         assertFalse(item.getPackagingData(sd).validate(sd, List.of(), reporter));
         assertEquals(List.of("The resource reference jdbc/Orders of the bean Cart of the module Shop has no JNDI name."), reported);
+
+        Node.Property<Object> map = prop(tab(bean("Cart")), "ResourceRefMap");
+        Component editor = customEditor(map);
+        find((java.awt.Container) editor, JComboBox.class).get(0).setSelectedItem("jdbc/Sample");
+        ok(map, editor);
+        reported.clear();
+        assertTrue(item.getPackagingData(sd).validate(sd, List.of(), reporter));
+        assertEquals(List.of(), reported);
     }
 
     @Test
