@@ -196,6 +196,17 @@ public class ServerInstanceManager implements Controllable {
 	   return equal;
    }
 
+   public int hashCode() {
+	   // Built from the same admin and authentication contexts that equals compares.
+	   ContextHolder thisCtxHolder = getContextHolder();
+	   AdminContext thisA = thisCtxHolder.getAdminContext();
+	   AuthenticationContext thisU = thisCtxHolder.getAuthenticationContext();
+	   int result = 17;
+	   result = 31 * result + (thisA != null ? thisA.hashCode() : 0);
+	   result = 31 * result + (thisU != null ? thisU.hashCode() : 0);
+	   return result;
+   }
+
    /*=========================================================================
     * Controllable methods
     *=======================================================================*/
