@@ -137,8 +137,16 @@ public class SOMRequestDispatcher {
             return new AccessViolationException(e.getMessage());
         }
         if (e instanceof IOException) {
+            JMXConnector connector;
             synchronized (sConnectors) {
-                sConnectors.remove(key());
+                connector = (JMXConnector) sConnectors.remove(key());
+            }
+            if (connector != null) {
+                try {
+                    connector.close();
+                } catch (IOException ignored) {
+                    // the connection is already broken
+                }
             }
             throw new AFConnectionException(hostAndPort + " : " + rootMessage(e));
         }
