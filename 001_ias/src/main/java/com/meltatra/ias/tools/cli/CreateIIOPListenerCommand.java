@@ -69,9 +69,11 @@ public class CreateIIOPListenerCommand extends BaseOtherCommand {
                                     getServerInstance(getInstanceOption()).
                                     getORBComponent();
 
-            // Any exception in this block, including a missing option or operand, is reported as
+            // Any exception in this block, including a missing operand, is reported as
             // CannotCreateIIOPListener.
-            listenerAddress = findOption("listeneraddress").getValue();
+            if (findOption("listeneraddress") != null) {
+                listenerAddress = findOption("listeneraddress").getValue();
+            }
 
             // find name of the listener
             Operand op = (Operand) getOperands().get(0);
