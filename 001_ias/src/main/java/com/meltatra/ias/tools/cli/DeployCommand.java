@@ -82,9 +82,9 @@ public class DeployCommand extends BaseDeploymentCommand {
                 }
             }                
             
-            // Types are compared case-insensitively, and any explicit type outside application,
-            // web, ejb and connector is refused here.
-            if (type != null && !type.equalsIgnoreCase("application")
+            // Types are compared case-insensitively, and a missing type or any type outside
+            // application, web, ejb and connector is refused here.
+            if (type == null || !type.equalsIgnoreCase("application")
                 && !type.equalsIgnoreCase("web") && !type.equalsIgnoreCase("ejb")
                 && !type.equalsIgnoreCase("connector") ) {
                 throw new CommandValidationException(getLocalizedString(
