@@ -52,7 +52,7 @@ public class DisableCommand extends BaseDeploymentCommand {
 
     
             // "all" is handled as an application, so only the application lookup is tried.
-            if ( typeStr.equalsIgnoreCase("application") 
+            if ( typeStr == null || typeStr.equalsIgnoreCase("application") 
                 || typeStr.equalsIgnoreCase("all") ) {
 
                 serverInstance.getDeployedApplication(name).disable();
