@@ -67,7 +67,7 @@ public class ListComponentsCommand extends BaseDeploymentCommand {
                 componentType = findOption("type").getValue();
             // "all" lists the four kinds in a fixed order: applications, then web, EJB and
             // connector modules. Each kind prints its own empty notice.
-            if (componentType.equalsIgnoreCase("all")) {
+            if ((componentType == null) || componentType.equalsIgnoreCase("all")) {
                 listApps(inst);
                 listWebModules(inst);
                 listEJBModules(inst);
