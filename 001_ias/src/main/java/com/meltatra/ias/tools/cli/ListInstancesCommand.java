@@ -84,6 +84,9 @@ public class ListInstancesCommand extends BaseLifeCycleCommand {
             }
             // File.list returns every entry name in the directory, in no guaranteed order.
             String[] subDirs = (new File(domainRoot)).list();
+            if (subDirs == null) {
+                throw new CommandException (getLocalizedString("DomainRootNotFound", new Object[] {domainRoot}));
+            }
             // With no entries the notice is printed and the loop below runs zero times.
             if (subDirs.length < 1) {
                 printMessage(getLocalizedString("NoInstancesCreated"));
