@@ -55,7 +55,7 @@ public class ShowComponentStatusCommand extends BaseDeploymentCommand {
                         new Object[] { name, componentType }));
             }
             // "all" shows only the application status, exactly as "application" does.
-            if (componentType.equalsIgnoreCase("application") || componentType.equalsIgnoreCase("all")) {
+            if ((componentType == null) || componentType.equalsIgnoreCase("application") || componentType.equalsIgnoreCase("all")) {
                 // Status is looked up by component name within the selected kind only.
                 String status = inst.getDeployedApplication(name).getStatus();
                 printMessage(getLocalizedString("StatusOfApplication", new Object[] {name, status}));
