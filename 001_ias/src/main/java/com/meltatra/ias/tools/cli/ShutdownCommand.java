@@ -62,6 +62,7 @@ public class ShutdownCommand extends BaseLifeCycleCommand {
             Debug.printStackTrace(e);
             printMessage(e.getLocalizedMessage());
             printMessage(getLocalizedString("CannotStopAdminServer"));
+            throw new CommandException(e.getLocalizedMessage());
         }
 
         Debug.println(getClass().getName() + " : " + "Command executed");
@@ -70,7 +71,7 @@ public class ShutdownCommand extends BaseLifeCycleCommand {
 
     /**
      * Polls the admin URL every 2 s. It stops when a connect fails, which is taken as shutdown, or
-     * at timeout. The timeout ends silently. With 60 s and 2 s, it makes at most 31 attempts,
+     * at timeout. The timeout throws a CommandException. With 60 s and 2 s, it makes at most 31 attempts,
      * about 62 s.
      */
     private void waitForWebContainerShutdown() throws CommandException, CommandValidationException, MalformedURLException {
@@ -109,6 +110,9 @@ public class ShutdownCommand extends BaseLifeCycleCommand {
                 Debug.println("Shutdown occured");
                 waitSuccess = true;
             }
+        }
+        if (!waitSuccess) {
+            throw new CommandException(getLocalizedString("CannotStopAdminServer"));
         }
     }
 

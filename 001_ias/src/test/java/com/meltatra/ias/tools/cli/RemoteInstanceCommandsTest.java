@@ -46,6 +46,7 @@ class RemoteInstanceCommandsTest extends AdminServerTestBase {
         Thread.sleep(600);
         assertFalse(asadmin.adminServer.isActive());
         assertEquals(1, asadmin.remote("list-instances"));
+        assertEquals(1, asadmin.remote("shutdown"));
     }
 
     @Test
