@@ -60,6 +60,9 @@ public class UndeployCommand extends BaseDeploymentCommand {
             }
       }
       boolean isActive = true;
+      if (type == null) {
+        type = "all";
+      }
       // "all" is handled exactly like "application": both call undeployApplication.
       if ((type.equalsIgnoreCase ("application")) ||
           (type.equalsIgnoreCase ("all"))) {
