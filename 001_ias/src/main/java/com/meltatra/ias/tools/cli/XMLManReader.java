@@ -213,7 +213,7 @@ public class XMLManReader extends IasCommand
             Element e1 = (Element) nodeList.item(i);
 
             NodeList childList = e1.getElementsByTagName("title");
-            if( childList != null)
+            if( childList.getLength() > 0 )
             {
                 Element e2 = (Element)childList.item(0);
                 printTitle(e2.getFirstChild().getNodeValue().replace('\n',' '));
@@ -235,7 +235,7 @@ public class XMLManReader extends IasCommand
             NodeList childList = e1.getElementsByTagName("title");
             String str = "";
 
-            if( childList != null )
+            if( childList.getLength() > 0 )
             {
                 Element e2 = (Element)childList.item(0);
                 str = e2.getFirstChild().getNodeValue().replace('\n',' ');
@@ -363,7 +363,7 @@ public class XMLManReader extends IasCommand
                             // Cells are aligned to 30-column steps: after a 4-character cell,
                             // previousDiff is 26, so the next cell starts 30 columns after the
                             // previous one started.
-                            retstr = retstr.concat(Spacer.substring(0,previousDiff));
+                            retstr = retstr.concat(Spacer.substring(0,Math.max(0, previousDiff)));
                         }
                         retstr = retstr.concat( value );
                         previousDiff = Spacer.length() - value.length();

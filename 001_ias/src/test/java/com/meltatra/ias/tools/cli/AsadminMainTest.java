@@ -99,12 +99,14 @@ class AsadminMainTest {
         try {
             XMLManReader.main(new String[] {"com/meltatra/ias/tools/cli/help/help.1.xml"});
             XMLManReader.main(new String[] {"nosuch/file.xml"}); // no page: ends without an exception
+            XMLManReader.main(new String[] {"com/meltatra/ias/tools/cli/untitled.1.xml"}); // sections without titles
         } finally {
             System.setOut(oldOut);
             System.setIn(oldIn);
         }
         assertTrue(out.toString().contains("SYNOPSIS"), out.toString());
         assertTrue(out.toString().contains("--name=value                  long option"), out.toString());
+        assertTrue(out.toString().contains("a section without a title"), out.toString());
     }
 
     /**
