@@ -14,6 +14,8 @@ public class ErrorOutput {
     // to something else
     private static IErrorOutput sErrorOutputImpl
 	= new ErrorOutputImpl(System.err, false);
+    // the output of the file that setFile opened, the only output it closes
+    private static IErrorOutput sFileErrorOutputImpl;
 
     /**
      * Sets the error reporting mode ot report error output to an OutputStream.
@@ -43,8 +45,10 @@ public class ErrorOutput {
 	// The file is opened before the old output is closed, so a failed open keeps the current
 	// output.
 	FileOutputStream fos = new FileOutputStream(fname);
-	sErrorOutputImpl.close();
-	sErrorOutputImpl = new ErrorOutputImpl(fos, true);
+	if (sErrorOutputImpl == sFileErrorOutputImpl) {
+	    sErrorOutputImpl.close();
+	}
+	sErrorOutputImpl = sFileErrorOutputImpl = new ErrorOutputImpl(fos, true);
     }
 
 }
