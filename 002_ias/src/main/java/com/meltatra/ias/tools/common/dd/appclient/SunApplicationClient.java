@@ -47,7 +47,7 @@ public class SunApplicationClient extends BaseBean {
     }
 
     public static SunApplicationClient createGraph(java.io.InputStream in) {
-        return new SunApplicationClient(GraphManager.createXmlDocument(in, false), Common.NO_DEFAULT_VALUES);
+        return new SunApplicationClient(GraphManager.createXmlDocument(in, false, com.meltatra.ias.tools.common.dd.Utils.NO_DTD), Common.NO_DEFAULT_VALUES);
     }
 
     public void setPluginData(com.meltatra.ias.tools.common.dd.PluginData value) {
