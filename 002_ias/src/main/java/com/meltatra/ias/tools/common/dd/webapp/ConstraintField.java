@@ -58,6 +58,8 @@ public class ConstraintField extends BaseBean {
 
     public void dump(StringBuffer str, String indent) {
         str.append(indent).append("ConstraintField");
-        str.append(indent).append("  ").append(VALUE).append(" = ").append(getValue(VALUE));
+        for (int i = 0; i < sizeValue(); i++) {
+            str.append(indent).append("  ").append(VALUE).append("[").append(i).append("] = ").append(getValue(i));
+        }
     }
 }
