@@ -7,6 +7,7 @@ import com.meltatra.ias.tools.common.ui.UIMessenger;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -205,8 +206,11 @@ public class AdminInstance implements Serializable {
      * Stops the domain through its admin server with the install's asadmin.
      */
     public void stop(boolean quiet, String asHome, UIMessenger ui) {
-        if (asadmin(asHome, ui, quiet, "LBL_StopAdmin", new String[] {"stop-domain", "--domain", domain,
-            "--host", host, "--port", String.valueOf(port), "--user", userName})) {
+        String[] args = userName == null
+            ? new String[] {"stop-domain", "--domain", domain, "--host", host, "--port", String.valueOf(port)}
+            : new String[] {"stop-domain", "--domain", domain,
+                "--host", host, "--port", String.valueOf(port), "--user", userName};
+        if (asadmin(asHome, ui, quiet, "LBL_StopAdmin", args)) {
             awaitRunning(false);
         }
     }
@@ -270,19 +274,34 @@ public class AdminInstance implements Serializable {
         }
         Process child = builder.start();
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        InputStream in = child.getInputStream();
-        byte[] buffer = new byte[4096];
-        for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
-            output.write(buffer, 0, n);
-        }
         int exit;
         try {
+            InputStream in = child.getInputStream();
+            byte[] buffer = new byte[4096];
+            for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+                output.write(buffer, 0, n);
+            }
             exit = child.waitFor();
         } catch (InterruptedException e) {
             child.destroy();
             throw new IOException(e.getMessage());
+        } catch (IOException e) {
+            child.destroy();
+            throw e;
+        } finally {
+            closeQuietly(child.getOutputStream());
+            closeQuietly(child.getInputStream());
+            closeQuietly(child.getErrorStream());
         }
         return new String[] {exit == 0 ? null : String.valueOf(exit), output.toString().trim()};
+    }
+
+    private static void closeQuietly(Closeable stream) {
+        try {
+            stream.close();
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
     /**
