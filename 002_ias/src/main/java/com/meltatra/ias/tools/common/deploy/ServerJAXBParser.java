@@ -12,6 +12,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -180,15 +181,17 @@ public class ServerJAXBParser extends JAXBParser
             Vector header = new Vector(10);
             String line;
 
-            while(true) {
-                line = in.readLine();
-                if(!line.startsWith("<server"))
-                    header.addElement(line);
-                else
-                    break;
+            try {
+                while(true) {
+                    line = in.readLine();
+                    if(!line.startsWith("<server"))
+                        header.addElement(line);
+                    else
+                        break;
+                }
+            } finally {
+                in.close();
             }
-
-            in.close();
 
             // get server bean object
             JAXBContext context =
@@ -224,14 +227,17 @@ public class ServerJAXBParser extends JAXBParser
             // they are and written back ahead of the marshalled root. The tag must begin its line;
             // if no line does, readLine returns null and the NullPointerException is not caught
             // below.
-            while(true) {
-                line = in.readLine();
-                if(!line.startsWith("<server"))
-                    header.addElement(line);
-                else
-                    break;
+            try {
+                while(true) {
+                    line = in.readLine();
+                    if(!line.startsWith("<server"))
+                        header.addElement(line);
+                    else
+                        break;
+                }
+            } finally {
+                in.close();
             }
-            in.close();
 
             // get server bean object
             JAXBContext context =
@@ -275,8 +281,8 @@ public class ServerJAXBParser extends JAXBParser
                server.getEjbContainer().setMonitoringEnabled("true");
             }
             // write server.xml
-            FileOutputStream bout = new FileOutputStream(dd);
-            PrintWriter out = new PrintWriter(new OutputStreamWriter(bout, "UTF-8"));
+            StringWriter buffer = new StringWriter();
+            PrintWriter out = new PrintWriter(buffer);
 
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
             //put back header, and start writing the root element to the stream.
@@ -289,9 +295,17 @@ public class ServerJAXBParser extends JAXBParser
             marshaller.setProperty("com.sun.xml.bind.xmlDeclaration", java.lang.Boolean.FALSE);
             marshaller.marshal(server, out);
             out.close();
-            bout.close();
+            FileOutputStream bout = new FileOutputStream(dd);
+            try {
+                OutputStreamWriter fout = new OutputStreamWriter(bout, "UTF-8");
+                fout.write(buffer.toString());
+                fout.close();
+            } finally {
+                bout.close();
+            }
         }
         catch (IOException e) {
+            throw e;
         }
     }
 
