@@ -106,7 +106,7 @@ public class ForteUIInterface implements UIMessenger {
             PropChanger pc = PropChanger.getDefault();
             pc.changed();
         } catch(AFRuntimeStoreException afre) {
-            //ignored
+            setNotify(afre.toString());
         }
     }
 
@@ -128,8 +128,10 @@ public class ForteUIInterface implements UIMessenger {
             int c,num=35;
             // Reads until the process closes its output, so the calling thread blocks until then.
             while ( (c = childIn.read()) != -1) {
-                num += (int)5;
-                setProgressLevel(num);
+                if (num < 100) {
+                    num += (int)5;
+                    setProgressLevel(num);
+                }
                 ow.print((char)c);
             }
             childIn.close();
