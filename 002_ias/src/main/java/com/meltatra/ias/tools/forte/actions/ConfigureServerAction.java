@@ -145,7 +145,11 @@ public class ConfigureServerAction extends NodeAction {
                                             }
                                         }
                                     }
-                                    catch ( Exception exp ) { redo = false; }
+                                    catch ( Exception exp ) {
+                                        redo = true;
+                                        NotifyUtil.showError( exp.getLocalizedMessage(),
+                                        NbBundle.getMessage(ConfigureServerAction.class,"Err_Configure") );
+                                    }
                                 }else {
                                     IasGlobalOptionsSettings.getSingleton().
                                     insertIntoAdminInstances(adminb);
