@@ -38,10 +38,11 @@ public class DisablePreprocessorAction extends NodeAction {
 		e.printStackTrace();
             DialogDisplayer.getDefault().notify(
                 new NotifyDescriptor.Message(e.getLocalizedMessage()));
+            return;
     }
     
-	// This runs even when the try block failed, so the status bar reports the profiler as disabled
-	// either way.
+	// This runs only when the try block succeeded, so the status bar reports the profiler as disabled
+	// only then.
 	StatusDisplayer.getDefault().setStatusText(
 	    NbBundle.getMessage(DisablePreprocessorAction.class, "Msg_ProfilerDisabled"));
     }

@@ -28,6 +28,7 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 import org.openide.NotifyDescriptor;
+import org.openide.awt.StatusDisplayer;
 import org.openide.nodes.Node;
 import org.openide.util.actions.SystemAction;
 
@@ -137,6 +138,17 @@ class ServerActionsTest extends IdeTestBase {
         assertEquals("jdbc:pointbase:server://localhost/sample", instance.getResource("jdbc-connection-pool", "PointBasePool").getAttribute("property.DatabaseName"));
         assertEquals("PointBasePool", instance.getResource("jdbc-resource", "jdbc/PointBase").getAttribute("pool"));
         assertEquals("jdbc/PointBase", instance.getResource("persistence-manager-factory-resource", "jdo/PointBasePM").getAttribute("JdbcResourceJndiName"));
+    }
+
+    @Test
+    void disablingTheProfilerWhenTheAdminServerIsDownReportsNoSuccess() throws Exception {
+        OneServerInstanceNode node = new OneServerInstanceNode(server1(), "localhost:" + port);
+        SystemAction.get(EnablePreprocessorAction.class).performAction(new Node[] {node});
+        adminServer.stop();
+        StatusDisplayer.getDefault().setStatusText("");
+        SystemAction.get(DisablePreprocessorAction.class).performAction(new Node[] {node});
+        assertEquals("", StatusDisplayer.getDefault().getStatusText());
+        assertTrue(SystemAction.get(DisablePreprocessorAction.class).enable(new Node[] {node}));
     }
 
     @Test
