@@ -57,6 +57,6 @@ public class EditJMSAction extends AddJmsResourceAction {
 
 
     public HelpCtx getHelpCtx() {
-        return new HelpCtx("S1_cp_prop.html");
+        return super.getHelpCtx();
     }
 }
