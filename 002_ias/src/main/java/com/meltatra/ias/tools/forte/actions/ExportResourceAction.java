@@ -55,7 +55,7 @@ public class ExportResourceAction extends NodeAction {
 				} else {
 					file = new File (fileChosen.getAbsolutePath());
 				}
-			} else if (returnVal == javax.swing.JFileChooser.CANCEL_OPTION) {
+			} else {
 				return;
 		}
 
@@ -109,10 +109,11 @@ public class ExportResourceAction extends NodeAction {
 				if(isChild){
 					exportDone = ExportResource.export(beanType, nodes[i].getName(),fname);
 				}else{
+					exportDone = false;
 					Node[] childNodes = nodes[i].getChildren().getNodes();
 					for(int j=0; j<childNodes.length;j++){
 						// Each child export overwrites exportDone, so the status reports only the
-						// last child's result; an empty category leaves the earlier value.
+						// last child's result; an empty category leaves it false.
 						exportDone = ExportResource.export(beanType, childNodes[j].getName(),fname);
 					}
 				}
