@@ -19,6 +19,7 @@ import com.meltatra.ias.tools.forte.resreg.utils.ResourceConfigData;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.MessageFormat;
 
@@ -86,8 +87,9 @@ public class ImportResourceAction extends NodeAction {
                     ImportResourceAction.class,
 			"Msg_Importing"), new Object[] {file.getName()}));
 
+	InputStream in = null;
 	try {
-	    InputStream in = new FileInputStream(file);
+	    in = new FileInputStream(file);
 	    Resources resources = Resources.createGraph(in);
 	    // Each array is walked in full. Every entry becomes ResourceConfigData, then a bean, and
 	    // is then inserted into the settings.
@@ -189,6 +191,14 @@ public class ImportResourceAction extends NodeAction {
 	    StatusDisplayer.getDefault().setStatusText(npe.getMessage());
 	    DialogDisplayer.getDefault().notify(
 		    new NotifyDescriptor.Message(npe.getMessage()));
+	} finally {
+	    if (in != null) {
+		try {
+		    in.close();
+		} catch (IOException ioe) {
+		    Reporter.info(ioe.getMessage());
+		}
+	    }
 	}
 
     }
