@@ -144,6 +144,8 @@ public class RegisterAction extends NodeAction {
         try {
             DataSourceXmlUtil.beanToXml(bn, dsfname);
         } catch(Exception ex) {
+            DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(ex.toString(), NotifyDescriptor.ERROR_MESSAGE));
+            return;
         }
 
         String[] fnames;
@@ -154,6 +156,8 @@ public class RegisterAction extends NodeAction {
             try {
                 ConnPoolXmlUtil.beanToXml(cpbean, cpfname);
             } catch(Exception ex) {
+                DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(ex.toString(), NotifyDescriptor.ERROR_MESSAGE));
+                return;
             }
             // The pool file is listed before the data-source file; the data source refers to the
             // pool by its name.
