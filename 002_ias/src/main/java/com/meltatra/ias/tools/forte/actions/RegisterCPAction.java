@@ -63,6 +63,10 @@ public class RegisterCPAction extends NodeAction {
             try {
                 ConnPoolXmlUtil.beanToXml(bn, fname);
             } catch(Exception ex) {
+                StatusDisplayer.getDefault().setStatusText(ex.toString());
+                DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(ex.toString(),
+                            NotifyDescriptor.ERROR_MESSAGE));
+                return;
             }
             new ListServerInstances(NbBundle.getMessage(RegisterCPAction.class,"Reg_ConnPool"), fname, bn.getName());
         }
