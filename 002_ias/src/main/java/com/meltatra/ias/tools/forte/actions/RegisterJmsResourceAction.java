@@ -82,6 +82,8 @@ public class RegisterJmsResourceAction extends NodeAction {
                 JmsXmlUtil.beanToXml(bn, fname);
             } catch(Exception ex) {
                 ex.printStackTrace();
+                DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(ex.toString(), NotifyDescriptor.ERROR_MESSAGE));
+                return;
             }
             // Logs the temp file path before the file is handed on.
             Reporter.info(fname);
