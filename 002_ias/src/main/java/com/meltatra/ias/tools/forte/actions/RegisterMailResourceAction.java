@@ -11,6 +11,8 @@ import com.meltatra.ias.tools.forte.util.TempDirManager;
 import java.io.File;
 import java.text.MessageFormat;
 
+import org.openide.DialogDisplayer;
+import org.openide.NotifyDescriptor;
 import org.openide.awt.StatusDisplayer;
 import org.openide.nodes.Node;
 import org.openide.util.HelpCtx;
@@ -42,7 +44,7 @@ public class RegisterMailResourceAction extends NodeAction {
             new Object[] { bn.getName() } ));
 
         // The mail resource has no checks before it is written: it is always serialized to a temp
-        // XML file and passed on.
+        // XML file, which is passed on once written.
         TempDirManager tmp = new TempDirManager();
         String pathname =  (tmp.getDirName())+File.separator;
         String fname = pathname+Utils.createResourceFileName("MailResource");
@@ -50,6 +52,8 @@ public class RegisterMailResourceAction extends NodeAction {
             MailXmlUtil.beanToXml(bn, fname);
         } catch(Exception ex) {
             ex.printStackTrace();
+            DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(ex.toString(), NotifyDescriptor.ERROR_MESSAGE));
+            return;
         }
         // Logs the temp file path before the file is handed to ListServerInstances.
         Reporter.info(fname);
