@@ -105,6 +105,9 @@ public class RegisterPMFAction extends NodeAction {
 									StatusDisplayer.getDefault().setStatusText(MessageFormat.format(NbBundle.getMessage(RegisterPMFAction.class, "Err_RegisterPMF"),new Object[] {bn.getName()}));
 								}
 							}
+							else {
+								register(bn, dsbean, cpbean);
+							}
 						} 
 						else {
 								String poolName = dsbean.getPoolName();
@@ -154,8 +157,8 @@ public class RegisterPMFAction extends NodeAction {
 		}
 		// case when no checkExisting
 		else {
-			// Without checkExisting, nothing is registered unless a datasource bean is supplied. A
-			// null dsbean ends the call silently.
+			// Without checkExisting, a supplied datasource bean is used as given. A null dsbean is
+			// looked up by name as in registerBean(PMFactoryBean).
 			if (dsbean != null) {
 				if (cpbean == null) {
 					String poolName = dsbean.getPoolName();
@@ -183,6 +186,7 @@ public class RegisterPMFAction extends NodeAction {
 					register(bn, dsbean, cpbean);
 				}
 			}
+			else {registerBean(bn);}
 		}
 	}
 	
