@@ -6,6 +6,7 @@ import com.meltatra.ias.tools.forte.server.ServerInstancesNode;
 
 import java.net.URL;
 
+import org.openide.ErrorManager;
 import org.openide.awt.HtmlBrowser;
 import org.openide.nodes.Node;
 import org.openide.util.HelpCtx;
@@ -45,7 +46,7 @@ public class ShowAdminToolAction extends NodeAction {
             URL url = new URL("http://" + bn.getName());
             HtmlBrowser.URLDisplayer.getDefault().showURL(url);
         } catch (Exception e) {
-            return;
+            ErrorManager.getDefault().notify(e);
         }
     }
 
