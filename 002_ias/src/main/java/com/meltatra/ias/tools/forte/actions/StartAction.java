@@ -38,6 +38,8 @@ public class StartAction extends NodeAction
      */
     protected boolean enable (Node[] nodes)
     {
+	if (nodes.length == 0)
+	    return false;
 	ServerInstanceBean server;
 	server = (ServerInstanceBean)nodes[0].getCookie ( ServerInstanceCookie.class );
 	if (server == null)
