@@ -40,6 +40,8 @@ public class StopAction extends NodeAction
     protected boolean enable (Node[] nodes)
     {
 	ServerInstanceBean server;
+	if (nodes.length == 0)
+	    return false;
 	server = (ServerInstanceBean)nodes[0].getCookie ( ServerInstanceCookie.class );
 	if (server == null)
 	    return false;
