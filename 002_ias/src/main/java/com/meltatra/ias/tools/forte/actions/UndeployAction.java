@@ -41,9 +41,10 @@ public class UndeployAction extends NodeAction {
 		//Report that the properties have changed.
 		try {
 			// Settings are marked changed once, after all undeploys; a store failure here is
-			// ignored.
+			// shown in the status bar.
 			PropChanger.getDefault().changed();
 		} catch (AFRuntimeStoreException afre) {
+			StatusDisplayer.getDefault().setStatusText(afre.toString());
 		}
     }
 
