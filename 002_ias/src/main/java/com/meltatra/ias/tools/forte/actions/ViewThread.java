@@ -126,6 +126,11 @@ public class ViewThread extends Thread {
             io.getOut().reset();
             io.select();
 
+            try {
+                if (ins != null) ins.close();
+                if (filestream != null) filestream.close();
+            } catch (IOException ioe2) {
+            }
             filestream = new FileInputStream(fileName);
             ins = new BufferedReader(new InputStreamReader(filestream, "UTF-8"));
             // skip() counts characters and length() counts bytes; a 100-byte file holds at most
