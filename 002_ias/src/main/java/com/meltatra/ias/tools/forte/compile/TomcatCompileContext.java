@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.MalformedURLException;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,7 +74,7 @@ public class TomcatCompileContext implements FfjJspCompileContext, Options {
     private static String classPath(File root) throws MalformedURLException {
         List<String> path = new ArrayList<>();
         for (Class<?> c : new Class<?>[] {javax.servlet.Servlet.class, javax.servlet.jsp.JspPage.class, HttpJspBase.class}) {
-            path.add(new File(c.getProtectionDomain().getCodeSource().getLocation().getPath()).getPath());
+            path.add(new File(URI.create(c.getProtectionDomain().getCodeSource().getLocation().toString())).getPath());
         }
         path.add(new File(root, "WEB-INF/classes").getPath()); // NOI18N
         File[] libs = new File(root, "WEB-INF/lib").listFiles(); // NOI18N
