@@ -54,7 +54,6 @@ public class WMDataCache {
 	    if (debug)
 		System.out.println("[tc] creating NEW TldLocationsCacheEntry");
 	    en = new TldLocationsCacheEntry();
-	    en.wm = wm;
 	    // The stored timestamp is the newest modification time among the module root,
 	    // WEB-INF/web.xml, WEB-INF/lib and the entries in lib.
 	    en.timestamp = getHihgestTimeStampForWM(wm);
@@ -93,7 +92,6 @@ public class WMDataCache {
 		if (debug)
 		    System.out.println("[tc] creating NEW TLIIEntry");
 		en = new TLIIEntry();
-		en.key = key;
 		// A taglib that cannot be resolved yields null and nothing is cached for the key.
 		FileObject taglib = getFileObjectForTLII(key);
 		if (taglib == null)
