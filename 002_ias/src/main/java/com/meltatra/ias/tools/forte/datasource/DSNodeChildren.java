@@ -68,6 +68,15 @@ public class DSNodeChildren extends Children.Keys
     }
  
     
+    protected void destroyNodes(Node[] arr) {
+	for (int i = 0; i < arr.length; i++) {
+	    if (arr[i] instanceof DSourceNode) {
+		DSourceNode n = (DSourceNode)arr[i];
+		n.resource.removePropertyChangeListener(n);
+	    }
+	}
+    }
+    
     public void refreshKeys() {
 	// The keys are the data source list from the settings, re-read on every settings change.
 	myKeys = IasGlobalOptionsSettings.getSingleton().getDataSources();
