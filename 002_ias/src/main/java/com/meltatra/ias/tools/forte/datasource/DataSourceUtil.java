@@ -627,6 +627,9 @@ public class DataSourceUtil  {
 		    while (deployedDS.hasNext()) {
                         ServerComponent regres = (ServerComponent)deployedDS.next();
                         bn = DataSourceUtil.getResourceBean(regres);
+                        if ( bn == null ) {
+                            continue;
+                        }
                         String val = bn.getName()+ 
                                         "(" + si.getName() + ":" +hp.getHost() + ":" + si.getHostAndPort().getPort() + ")";
 		    	if ( val.equals(dsName) ){
