@@ -73,7 +73,7 @@ public class connPoolEditor extends PropertyEditorSupport implements EnhancedPro
 
     public String getJavaInitializationString(){
         
-        return getAsText();
+        return "\"" + getAsText() + "\"";
     }
 
     
