@@ -73,7 +73,7 @@ public class pmfEditor extends PropertyEditorSupport implements EnhancedProperty
 
     public String getJavaInitializationString(){
         
-        return getAsText();
+        return "\"" + getAsText() + "\"";
     }
 
     
