@@ -56,14 +56,17 @@ public class FieldCat extends DefaultCustomData implements EjbCustomData.CmpFiel
                                 IASEJBTopItem topItem) {
         FieldCat inst = null;
 
-        // Each call creates a fresh instance and replaces any entry for the same file. Listeners
-        // registered for an earlier instance stay attached and keep calling it.
+        // An instance already registered for the same file is reused, so its listeners are
+        // attached only once.
         synchronized (cage) {
             Object key = makeKey(ejb);
-            inst = new FieldCat(ejb, category, topItem);
-            category.addPropertyChangeListener(new PropChangeListener(inst));
-            ejb.addPropertyChangeListener(new PropChangeListener(inst));
-            cage.put(key, inst);
+            inst = (FieldCat)cage.get(key);
+            if (null == inst) {
+                inst = new FieldCat(ejb, category, topItem);
+                category.addPropertyChangeListener(new PropChangeListener(inst));
+                ejb.addPropertyChangeListener(new PropChangeListener(inst));
+                cage.put(key, inst);
+            }
         }
         return inst;
     }
