@@ -334,7 +334,11 @@ public class IASAppAsmItem implements AppAssemblyCustomData.App, CustomDataRoot
 
 	// The stubs location, the separator and the recorded client jar path are joined, for example
 	// "/stubs" + "/" + "app.jar".
-	String clientjarPath = serverInstance.getStubsLocation() + File.separator + getClientJarPath();
+	String clientJarName = getClientJarPath();
+	if (clientJarName == null) {
+	    return null;
+	}
+	String clientjarPath = serverInstance.getStubsLocation() + File.separator + clientJarName;
 	Reporter.verbose("clientjarPath : " + clientjarPath);
         clientSupport = new ClientSupport(clientjarPath, appName);
 
