@@ -256,6 +256,7 @@ import org.openide.util.NbBundle;
                 }
             } catch (IASEJBException e) {
                 e.printStackTrace();
+                enterpriseBeans = new EnterpriseBeans();
             }
             ejbJardd.setEnterpriseBeans(enterpriseBeans);
         }
@@ -384,6 +385,7 @@ import org.openide.util.NbBundle;
                     mappingClasses);
                 MappingClassElement mce = retVal.getMCE();
                 if (null != mce) {
+                    mce.removePropertyChangeListener(vbkDDListener);
                     mce.addPropertyChangeListener(vbkDDListener);
                 }
                 // The name is stored even when mce is null, so the key exists with a null value.
