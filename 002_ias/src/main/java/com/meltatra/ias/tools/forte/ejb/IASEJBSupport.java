@@ -54,8 +54,7 @@ public class IASEJBSupport implements EjbConfigSupport {
     public EjbCustomData.Ejb getEjbCustomData(EjbStandardData.Ejb dataobj, ConfigInputStream[] files) {
 	Reporter.verbose("");
 	try {
-	    // server is static, so every instance uses the server passed to the most recently
-	    // constructed IASEJBSupport.
+	    // Each instance uses the server passed to its own constructor.
 	    return new IASEJBTopItem(dataobj, server, files);
 	} catch (IASEJBException e) {
 	    Reporter.error("Got exception creating top EJB item for the iPlanet Server: " + e);
@@ -157,7 +156,7 @@ public class IASEJBSupport implements EjbConfigSupport {
      */
     public static final String EXT = "ejbsun";
     private static final String [] extensions = {EXT};
-    private static IASServer server;
+    private IASServer server;
 
     private TpCmpEjbConfigSupport tpSupport = null;
 
