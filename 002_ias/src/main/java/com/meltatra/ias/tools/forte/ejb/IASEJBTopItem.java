@@ -666,6 +666,10 @@ public class IASEJBTopItem
 	    // For 1.x CMP beans the is-one-one-cmp flag is forced to "true". A value of " true " is
 	    // accepted after trimming and left unchanged.
 	    if (null != cmpVersion && cmpVersion.equals("1.x")) {
+		if (null == entry) {
+		    entry = new Cmp();
+		    ejbDD.setCmp(entry);
+		}
 		String tmp = entry.getIsOneOneCmp();
 		if (null == tmp || !tmp.trim().equals("true")) {
 		    entry.setIsOneOneCmp("true");

@@ -165,6 +165,22 @@ public class EjbConfigTest extends IdeTestBase {
     }
 
     @Test
+    void aCmp1xBeanWhoseServerDescriptorHasNoCmpEntryGetsTheOneOneCmpFlag() throws Exception {
+        Path p = dir.resolve("shop");
+        Files.writeString(p.resolve("Legacy.ejbdd"), "<ejb-jar><enterprise-beans><entity><ejb-name>Legacy</ejb-name>"
+            + "<home>shop.LegacyHome</home><remote>shop.Legacy</remote><ejb-class>shop.LegacyBean</ejb-class>"
+            + "<persistence-type>Container</persistence-type><prim-key-class>java.lang.String</prim-key-class>"
+            + "<reentrant>False</reentrant><cmp-version>1.x</cmp-version><cmp-field><field-name>id</field-name></cmp-field>"
+            + "<primkey-field>id</primkey-field></entity></enterprise-beans></ejb-jar>\n");
+        Files.writeString(p.resolve("Legacy.ejbsun"), "<sun-ejb-jar><enterprise-beans><ejb><ejb-name>Legacy</ejb-name>"
+            + "<jndi-name>ejb/Legacy</jndi-name></ejb></enterprise-beans></sun-ejb-jar>\n");
+        shop.refresh();
+        assertEquals("ejb/Legacy", prop(tab(bean("Legacy")), "JndiName").getValue());
+        String saved = content("Legacy.ejbsun");
+        assertTrue(saved.contains("<is-one-one-cmp>true</is-one-one-cmp>"), saved);
+    }
+
+    @Test
     void aRenamedBeanKeepsItsServerSettingsAndItsModuleShowsItsNewName() throws Exception {
         prop(tab(bean("Cart")), "JndiName").setValue("ejb/MyCart");
         Node moduleNode = module().getNodeDelegate();
