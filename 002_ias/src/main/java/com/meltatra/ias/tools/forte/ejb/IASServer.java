@@ -84,13 +84,16 @@ public class IASServer implements AppServer, DefaultConstants {
             }
             // If the lock cannot be written, that is only logged and registration goes ahead, so
             // the next start may try again.
+            BufferedWriter writer = null;
             try {
                     // create and write "lock"
-                    BufferedWriter writer = new BufferedWriter(new FileWriter(firstTime));
+                    writer = new BufferedWriter(new FileWriter(firstTime));
                     writer.write("lock");
                     writer.close();
             } catch (Exception e) {
                     Reporter.info("Unable to create lock file "+ e.getMessage());
+            } finally {
+                    if (writer != null) try { writer.close(); } catch (IOException ignored) { }
             }                                
 	    // The state file is preferred. If it is missing or unreadable, samples/common.properties
 	    // is used instead. If neither can be read, nothing is registered.
@@ -159,8 +162,9 @@ public class IASServer implements AppServer, DefaultConstants {
         retVal[0]="4848"; // default
         retVal[1]="admin";
         retVal[2]="adminadmin";
+        FileInputStream fis = null;
         try { 
-            FileInputStream fis = new FileInputStream(stateFileLocation);
+            fis = new FileInputStream(stateFileLocation);
             Properties p = new Properties();
             p.load(fis);
             fis.close();
@@ -186,6 +190,8 @@ public class IASServer implements AppServer, DefaultConstants {
             return retVal;
         } catch (Exception ee) {
             // unreadable file: keep the defaults
+        } finally {
+            if (fis != null) try { fis.close(); } catch (IOException ignored) { }
         }
         return retVal;
     }
@@ -444,7 +450,9 @@ public class IASServer implements AppServer, DefaultConstants {
 			    progressBar.setValue(progressBar.getValue() + 1);
 			    progressBar.repaint();
 			} else {
-			    startButton.setEnabled(true);
+			    if (startButton != null) {
+				startButton.setEnabled(true);
+			    }
 			}
 		    }
 		});
