@@ -129,6 +129,8 @@ public class TpCmpCmpFieldCategory extends DefaultCustomData
             } catch (IOException ioe) {
                 Reporter.critical(new StackTrace(ioe));
             }
+            if (null != l)
+                l.releaseLock();
         }
     }
     
@@ -526,8 +528,8 @@ public class TpCmpCmpFieldCategory extends DefaultCustomData
                 try {
                         Reporter.info(fe.getDeclaringClass());
                         // Any type that is neither primitive nor ends in ".String" is replaced by
-                        // a byte[] field with the same name and modifiers. init below converts
-                        // String fields too, because it checks only for primitives.
+                        // a byte[] field with the same name and modifiers. init below applies
+                        // the same rule.
                         if (JavaTypeHelper.getPrimitiveClass(fe.getType().toString()) == null &&
                             !fe.getType().toString().endsWith(".String")) {
                             FieldElement newFe = new FieldElement();
@@ -622,6 +624,9 @@ public class TpCmpCmpFieldCategory extends DefaultCustomData
                                           +localCE.getName().toString(), key);
                 model.removeFieldElement(pfe);
                 localCE.removeField(fe);
+                Object known = knownFields.remove(key);
+                if (null != known)
+                    fieldToCustom.remove(known);
             }
         } catch (Throwable t) {
             Reporter.critical(new StackTrace (t));
@@ -874,7 +879,8 @@ FileLock l=null;
                     if (null != dest) {
                         // convert dest to creatde.byte_array if its unknown
                         // the string object exposes the wrong modifiers interface
-                        if (JavaTypeHelper.getPrimitiveClass(dest.getType().toString()) == null) {
+                        if (JavaTypeHelper.getPrimitiveClass(dest.getType().toString()) == null &&
+                            !dest.getType().toString().endsWith(".String")) {
                             FieldElement newFe = new FieldElement();
                             newFe.setName(dest.getName());
                             newFe.setModifiers(dest.getModifiers());

@@ -286,6 +286,14 @@ public class CmpMappingTest extends IdeTestBase {
         assertTrue(mapping.matches("(?s).*ORDERS.TOTAL.*<name>amount</name>.*"), mapping);
     }
 
+    @Test
+    void aStringFieldOfTheBeanKeepsItsTypeInTheShadow() throws Exception {
+        Files.writeString(dir.resolve("shop/Order.ejbdd"), entity("Order", "java.lang.Integer", "id", "total", "note"));
+        EJBModuleDataObject m = module("Shop");
+        item(m);
+        assertTrue(shadow(data(m), "Order").contains("public java.lang.String note;"), shadow(data(m), "Order"));
+    }
+
     private static EjbRelationshipRole role(String bean, String field, String type) {
         EjbRelationshipRole role = new EjbRelationshipRole();
         role.setEjbRelationshipRoleName(bean);
