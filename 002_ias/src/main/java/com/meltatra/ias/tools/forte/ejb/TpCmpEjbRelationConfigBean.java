@@ -411,14 +411,14 @@ public class TpCmpEjbRelationConfigBean
             TpCmpShadowFileManager.getShadowPackageName(ejb[other], standardMod);
             // relatedField stays null when the other role has no cmr-field.
             String[] otherCmrFieldName = roles[other].getText("cmr-field/cmr-field-name");
-            if (otherCmrFieldName.length > 1) {
+            if (null != otherCmrFieldName && otherCmrFieldName.length > 1) {
                 Reporter.assertIt(
                         "DD error: there is more than one cmr-field-name? "
                         + otherCmrFieldName[0] + " and " + otherCmrFieldName[1]);
                 return null;
             }
             String relatedField = null;
-            if (otherCmrFieldName.length == 1) {
+            if (null != otherCmrFieldName && otherCmrFieldName.length == 1) {
                 relatedField = otherCmrFieldName[0];
             }
             // The field returned here, not the local one built above, is what the caller tracks.
