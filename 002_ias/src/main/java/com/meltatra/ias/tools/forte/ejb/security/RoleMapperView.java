@@ -415,8 +415,8 @@ public class RoleMapperView extends JPanel implements EnhancedCustomPropertyEdit
     private String getStringFromUser(String prompt, String helpID) {
         NotifyDescriptor.InputLine inputDlg =
                 new NotifyDescriptor.InputLine(prompt, Utils.getString("TTL_GET_INPUT"),
-                3,
-                2);
+                2,
+                3);
 
         if (DialogDisplayer.getDefault().notify(inputDlg) != NotifyDescriptor.OK_OPTION) {
             return null;
@@ -577,6 +577,7 @@ public class RoleMapperView extends JPanel implements EnhancedCustomPropertyEdit
         while (invalidNewName) {
             d.show();
         }
+        d.dispose();
 
     }
     private boolean bAllowRoleNameManagement = false;
