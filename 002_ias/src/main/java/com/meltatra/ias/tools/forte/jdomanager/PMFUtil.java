@@ -65,7 +65,8 @@ public class PMFUtil {
 				bean.setDataSourceName (temp);
 			}
 			
-			temp = regres.getAttribute( "enabled").toString();
+			Object enabledValue = regres.getAttribute( "enabled");
+			temp = ( enabledValue == null ) ? null : enabledValue.toString();
 			if ( temp == null ) {
 				bean.setEnabled (null);
 			} else {
