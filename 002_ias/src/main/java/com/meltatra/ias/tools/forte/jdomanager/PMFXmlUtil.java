@@ -46,8 +46,11 @@ public class PMFXmlUtil {
 			re.addPmfResource (jr);
 				Reporter.info (re.dumpBeanNode ());
 			FileOutputStream out = new FileOutputStream(fname);
-			re.write (out);
-			out.close ();
+			try {
+				re.write (out);
+			} finally {
+				out.close ();
+			}
 		} catch (Exception ex) {
 			Reporter.error(new StackTrace(ex));
 			throw ex;
