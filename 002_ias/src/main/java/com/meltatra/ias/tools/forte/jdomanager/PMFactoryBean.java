@@ -43,7 +43,7 @@ public class PMFactoryBean extends PersistenceManager implements Serializable,
         PMFactoryBean record = new PMFactoryBean ();
 
         Vector v = rcd.getProperties();
-        Reporter.info (new Integer(v.size()));
+        Reporter.info (new Integer(v == null ? 0 : v.size()));
         NameValuePair []  list = null;
         if (v != null && v.size() > 0) {
             NameValuePair [] sj = new NameValuePair[v.size()];
