@@ -72,6 +72,18 @@ public class PMFactoryNodeChildren extends Children.Keys implements PropertyChan
         }
     }
 
+    /**
+     * Detaches removed nodes from their beans.
+     */
+    protected void destroyNodes(Node[] arr) {
+        for (int i = 0; i < arr.length; i++) {
+            if (arr[i] instanceof PMFacNode) {
+                PMFacNode n = (PMFacNode) arr[i];
+                n.resource.removePropertyChangeListener(n);
+            }
+        }
+    }
+
 
     /**
      * Takes the current list from the settings as the keys. destroy and every settings change go
@@ -183,7 +195,7 @@ public class PMFactoryNodeChildren extends Children.Keys implements PropertyChan
             BeanNode.Descriptor d = BeanNode.computeProperties(bean, info);
             // Extra parameters are edited through their own property
             Node.Property p = new PropertySupport.ReadWrite("extParams", 
-            PMFactoryBean.class, 
+            NameValuePair[].class, 
             NbBundle.getMessage(PMFactoryNodeChildren.class, "LBL_ExtParams"), 
             NbBundle.getMessage(PMFactoryNodeChildren.class, "DSC_ExtParams")) {
             
