@@ -37,7 +37,9 @@ public class RegPMFactoryBean extends PersistenceManager implements Serializable
     public static RegPMFactoryBean createBean(ResourceConfigData data) {
         RegPMFactoryBean bean = new RegPMFactoryBean();
         Vector vec = data.getProperties();
-        Reporter.info(new Integer(vec.size()));
+        if(vec != null) {
+            Reporter.info(new Integer(vec.size()));
+        }
         // An empty property vector leaves the extra parameters unset.
         if(vec != null && vec.size() > 0) {
             // Sizing the array exactly lets toArray fill it, e.g. three pairs give a three-element
