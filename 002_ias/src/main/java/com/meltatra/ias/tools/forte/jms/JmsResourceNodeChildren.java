@@ -21,6 +21,7 @@ import org.openide.nodes.Sheet;
 import org.openide.util.HelpCtx;
 import org.openide.util.NbBundle;
 import org.openide.util.Utilities;
+import org.openide.util.WeakListeners;
 import org.openide.util.actions.SystemAction;
 
 /**
@@ -101,7 +102,7 @@ public class JmsResourceNodeChildren extends Children.Keys implements PropertyCh
                 catch(Exception e) { e.printStackTrace(); }
                 updateDisplayName(key.getName());
                 // The node listens to its bean so that renames show up on the node.
-                key.addPropertyChangeListener( this );
+                key.addPropertyChangeListener( WeakListeners.propertyChange( this, key ) );
 	    }
 
         /** Update the node's display name.  */
