@@ -2,6 +2,7 @@ package com.meltatra.ias.tools.forte.mail;
 
 import com.meltatra.ias.tools.common.util.StringUtils;
 import com.meltatra.ias.tools.forte.globalsettings.IasGlobalOptionsSettings;
+import com.meltatra.ias.tools.forte.jdomanager.PropertyEditorVector;
 
 import java.beans.BeanInfo;
 import java.beans.IntrospectionException;
@@ -82,6 +83,15 @@ public class MailResourceNodeChildren extends Children.Keys implements
 			return null;
 		}
 	} // createNodes
+
+	protected void destroyNodes(Node[] arr) {
+		for (int i = 0; i < arr.length; i++) {
+			if (arr[i] instanceof MailResourceNode) {
+				MailResourceNode n = (MailResourceNode) arr[i];
+				n.resource.removePropertyChangeListener(n);
+			}
+		}
+	}
 
 	public void refreshKeys() {
 		// The list from the settings becomes the key list as is; setKeys rebuilds nodes only for
@@ -237,8 +247,7 @@ public class MailResourceNodeChildren extends Children.Keys implements
 			// extParams is not a bean property in the bean info, so it is added by hand and read
 			// and written through the resource.
 			Node.Property p = new PropertySupport.ReadWrite("extParams",
-					mailResourceBeanClass == null ? (mailResourceBeanClass = classForName("com.meltatra.ias.tools.forte.mail.MailResourceBean"))
-							: mailResourceBeanClass,
+					String.class,
 					NbBundle
 							.getMessage(
 									mailResourceNodeChildrenClass == null ? (mailResourceNodeChildrenClass = classForName("com.meltatra.ias.tools.forte.mail.MailResourceNodeChildren"))
@@ -250,7 +259,9 @@ public class MailResourceNodeChildren extends Children.Keys implements
 											: mailResourceNodeChildrenClass,
 									"DSC_ExtParams")) {
 				public Object getValue() {
-					return resource.getExtParams();
+					PropertyEditorVector text = new PropertyEditorVector();
+					text.setValue(resource.getExtParams());
+					return text.getAsText();
 				} // getValue
 
 				public void setValue(Object val) {

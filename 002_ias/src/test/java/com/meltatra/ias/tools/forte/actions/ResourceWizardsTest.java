@@ -241,6 +241,13 @@ class ResourceWizardsTest extends IdeTestBase {
         perform(EditMailAction.class, mail.getChildren().getNodes(true)[0]);
         assertEquals("mail.example.com", ((MailResourceBean) IasGlobalOptionsSettings.getSingleton().getMailResourceInstance(0)).getHost());
         assertEquals("[mail/Session]", names(mail));
+        Node.Property ext = Arrays.stream(mail.getChildren().getNodes(true)[0].getPropertySets()[0].getProperties())
+            .filter(p -> p.getName().equals("extParams")).findFirst().get();
+        java.beans.PropertyEditor editor = ext.getPropertyEditor();
+        editor.setAsText("mail.debug=true");
+        ext.setValue(editor.getValue());
+        editor.setValue(ext.getValue());
+        assertEquals("mail.debug=true", editor.getAsText());
 
         mail.getChildren().getNodes(true)[0].destroy();
         assertEquals("[]", names(mail));
