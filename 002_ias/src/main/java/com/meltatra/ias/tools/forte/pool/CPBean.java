@@ -44,7 +44,7 @@ public class  CPBean extends JdbcConnectionPool implements Serializable, IJdbcCo
 		Reporter.info(RCD);
 		CPBean pool=new CPBean();
 		Vector vec = RCD.getProperties();
-		Reporter.info(new Integer (vec.size()));
+		Reporter.info(new Integer (vec == null ? 0 : vec.size()));
 		if(vec !=null && vec.size()>0){
 		    // An array of exact size is filled in place, so every element must be a NameValuePair.
 		    NameValuePair [] props=new NameValuePair[vec.size()];
