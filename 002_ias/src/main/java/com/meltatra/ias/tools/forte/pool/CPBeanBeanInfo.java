@@ -96,7 +96,7 @@ public class CPBeanBeanInfo extends SimpleBeanInfo {
 
 	    properties[PROPERTY_maxConnectionsInPool] = new PropertyDescriptor ( "maxConnectionsInPool", CPBean.class, "getMaxConnectionsInPool", "setMaxConnectionsInPool" );
 	    properties[PROPERTY_maxConnectionsInPool].setDisplayName ( getLabel("LBL_max_connections_in_pool"));
-	    properties[PROPERTY_maxConnectionsInPool].setShortDescription ( getLabel("LBL_max_connections_in_pool"));
+	    properties[PROPERTY_maxConnectionsInPool].setShortDescription ( getLabel("DSC_max_connections_in_pool"));
 	    properties[PROPERTY_maxConnectionsInPool].setPropertyEditorClass(Int0Editor.class);
 
 	    properties[PROPERTY_maxConnectionWaitTimeInMillis] = new PropertyDescriptor ( "maxConnectionWaitTimeInMillis", CPBean.class, "getMaxConnectionWaitTimeInMillis", "setMaxConnectionWaitTimeInMillis" );
