@@ -70,6 +70,15 @@ public class CPNodeChildren extends Children.Keys implements PropertyChangeListe
         }
     }
 
+    protected void destroyNodes(Node[] arr) {
+        for (int i = 0; i < arr.length; i++) {
+            if (arr[i] instanceof CPNode) {
+                ((CPNode)arr[i]).resource.removePropertyChangeListener((CPNode)arr[i]);
+            }
+        }
+        super.destroyNodes(arr);
+    }
+
     public void refreshKeys(){
         myKeys = IasGlobalOptionsSettings.getSingleton().getJdbcConnectionPoolList();
         // Children.Keys keeps the existing node for a key equal to an earlier one and only creates
