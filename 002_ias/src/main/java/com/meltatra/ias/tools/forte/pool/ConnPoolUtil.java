@@ -330,6 +330,9 @@ public class ConnPoolUtil{
 	  while (deployedConnPool.hasNext()){
 	      ServerComponent regres = (ServerComponent)deployedConnPool.next();   
 	    CPBean cpBean = getJDBCConnectionPool(regres);
+	    if (cpBean == null) {
+		continue;
+	    }
 	    String val = cpBean.getName();   
 	    // The match uses the suffixed form, so poolName must include "(instance:host:port)".
 	    val = val + "(" + si.getName() + ":" + hp.getHost() +
