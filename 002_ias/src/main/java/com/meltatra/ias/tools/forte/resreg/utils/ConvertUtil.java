@@ -117,7 +117,12 @@ public class ConvertUtil{
             com.meltatra.ias.tools.common.util.diagnostics.Reporter.critical(new com.meltatra.ias.tools.common.util.diagnostics.StackTrace(ex));
             return null;
         }
-        Resources resources = Resources.createGraph(in);
+        Resources resources;
+        try{
+            resources = Resources.createGraph(in);
+        }finally{
+            try{ in.close(); }catch(java.io.IOException ioe){ }
+        }
         JdbcResource[] dataSources = resources.getJdbcResource();
         // The temp file holds exactly the one bean written above, so its first JDBC resource is
         // taken. The parsed graph must contain at least one entry.
@@ -143,7 +148,12 @@ public class ConvertUtil{
             com.meltatra.ias.tools.common.util.diagnostics.Reporter.critical(new com.meltatra.ias.tools.common.util.diagnostics.StackTrace(ex));
             return null;
         }
-        Resources resources = Resources.createGraph(in);
+        Resources resources;
+        try{
+            resources = Resources.createGraph(in);
+        }finally{
+            try{ in.close(); }catch(java.io.IOException ioe){ }
+        }
         JmsResource[] resArr = resources.getJmsResource();
         ResourceConfigData data = new ResourceConfigData(resArr[0], copy);
         
@@ -168,7 +178,12 @@ public class ConvertUtil{
             com.meltatra.ias.tools.common.util.diagnostics.Reporter.critical(new com.meltatra.ias.tools.common.util.diagnostics.StackTrace(ex));
             return null;
         }
-        Resources resources = Resources.createGraph(in);
+        Resources resources;
+        try{
+            resources = Resources.createGraph(in);
+        }finally{
+            try{ in.close(); }catch(java.io.IOException ioe){ }
+        }
         PmfResource[] resArr = resources.getPmfResource();
         ResourceConfigData data = new ResourceConfigData(resArr[0], copy);
         
@@ -192,7 +207,12 @@ public class ConvertUtil{
             com.meltatra.ias.tools.common.util.diagnostics.Reporter.critical(new com.meltatra.ias.tools.common.util.diagnostics.StackTrace(ex));
             return null;
         }
-        Resources resources = Resources.createGraph(in);
+        Resources resources;
+        try{
+            resources = Resources.createGraph(in);
+        }finally{
+            try{ in.close(); }catch(java.io.IOException ioe){ }
+        }
         MailResource[] resArr = resources.getMailResource();
         ResourceConfigData data = new ResourceConfigData(resArr[0], copy);
         
@@ -216,7 +236,12 @@ public class ConvertUtil{
             com.meltatra.ias.tools.common.util.diagnostics.Reporter.critical(new com.meltatra.ias.tools.common.util.diagnostics.StackTrace(ex));
             return null;
         }
-        Resources resources = Resources.createGraph(in);
+        Resources resources;
+        try{
+            resources = Resources.createGraph(in);
+        }finally{
+            try{ in.close(); }catch(java.io.IOException ioe){ }
+        }
         JdbcConnectionPool[] pools = resources.getJdbcConnectionPool();
         ResourceConfigData data = new ResourceConfigData(pools[0], copy);
         return data;
