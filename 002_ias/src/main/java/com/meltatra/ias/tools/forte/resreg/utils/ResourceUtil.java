@@ -149,6 +149,9 @@ public class ResourceUtil implements WizardConstants {
             // The search starts at index 5 to step past the five characters of "jdbc:".
             int offset = tmpStr.indexOf(':', 5);
             offset = tmpStr.indexOf(':', offset + 1);
+            if (offset < 0) {
+                offset = tmpStr.length();
+            }
            
             String str = tmpStr.substring(5, offset);
             
@@ -156,7 +159,7 @@ public class ResourceUtil implements WizardConstants {
             if (str.startsWith("odbc")) { //NOI18N
                 vendorName = "jdbc-odbc-bridge"; //NOI18N
             } else if (str.startsWith("weblogic:mssqlserver4")) { //NOI18N
-                vendorName = " sql-server"; //NOI18N
+                vendorName = "sql-server"; //NOI18N
             } else if (str.startsWith("informix-sqli")) { //NOI18N
                 vendorName = "informix"; //NOI18N
             } else if (str.startsWith("sybase")) { //NOI18N
