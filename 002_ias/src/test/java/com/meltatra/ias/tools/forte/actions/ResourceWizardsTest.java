@@ -135,6 +135,20 @@ class ResourceWizardsTest extends IdeTestBase {
             + pool.getMaxConnectionWaitTimeInMillis() + " " + pool.getExtParams()[0].getParamName() + "=" + pool.getExtParams()[0].getParamValue());
     }
 
+    @Test
+    void aTypedDataSourceClassNameIsKeptWithoutEnter() throws Exception {
+        wizard(wd -> {
+            type(fields(wd, JTextField.class).get(0), "pool1");
+            press(wd, 1);
+            type(fields(wd, JTextField.class).get(0), "org.example.PoolDataSource");
+            press(wd, 1);
+            press(wd, 2);
+        });
+        perform(AddCPAction.class, new CPNodeNode());
+        CPBean pool = (CPBean) IasGlobalOptionsSettings.getSingleton().getJdbcConnectionPoolInstance(0);
+        assertEquals("org.example.PoolDataSource", pool.getJdbcFactoryClassName());
+    }
+
     /** @return the names of the folder's nodes */
     static String names(Node folder) {
         return Arrays.toString(Arrays.stream(folder.getChildren().getNodes(true)).map(Node::getName).toArray());

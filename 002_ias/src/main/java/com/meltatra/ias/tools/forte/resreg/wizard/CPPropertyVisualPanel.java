@@ -81,6 +81,17 @@ public class CPPropertyVisualPanel extends javax.swing.JPanel
             dsClassName = FieldHelper.getDefaultValue(dsField);
         }
         jTextField1.setText(dsClassName);
+        jTextField1.getDocument().addDocumentListener(new javax.swing.event.DocumentListener() {
+            public void insertUpdate(javax.swing.event.DocumentEvent evt) {
+                jTextField1PropertyChange(null);
+            }
+            public void removeUpdate(javax.swing.event.DocumentEvent evt) {
+                jTextField1PropertyChange(null);
+            }
+            public void changedUpdate(javax.swing.event.DocumentEvent evt) {
+                jTextField1PropertyChange(null);
+            }
+        });
 
         resTypeField = FieldHelper.getField(generalGroup, "res-type");
         String resType = helper.getData().getString("res-type");
