@@ -196,7 +196,7 @@ public class ContinueRegister extends JDialog implements WizardConstants {
         this.jButton1.getAccessibleContext().setAccessibleName(bundle.getString("LBL_Register"));
         this.jButton1.getAccessibleContext().setAccessibleDescription(bundle.getString("LBL_Register"));
         this.jButton2.getAccessibleContext().setAccessibleName(bundle.getString("LBL_Cancel"));
-        this.jButton2.getAccessibleContext().setAccessibleDescription(bundle.getString("LBL_Register"));
+        this.jButton2.getAccessibleContext().setAccessibleDescription(bundle.getString("LBL_Cancel"));
     }
 
 
