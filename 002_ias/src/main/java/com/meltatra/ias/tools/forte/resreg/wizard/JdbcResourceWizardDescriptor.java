@@ -73,6 +73,7 @@ public class JdbcResourceWizardDescriptor extends WizardDescriptor
                 nextClicked = false;
             } catch (java.lang.Exception ex) {
                 new setFocus(iterator.current().getComponent());
+                nextClicked = false;
             }
         } else if (nextPropClicked) {
             try {
