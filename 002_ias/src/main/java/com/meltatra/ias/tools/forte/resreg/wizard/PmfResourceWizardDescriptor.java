@@ -91,6 +91,7 @@ public class PmfResourceWizardDescriptor extends WizardDescriptor
             } catch (java.lang.Exception ex) {
                 new setFocus (iterator.current().getComponent());
             }
+            nextClicked = false;
         } else if (nextPropClicked == true) {
             try {
                 JPanel currPanel = (JPanel) iterator.current().getComponent();
