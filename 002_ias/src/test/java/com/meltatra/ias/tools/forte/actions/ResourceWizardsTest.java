@@ -237,6 +237,27 @@ class ResourceWizardsTest extends IdeTestBase {
     }
 
     @Test
+    void aPersistenceManagerBackOnAnExistingDataSourceHasNoFurtherSteps() throws Exception {
+        IasGlobalOptionsSettings.getSingleton().insertIntoDSInstance(DSBean.createBean(new ResourceConfigData()));
+        ((DSBean) IasGlobalOptionsSettings.getSingleton().getDSInstance(0)).setJndiName("jdbc/ds1");
+        wizard(wd -> {
+            type(fields(wd, JTextField.class).get(0), "jdo/pm1");
+            JComboBox ds = fields(wd, JComboBox.class).get(0);
+            ds.setSelectedIndex(ds.getItemCount() - 1);        // New Data Source...
+            press(wd, 1);
+            JComboBox pool = fields(wd, JComboBox.class).get(0);
+            pool.setSelectedIndex(pool.getItemCount() - 1);    // New Connection Pool...
+            press(wd, 0);
+            fields(wd, JComboBox.class).get(0).setSelectedItem("jdbc/ds1");
+            assertFalse(((JButton) wd.getOptions()[1]).isEnabled(), "Next with the data source there is");
+            press(wd, 2);
+        });
+        PMFactoryNodeNode pm = new PMFactoryNodeNode();
+        perform(AddPMFactoryAction.class, pm);
+        assertEquals("[jdo/pm1]", names(pm));
+    }
+
+    @Test
     void editChangesAResourceAndDeleteRemovesIt() throws Exception {
         wizard(wd -> {
             List<JTextField> f = fields(wd, JTextField.class);

@@ -91,7 +91,7 @@ public class PmfResourceWizardIterator implements WizardDescriptor.Iterator, Cha
       initialize();
       panels = createPanels();      
     }
-    if (panels2 != null && addSteps1)
+    if (panels2 != null && addSteps && addSteps1)
         return panels2;
     if (panels1 != null && addSteps)
         return panels1;
@@ -117,6 +117,7 @@ public class PmfResourceWizardIterator implements WizardDescriptor.Iterator, Cha
               holder.setHasDSHelper(true);
               InputStream in = Wizard.class.getClassLoader().getResourceAsStream(DS_DATAFILE);
               dsWizardInfo = Wizard.createGraph(in);
+              closeQuietly(in);
               WizardDescriptor.Panel dspan = new CommonAttributePanel(dsHelper,dsWizardInfo,new String [] {"general"});
               dspan.addChangeListener(this);
               panels1 = new WizardDescriptor.Panel[] { panels[0],dspan };
@@ -134,6 +135,7 @@ public class PmfResourceWizardIterator implements WizardDescriptor.Iterator, Cha
               holder.setHasCPHelper(true);
               InputStream in = Wizard.class.getClassLoader().getResourceAsStream(CP_DATAFILE);
               cpWizardInfo = Wizard.createGraph(in);
+              closeQuietly(in);
               // The first two entries reuse the panel objects already on screen, so indexes 0 and
               // 1 are the same panels in every array.
               panels2  = new WizardDescriptor.Panel[] { 
@@ -165,7 +167,7 @@ public class PmfResourceWizardIterator implements WizardDescriptor.Iterator, Cha
     if (steps == null)
       steps = createSteps();
       
-    if (steps2 != null && addSteps1)
+    if (steps2 != null && addSteps && addSteps1)
         return steps2;
     if (steps1 != null && addSteps)
         return steps1;
@@ -339,6 +341,21 @@ public class PmfResourceWizardIterator implements WizardDescriptor.Iterator, Cha
   {
     InputStream in = Wizard.class.getClassLoader().getResourceAsStream(DATAFILE);
     wizardInfo = Wizard.createGraph(in);  
+    closeQuietly(in);
+  }
+  
+  private static void closeQuietly(InputStream in)
+  {
+    if (in == null)
+      return;
+    try
+    {
+      in.close();
+    }
+    catch (IOException e)
+    {
+      // nothing more to do
+    }
   }
   
   /**
