@@ -123,30 +123,34 @@ public class AdminInstanceBean extends AdminInstance implements Serializable, IA
             String arr[] = new String[] {
                 cmd,
                 "create-domain",
-                "--path ",
+                "--path",
                 directory,
-                "--adminport ",
+                "--adminport",
                 PortNumber,
-                "--adminpassword ",
+                "--adminpassword",
                 adminPassword,
-                "--adminuser ",
+                "--adminuser",
                 adminName,
-                "  ",
                 domainName
             };
             java.lang.Process child = rt.exec(arr);
+            drainStream(child.getErrorStream());
             InputOutput io = IOProvider.getDefault().getIO(" ", true);
             OutputWriter ow = io.getOut();
             int c;
             InputStream child_in = child.getInputStream();
             // Copies the child's standard output one byte at a time until the child closes it.
             // This blocks until then.
-            while ( (c = child_in.read()) != -1)
-            {
-                System.err.print((char)c);
-                ow.print((char)c);
+            try {
+                while ( (c = child_in.read()) != -1)
+                {
+                    System.err.print((char)c);
+                    ow.print((char)c);
+                }
+            } finally {
+                child_in.close();
+                child.getOutputStream().close();
             }
-            child_in.close();
             ow.flush();
         }
         catch(IOException e) {
@@ -154,6 +158,24 @@ public class AdminInstanceBean extends AdminInstance implements Serializable, IA
         }
 	    return null;
 	}
+
+    private static void drainStream(final InputStream in) {
+        Thread t = new Thread() {
+            public void run() {
+                try {
+                    int b;
+                    while ((b = in.read()) != -1) {
+                        System.err.print((char)b);
+                    }
+                } catch (IOException e) {
+                } finally {
+                    try { in.close(); } catch (IOException e) { }
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+    }
 
     /**
      * Finds the domain's root directory through the domain registry. Returns null on any
