@@ -63,8 +63,8 @@ public class ConfigXml extends javax.swing.JPanel  {
         //get the serverinstance
         ServerInstanceBean server = (ServerInstanceBean)IasGlobalOptionsSettings.getSingleton().getServerInstanceBean(serv_inst);
 
-        // initComponents shows the dialog. When it is modal, that call blocks until the dialog
-        // closes, so initAccessibility runs only after that.
+        // initComponents sets the accessible names and shows the dialog. When it is modal, that call
+        // blocks until the dialog closes.
         this.initComponents(server);
         this.initAccessibility();
 
@@ -177,12 +177,11 @@ public class ConfigXml extends javax.swing.JPanel  {
 	// The fixed position is set first. pack then sizes the window around the panel.
 	dialog.setLocation (400, 400);
 	dialog.pack();
-	// For a modal dialog this blocks until it closes, so the accessible name and description below
-	// are set only afterwards.
-	dialog.setVisible (true);
-        
         dialog.getAccessibleContext().setAccessibleName(bundle.getString("TTL_ConfigXml"));
         dialog.getAccessibleContext().setAccessibleDescription(bundle.getString("ACSD_ConfigXml"));
+        this.initAccessibility();
+	// For a modal dialog this blocks until it closes.
+	dialog.setVisible (true);
     }
 	
     /**
