@@ -79,8 +79,8 @@ public class DeployedApplicationsNodeChildren extends Children.Keys {
      * What we do is we stop listening to the change channel and clear the keys.
      */
     protected void removeNotify() {
-        // The null check lets this run repeatedly. refreshList and the child nodes call it
-        // directly when the admin server is down.
+        // The null check lets this run repeatedly. The child nodes call it directly when the
+        // admin server is down.
         if (listener != null) {
             PropChanger.getDefault().removeChangeListener(listener);
             listener = null;
@@ -141,9 +141,9 @@ public class DeployedApplicationsNodeChildren extends Children.Keys {
             Collections.sort(keys);
             setKeys(keys);
         } else {
-            // Removes the listener and clears the children. They come back only when addNotify
-            // runs again.
-            removeNotify();
+            // Clears the children. The listener stays registered, so they come back on a later
+            // refresh.
+            setKeys(Collections.EMPTY_SET);
         }
     }
 

@@ -17,6 +17,7 @@ import com.meltatra.ias.tools.forte.server.ServerInstancesNode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -27,6 +28,8 @@ import org.openide.awt.StatusDisplayer;
 import org.openide.nodes.Node;
 import org.openide.util.actions.NodeAction;
 import org.openide.util.actions.SystemAction;
+
+import stubs.adminserver.AdminServer;
 
 /**
  * The folders under a server instance's node: what is deployed on the server and what is
@@ -97,6 +100,22 @@ class InstanceFoldersTest extends IdeTestBase {
         server.deployWarModule(archive("shop2.war").getPath(), "admin", null, true, null, false, false, false, false);
         perform(RefreshAction.class, folder("DeployedWebModulesNode"));
         assertEquals(List.of("admin.war", "hello.war"), names(folder("DeployedWebModulesNode")));
+    }
+
+    @Test
+    void listsComeBackWhenTheAdminServerRunsAgain() throws Exception {
+        openServer1();
+        Node applications = folder("preferablyUniqueNameForThisNodeAmongSiblings");
+        assertEquals(List.of(), names(applications));
+        adminServer.stop();
+        perform(RefreshAction.class, applications);
+        adminServer = new AdminServer(port, "admin", "adminadmin",
+            new InputStreamReader(AdminServer.class.getResourceAsStream("domain.seed"), "UTF-8"));
+        ServerInstanceManagerFactory.getFactory().getServerInstanceManager(new HostAndPort("localhost", port), "admin",
+            "adminadmin").getServerInstance("server1").deployApplication(archive("shop.ear", "web.war").getPath(), "shop",
+            true, null, false, false, false, false);
+        perform(RefreshAction.class, applications);
+        assertEquals(List.of("shop.ear"), names(applications));
     }
 
     @Test
