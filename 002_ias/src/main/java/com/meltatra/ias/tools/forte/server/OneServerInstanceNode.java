@@ -206,13 +206,14 @@ public class OneServerInstanceNode extends ServerInstanceNode implements Propert
             
         }
         catch(Exception e) {
-            // Only these two exception types are reported. Any other failure is swallowed and
-            // nothing is removed.
+            // Every failure is reported and nothing is removed.
             if(e instanceof NoSuchInstanceException)
                 NotifyUtil.showError(e.getLocalizedMessage(), NbBundle.getMessage( OneServerInstanceNode.class, "Err_DeleteInstance"));
             
             else  if (e instanceof ControlException)
                 NotifyUtil.showError(e.getLocalizedMessage(), NbBundle.getMessage( OneServerInstanceNode.class, "Err_DeleteInstance"));
+            else
+                ErrorManager.getDefault().notify(e);
         }
     }
         
