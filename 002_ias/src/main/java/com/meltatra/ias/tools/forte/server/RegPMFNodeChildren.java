@@ -127,7 +127,7 @@ public class RegPMFNodeChildren extends Children.Keys {
             java.util.Collections.sort(keys);
             setKeys(keys);
         }else
-            removeNotify();
+            setKeys(java.util.Collections.EMPTY_SET);
     }
     
     static class RegPMFNode extends AbstractNode implements PropertyChangeListener {
@@ -203,7 +203,7 @@ public class RegPMFNodeChildren extends Children.Keys {
             // extParams is not among the computed bean properties, so it is added by hand and
             // reads and writes the node's own bean.
             Node.Property p = new PropertySupport.ReadWrite(
-                "extParams", RegPMFactoryBean.class,
+                "extParams", NameValuePair[].class,
                 NbBundle.getMessage( RegPMFNodeChildren.class, "LBL_ExtParams" ),
                 NbBundle.getMessage( RegPMFNodeChildren.class, "DSC_ExtParams" ) ){
                     
@@ -276,7 +276,7 @@ public class RegPMFNodeChildren extends Children.Keys {
                     // the JNDI name cannot be changed, restore the old one
                     sourceBean.simpleSetJndiName((String)oldValue);
                     return;
-                } else if ( event.getPropertyName().equals("DataSourceName")){
+                } else if ( event.getPropertyName().equals("DataSourceName") && newValue != null){
                     Reporter.info(event.getSource().getClass().getName() );
                     // Only the text before the first "(" is sent, e.g. "jdbcPool(desc)" becomes
                     // "jdbcPool".

@@ -107,6 +107,7 @@ class InstanceFoldersTest extends IdeTestBase {
         openServer1();
         Node applications = folder("preferablyUniqueNameForThisNodeAmongSiblings");
         assertEquals(List.of(), names(applications));
+        assertEquals(List.of("jdo/SamplePM"), names(folder("RegPMFNode")));
         adminServer.stop();
         perform(RefreshAction.class, applications);
         adminServer = new AdminServer(port, "admin", "adminadmin",
@@ -116,6 +117,7 @@ class InstanceFoldersTest extends IdeTestBase {
             true, null, false, false, false, false);
         perform(RefreshAction.class, applications);
         assertEquals(List.of("shop.ear"), names(applications));
+        assertEquals(List.of("jdo/SamplePM"), names(folder("RegPMFNode")));
     }
 
     @Test
