@@ -8,6 +8,7 @@ import java.beans.PropertyChangeListener;
 import java.util.Collections;
 import java.util.List;
 
+import org.openide.ErrorManager;
 import org.openide.nodes.Children;
 import org.openide.nodes.Node;
 import org.openide.util.RequestProcessor;
@@ -42,16 +43,18 @@ public class RuntimeTabNodeChildren extends Children.Keys implements PropertyCha
                 if(IasGlobalOptionsSettings.getSingleton().getIsCorrectJDK()){
                     List val=IasGlobalOptionsSettings.getSingleton().getAdminInstances();
                     // All server instances are cleared first and reloaded only for admin servers
-                    // that are running. Any exception stops the loop silently.
+                    // that are running. An exception for one admin server is logged and the loop goes on.
                     IasGlobalOptionsSettings.getSingleton().removeAllServerInstances();
                     
-                    try{
-                        for(int i=0;i<val.size();i++){
+                    for(int i=0;i<val.size();i++){
+                        try{
                             AdminInstanceBean adminbn=(AdminInstanceBean)val.get(i);
                             if(adminbn.adminRunning())
                                 getUpdatedInstances((AdminInstanceBean)val.get(i));
+                        }catch(Exception ex){
+                            ErrorManager.getDefault().notify(ErrorManager.INFORMATIONAL, ex);
                         }
-                    }catch(Exception ex){}
+                    }
                 }else{
                     IasGlobalOptionsSettings.getSingleton().removeAllAdminInstances();
                 }
