@@ -111,8 +111,11 @@ public class RuntimeTabNodeNode extends AbstractNode
         // refresh the keys
         RuntimeTabNodeChildren rtnc = 
                                 getRuntimeTabNodeChildren();
-        // Every settings change, whatever the property name, rebuilds the keys.
-        rtnc.refreshKeys();
+        // Every settings change, whatever the property name, rebuilds the keys while the
+        // children are loaded.
+        if (rtnc.myKeys != null) {
+            rtnc.refreshKeys();
+        }
 
     }
 
