@@ -346,6 +346,7 @@ public class ServerInstanceBean extends ServerInstance implements Serializable, 
 
         } else {
             Reporter.verbose( "deployEAR lastDeployedEarFileName == null" );
+            if (p != null)
             p.addMessage(NbBundle.getMessage(serverInstanceBeanClass != null ? serverInstanceBeanClass : (serverInstanceBeanClass = classForName("com.meltatra.ias.tools.forte.server.ServerInstanceBean")), "Msg_errordeployjars"));
             StatusDisplayer.getDefault().setStatusText(NbBundle.getMessage((serverInstanceBeanClass) != null ? serverInstanceBeanClass : (serverInstanceBeanClass = classForName("com.meltatra.ias.tools.forte.server.ServerInstanceBean")), "Msg_errordeployjars"));
             retvalue = false;
@@ -408,6 +409,7 @@ public class ServerInstanceBean extends ServerInstance implements Serializable, 
             }
         } else {
             Reporter.verbose( "deployRAR fn == null" );
+            if (p != null)
             p.addMessage(NbBundle.getMessage(serverInstanceBeanClass != null ? serverInstanceBeanClass : (serverInstanceBeanClass = classForName("com.meltatra.ias.tools.forte.server.ServerInstanceBean")), "Msg_errordeployjars"));
             StatusDisplayer.getDefault().setStatusText(NbBundle.getMessage((serverInstanceBeanClass) != null ? serverInstanceBeanClass : (serverInstanceBeanClass = classForName("com.meltatra.ias.tools.forte.server.ServerInstanceBean")), "Msg_errordeployjars"));
             retvalue = false;
@@ -452,14 +454,17 @@ public class ServerInstanceBean extends ServerInstance implements Serializable, 
 
 	try {
 
+	    if (p != null) {
 	    p.addMessage(NbBundle.getMessage(
 		serverInstanceBeanClass != null ? serverInstanceBeanClass : (serverInstanceBeanClass = classForName("com.meltatra.ias.tools.forte.server.ServerInstanceBean")),
 		"Msg_createjars"));
 	    p.recordWork(5);
+	    }
 
 	    String ejbFileName = mod.getResource(getServer()).getArchiveFileName();
 		
 	    if (moduleName == null || moduleName.length() == 0 || ejbFileName == null || ejbFileName.length() == 0) {
+		if (p != null)
 		p.addMessage(NbBundle.getMessage(serverInstanceBeanClass != null ? serverInstanceBeanClass : (serverInstanceBeanClass = classForName("com.meltatra.ias.tools.forte.server.ServerInstanceBean")), "Msg_errordeployjars"));
 		StatusDisplayer.getDefault().setStatusText(NbBundle.getMessage((serverInstanceBeanClass) != null ? serverInstanceBeanClass : (serverInstanceBeanClass = classForName("com.meltatra.ias.tools.forte.server.ServerInstanceBean")), "Msg_errordeployjars")); 
 		return false;
@@ -467,8 +472,10 @@ public class ServerInstanceBean extends ServerInstance implements Serializable, 
 
 	    Reporter.verbose("ejbjar path is " + ejbFileName);
 
+	    if (p != null) {
 	    p.addMessage(NbBundle.getMessage(serverInstanceBeanClass != null ? serverInstanceBeanClass : (serverInstanceBeanClass = classForName("com.meltatra.ias.tools.forte.server.ServerInstanceBean")), "Msg_deployjars"));
 	    p.recordWork(10);
+	    }
 		
 	    if (p != null && p.checkCancelled()) return false;
 
@@ -573,7 +580,7 @@ public class ServerInstanceBean extends ServerInstance implements Serializable, 
 	    // "shop_admin", "/" gives "", and a root without a slash is used unchanged.
 	    if (null == waName || waName.trim().length() == 0) {
 		if (contextRoot.indexOf("/") != -1) { 
-		    waName = contextRoot.substring(1).replace('/','_');
+		    waName = (contextRoot.startsWith("/") ? contextRoot.substring(1) : contextRoot).replace('/','_');
 		} else {
 		    waName = contextRoot;
 		}
@@ -644,14 +651,15 @@ public class ServerInstanceBean extends ServerInstance implements Serializable, 
 	File tempWarFile = new File(forteUserDir + "/temp/" + modname + ".war");
 	tempWarFile.delete();
     
-	FileOutputStream fo;
-	FileInputStream entryStream;
+	FileOutputStream fo = null;
+	FileInputStream entryStream = null;
 	try	 {
 	    fo = new FileOutputStream(tempWarFile);
 	    entryStream = new FileInputStream(originalFile); 
 	}
 	catch (Exception e) {
 	    Reporter.info(e); 
+	    try { if (fo != null) fo.close(); } catch (IOException ce) {}
 	    return originalFile; 
 	}
     
@@ -666,6 +674,8 @@ public class ServerInstanceBean extends ServerInstance implements Serializable, 
 	}
 	catch (Exception e) {
 	    Reporter.info(e); 
+	    try { fo.close(); } catch (IOException ce) {}
+	    try { entryStream.close(); } catch (IOException ce) {}
 	    return originalFile; 
 	}  
 	return tempWarFile.getPath();      
@@ -720,6 +730,7 @@ public class ServerInstanceBean extends ServerInstance implements Serializable, 
 	   if (servers == null) { 
 		  servers = new ServerListener[ listeners.size()];
 	   }
+	   java.util.Arrays.fill(servers, null);
 	   ServerListener[] server_listeners = (ServerListener[]) listeners.toArray(servers);
 	   for( int i =0; i < server_listeners.length; i++) {
 		  ServerListener list = server_listeners[ i ];
@@ -792,7 +803,8 @@ public class ServerInstanceBean extends ServerInstance implements Serializable, 
 	}
 
 	// show the server log viewer
-	getViewLogThread().showLogViewer(true);
+	logT = getViewLogThread();
+	if (logT != null) logT.showLogViewer(true);
 
     // if the server is not running, clean up the IDE task list a second later
     try {
@@ -1006,6 +1018,7 @@ public class ServerInstanceBean extends ServerInstance implements Serializable, 
 		if (factoryClassName == null) continue;
 		jdbcDriverClassName = ListServerInstances.getJDBCDriverClassName(factoryClassName);
 
+		dbURL = null;
 		NameValuePair[] extParams = bn.getExtParams();
 		for (int i = 0; i < extParams.length; i++) {
 		    NameValuePair param = extParams[i];
@@ -1511,10 +1524,22 @@ public class ServerInstanceBean extends ServerInstance implements Serializable, 
             Reporter.verbose("Environment: " + environment);
 
             // When exec gets a non-null environment array, the child sees only those variables.
-            // That is why constructRunEnvironment copies the system properties. exec(String, ...)
-            // also splits the command on whitespace, so a path, name or argument with spaces
-            // becomes several arguments.
-            Process child = Runtime.getRuntime().exec(command, env);
+            // That is why constructRunEnvironment copies the system properties. The command is
+            // passed as an array so that paths and the name stay single arguments; only the extra
+            // client arguments are split on whitespace.
+            Vector cmdList = new Vector();
+            cmdList.add(scriptName);
+            cmdList.add("-client");
+            cmdList.add(clientJarPath);
+            cmdList.add("-name");
+            cmdList.add(displayName);
+            if (cmdlineArgs != null) {
+                java.util.StringTokenizer st = new java.util.StringTokenizer(cmdlineArgs);
+                while (st.hasMoreTokens()) {
+                    cmdList.add(st.nextToken());
+                }
+            }
+            Process child = Runtime.getRuntime().exec((String[]) cmdList.toArray(new String[cmdList.size()]), env);
             // This blocks the calling thread until the client process exits, so the completion
             // status appears only afterwards.
             displayProcessOutputs(child, displayName);
@@ -1833,6 +1858,9 @@ public class ServerInstanceBean extends ServerInstance implements Serializable, 
 			Reporter.error(new StackTrace(e));
 			// Any write failure is rethrown as an IOException carrying only the message.
 			throw new java.io.IOException(e.getLocalizedMessage());
+		} finally {
+			try { ins.close(); } catch (IOException ce) {}
+			try { out.close(); } catch (IOException ce) {}
 		}
 		return outfile.toString();
     }

@@ -86,6 +86,9 @@ public class ServerInstanceJobsTest extends IdeTestBase {
         assertFalse(instance.isDeployed(webData));
         instance.deploy(web, progress);
         assertTrue(instance.isDeployed(webData));
+        // a context root without its leading slash keeps its first character in the module's name
+        instance.deploy(Archives.module(archive("admin.war", "WEB-INF/web.xml"), "shop/admin"), progress);
+        assertTrue(names(server1.getSelectedInstance().getDeployedWebModules()).contains("shop_admin"));
 
         File corrupt = File.createTempFile("broken", ".war");
         Files.write(corrupt.toPath(), "no archive".getBytes(StandardCharsets.UTF_8));
@@ -147,6 +150,16 @@ public class ServerInstanceJobsTest extends IdeTestBase {
         String tab = NbBundle.getMessage(ServerInstanceBean.class, "IASI_RunningClient", "hello-client");
         await(() -> OutputWindow.text(tab).contains("Hello from the client, Ann Bo"));
         assertTrue(OutputWindow.text(tab).contains("Hello from the client, Ann Bo"), OutputWindow.text(tab));
+
+        // a name with a space stays one argument
+        File spaced = new File(src.toFile(), "my client.jar");
+        Files.copy(jar.toPath(), spaced.toPath());
+        ((AppServerInstance) ServerRegistry.getServerRegistry().getDefaultAppInstance()).runClient(
+            resource(spaced),
+            new ByteArrayInputStream(config.getBytes(StandardCharsets.UTF_8)), null, null);
+        String spacedTab = NbBundle.getMessage(ServerInstanceBean.class, "IASI_RunningClient", "my client");
+        await(() -> OutputWindow.text(spacedTab).contains("Hello from the client, Ann Bo"));
+        assertTrue(OutputWindow.text(spacedTab).contains("Hello from the client, Ann Bo"), OutputWindow.text(spacedTab));
     }
 
     @Test
