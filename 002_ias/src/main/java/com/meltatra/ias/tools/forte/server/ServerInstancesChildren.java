@@ -32,7 +32,7 @@ public class ServerInstancesChildren extends Children.Keys implements PropertyCh
     protected void addNotify()
     {
 	// A non-null myKeys means this node is already attached, so listeners are not registered a
-	// second time. Keys are filled only by refreshKeys when a change event arrives.
+	// second time. Keys are filled by refreshKeys on attach and when a change event arrives.
 	if (myKeys != null)
 	    return;
 	PropChanger.getDefault().addChangeListener(listener = new ChangeListener() {
@@ -41,6 +41,7 @@ public class ServerInstancesChildren extends Children.Keys implements PropertyCh
 		}
 	    });
 	IasGlobalOptionsSettings.getSingleton().addPropertyChangeListener(this);
+	refreshKeys(admin);
     }
 
     protected void removeNotify()
