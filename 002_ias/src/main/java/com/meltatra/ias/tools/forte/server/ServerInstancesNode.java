@@ -180,6 +180,8 @@ public class ServerInstancesNode extends AbstractNode implements PropertyChangeL
        super.destroy();
        getServerInstancesChildren().remove(admin);
        IasGlobalOptionsSettings.getSingleton().removeAdminInstance(admin);
+       IasGlobalOptionsSettings.getSingleton().removePropertyChangeListener(this);
+       admin.removePropertyChangeListener(this);
     }
 
     public ServerInstancesChildren getServerInstancesChildren() {
