@@ -96,7 +96,7 @@ abstract class ServerListChildren extends Children.Keys {
      */
     void refreshList() throws AFRuntimeStoreException {
         if (!adminbn.adminRunning()) {
-            removeNotify();
+            setKeys(Collections.EMPTY_SET);
             return;
         }
         List keys = new ArrayList();
