@@ -34,8 +34,8 @@ public class ServerProp extends JPanel {
     public static String userName;
     public static String password;
     /**
-     * Not cleared on cancel, and left unchanged when the port text fails to parse, so it can still
-     * hold an earlier value.
+     * Not cleared on cancel, so it can still hold an earlier value. Set to 0 when the port text
+     * fails to parse.
      */
     public static int port_no;
     private boolean okPressed = false;
@@ -60,8 +60,6 @@ public class ServerProp extends JPanel {
                     String in_domain) {
                 
         initComponents(in_host, in_port, in_user, in_passwd,in_domain);
-        // Runs only after the modal dialog in initComponents has closed.
-        initAccessibility();
      HelpCtx.setHelpIDString (this, "S1_config.html"); //NOI18N
 	
     }    
@@ -137,6 +135,8 @@ public class ServerProp extends JPanel {
 	ServerProp.this.add(panel,BorderLayout.CENTER);
 		
 	HelpCtx.setHelpIDString (ServerProp.this, "S1_config.html");
+	// Set before the modal dialog is shown so screen readers can use it.
+	initAccessibility();
 	
 	DialogDescriptor descriptor = new DialogDescriptor (this, NbBundle.getMessage(serverPropClass == null ? (serverPropClass = classForName("com.meltatra.ias.tools.forte.server.ServerProp")) : serverPropClass,"LBL_ServerProp"), true, NotifyDescriptor.DEFAULT_OPTION  , NotifyDescriptor.OK_OPTION ,
 		DialogDescriptor.BOTTOM_ALIGN, HelpCtx.findHelp( ServerProp.this ),null);
@@ -144,9 +144,9 @@ public class ServerProp extends JPanel {
 	// after the dialog is gone.
 	Dialog dialog =  org.openide.DialogDisplayer.getDefault().createDialog(descriptor);
 	dialog.setLocation(450,450);									      
+	dialog.getAccessibleContext().setAccessibleDescription(NbBundle.getMessage(serverPropClass == null ? (serverPropClass = classForName("com.meltatra.ias.tools.forte.server.ServerProp")) : serverPropClass,"DSC_ServerProp")); //NOI18N
 	dialog.setVisible(true);
        		
-	dialog.getAccessibleContext().setAccessibleDescription(NbBundle.getMessage(serverPropClass == null ? (serverPropClass = classForName("com.meltatra.ias.tools.forte.server.ServerProp")) : serverPropClass,"DSC_ServerProp")); //NOI18N
 		     
 	// This is an identity comparison with OK_OPTION. Closing the window or choosing any other
 	// option falls into the cancel branch.
@@ -158,10 +158,11 @@ public class ServerProp extends JPanel {
 	    // field.
 	    password = new String(passwordField.getPassword());
 	    try {
-		// An empty or non-numeric port throws here. The exception is ignored, so port_no keeps its
-		// earlier value while the other fields are still updated.
+		// An empty or non-numeric port throws here, and port_no is then set to 0, the same value
+		// that stands for an empty field, while the other fields are still updated.
 		port_no = Integer.parseInt(portNumber.getText().trim());
 	    }catch (Exception e){
+		port_no = 0;
 	    }
 	    domain = adminDomain.getText();		      
 		
