@@ -49,8 +49,7 @@ class StartDebugThread extends Thread {
             status.setTopMangerStatus(ex.getLocalizedMessage());
             status.msgArea.setText(ex.getLocalizedMessage());
         }
-        // On failure nothing here enables apply again, so the button stays disabled unless
-        // callConfigXML ran.
+        // On failure apply is enabled again so the start can be retried from the dialog.
         if( status.server_stat ) {
             final String msg = MessageFormat.format(Status.bundle.getString("Msg_StartedDebug"),
                                               new Integer( status.debugPort ).toString());
@@ -59,6 +58,8 @@ class StartDebugThread extends Thread {
             status.serverRunning = true;
             status.applyButton.setEnabled(true);
             status.reDisplay();
+		} else {
+            status.applyButton.setEnabled(true);
 		}
     }
 }
