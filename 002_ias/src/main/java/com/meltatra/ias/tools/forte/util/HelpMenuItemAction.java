@@ -24,10 +24,10 @@ public class HelpMenuItemAction extends NodeAction {
     }
     
     /**
-     * Enabled unless the selection is null or holds more than one node.
+     * Enabled only when the selection holds exactly one node.
      */
     public boolean enable(final Node[] activatedNodes) {
-        if( activatedNodes == null  || activatedNodes.length > 1)
+        if( activatedNodes == null  || activatedNodes.length != 1)
             return false;
         return true;
     }
