@@ -109,7 +109,9 @@ public class StringPropertySupport extends PropertySupport.Reflection {
 	    else {
 	        	String title = NbBundle.getMessage((stringPropertySupportClass == null ? (stringPropertySupportClass =
                                 classForName("com.meltatra.ias.tools.forte.util.StringPropertySupport")) : stringPropertySupportClass), "TTL_Input_error");
-            String msg = Utils.getErrorMessage((stringPropertySupportClass == null ? (stringPropertySupportClass =
+            // The first three constructors keep no property key: the message names the display name.
+            String msg = property == null ? java.text.MessageFormat.format(NbBundle.getMessage(Utils.class, "Err_InvalidValue"), new Object[] {text, getDisplayName()})
+                : Utils.getErrorMessage((stringPropertySupportClass == null ? (stringPropertySupportClass =
                                 classForName("com.meltatra.ias.tools.forte.util.StringPropertySupport")) : stringPropertySupportClass), "LABEL_".concat(property), validationType, text);
             Utils.displayMessage(msg, title);
 	        
