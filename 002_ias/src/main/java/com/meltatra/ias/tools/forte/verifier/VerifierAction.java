@@ -117,32 +117,56 @@ public class VerifierAction extends NodeAction {
 			// A backslash separator is taken to mean Windows, where the script is the .bat file.
 			if (File.separator.equals("\\")) //NOI18N
 			{
-				cmd += ".bat "; //NOI18N
+				cmd += ".bat"; //NOI18N
 			}
 			final Runtime rt = Runtime.getRuntime();
 			// Passing an array keeps a path containing spaces as a single argument.
-			final String arr[] = { cmd, "-u ", dname }; //NOI18N
+			final String arr[] = { cmd, "-u", dname }; //NOI18N
 			final Process child = rt.exec(arr);
 
 			final InputOutput io = IOProvider.getDefault()
 					.getIO(NbBundle.getMessage(VerifierAction.class,
 							"LBL_OutputTabName"), true);
 			final OutputWriter ow = io.getOut();
+			final OutputWriter ew = io.getErr();
+			final InputStream child_err = child.getErrorStream();
+			new Thread() {
+				public void run() {
+					try {
+						try {
+							int c;
+							while ((c = child_err.read()) != -1) {
+								ew.print((char) c);
+							}
+						} finally {
+							child_err.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					ew.flush();
+				}
+			}.start();
 
 			// Get the input stream and read from it
 			int read;
 			final InputStream child_in = child.getInputStream();
 			// Each byte is cast to a char and echoed both to stderr and to the output tab. The
 			// loop blocks until the verifier closes its standard output.
-			while ((read = child_in.read()) != -1) {
-				System.err.print((char) read);
-				ow.print((char) read);
+			try {
+				while ((read = child_in.read()) != -1) {
+					System.err.print((char) read);
+					ow.print((char) read);
+				}
+			} finally {
+				child_in.close();
+				child.getOutputStream().close();
 			}
-			child_in.close();
 			ow.flush();
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			DialogDisplayer.getDefault().notify(new NotifyDescriptor.Exception(e));
 		}
 	}
 
