@@ -351,7 +351,7 @@ public class CachePolicyEditor extends JPanel implements DDTableModelEditor {
     /**
      * Builds a new CacheMapping on every call rather than editing the one passed to setValue. The
      * key field and constraint field steps read wpkfArr and wpcfArr, which are only filled by
-     * setValue or by the dialogs, so setValue has to run first.
+     * setValue or by the dialogs, so while they are still null those steps add nothing.
      */
     public Object getValue() {
         CacheMapping cMap = new CacheMapping();
@@ -443,7 +443,7 @@ public class CachePolicyEditor extends JPanel implements DDTableModelEditor {
      * is, even when null.
      */
     private void setCMAPFmKeyField(CacheMapping cMap) {
-        int len = wpkfArr.length;
+        int len = (wpkfArr == null) ? 0 : wpkfArr.length;
         WebPropKeyField wpkf = null;
         String name = null;
         int kfi = -1;
@@ -466,7 +466,7 @@ public class CachePolicyEditor extends JPanel implements DDTableModelEditor {
      * applies only to its values.
      */
     private void setCMAPFmConstraintField(CacheMapping cMap) {
-        int len = wpcfArr.length;
+        int len = (wpcfArr == null) ? 0 : wpcfArr.length;
         WebPropConstraintField wpcf = null;
         ConstraintField cf = null;
         WebPropConstraintFieldValue[] wpcfvArr = null;
