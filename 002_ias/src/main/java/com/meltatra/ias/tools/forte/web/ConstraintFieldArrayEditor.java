@@ -134,6 +134,7 @@ public class ConstraintFieldArrayEditor extends ArrayEditor {
                 d.setRow(0);
                 d.addPropertyChangeListener(ev -> fieldValues = (WebPropConstraintFieldValue[]) ev.getNewValue());
                 d.show();
+                values.setText(fieldValues.length + getString("TXT_Param"));
             });
         }
 
