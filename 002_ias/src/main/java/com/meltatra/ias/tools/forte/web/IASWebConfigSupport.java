@@ -101,7 +101,7 @@ public class IASWebConfigSupport implements WebConfigSupport {
                 wap.write(newFiles[0].getOutputStream());
             }
         } catch (Throwable t) {
-            Reporter.critical("Could not write to " + newFiles[0]);
+            Reporter.critical("Could not write to " + (null != newFiles && newFiles.length > 0 ? String.valueOf(newFiles[0]) : "standard output"));
         }
     }
     
