@@ -138,6 +138,9 @@ public class IASWebConfigurator implements WebCustomData.WebConfigurator {
 
             public void setValue(Object value) {
                 locales.setAttributeValue("DefaultLocale", (String) value); // NOI18N
+                if (descriptor.getLocaleCharsetInfo() == null) {
+                    descriptor.setLocaleCharsetInfo(locales);
+                }
             }
 
             public PropertyEditor getPropertyEditor() {

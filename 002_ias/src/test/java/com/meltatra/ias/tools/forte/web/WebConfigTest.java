@@ -171,6 +171,19 @@ class WebConfigTest extends IdeTestBase {
     }
 
     @Test
+    void theDefaultLocaleOfADescriptorWithoutLocaleCharsetInfoIsSaved() throws Exception {
+        IASWebConfigSupport support = (IASWebConfigSupport) IASServer.getSingleton().getWebConfigSupport();
+        ByteArrayOutputStream created = new ByteArrayOutputStream();
+        support.newComponentCreated("shop.Web", new ConfigOutputStream[] {out(created)});
+        IASWebConfigurator web = (IASWebConfigurator) support.getWebCustomData(module,
+            new ConfigInputStream[] {in(created.toString(StandardCharsets.UTF_8))});
+        EjbConfigTest.prop(web.createSheetSets(null)[0], "DefaultLocale").setValue("fr");
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        web.saved(new ConfigOutputStream[] {out(saved)});
+        assertTrue(saved.toString(StandardCharsets.UTF_8).contains("default-locale=\"fr\""), saved.toString(StandardCharsets.UTF_8));
+    }
+
+    @Test
     void referencesFollowTheWebXmlKeepingTheirJndiNames() throws Exception {
         IASWebConfigSupport support = (IASWebConfigSupport) IASServer.getSingleton().getWebConfigSupport();
         IASWebConfigurator web = (IASWebConfigurator) support.getWebCustomData(module, new ConfigInputStream[] {in("<sun-web-app>"
