@@ -125,7 +125,7 @@ public class KeyFieldArrayEditor implements TableModelListener {
                 	for(int i = 0; i < dataTableSize; i++ ) {
                         	dataTableRow = (WebPropKeyField)data.elementAt(i);
                         	dtName = dataTableRow.getName();
-                        	if ((index != i) && (dtName.equals(name)))
+                        	if ((index != i) && (name.equals(dtName)))
                                 	errors.add(
 							bundle.getString(
 							"ERR_DUP_KEY_FIELD"));
