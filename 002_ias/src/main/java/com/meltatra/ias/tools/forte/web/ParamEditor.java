@@ -234,7 +234,7 @@ public Object getValue() {
   String foo = (String) jComboBox1.getSelectedItem();
   
   //no longer tolerate leading and trailing whitespace.
-  retVal.setAttributeValue("Name", foo.trim());
+  retVal.setAttributeValue("Name", (foo != null) ? foo.trim() : "");
   foo = (String) jComboBox2.getSelectedItem();
   if (foo != null) foo = foo.trim();
   else foo = "";
@@ -258,7 +258,7 @@ public void setValue(Object obj) {
     if (null != tmp) {
       jComboBox1.setSelectedItem(tmp.trim());
     }
-    else {
+    else if (jComboBox1.getItemCount() > 0) {
       jComboBox1.setSelectedIndex(0);
     }
     int count = jComboBox2.getItemCount();
