@@ -41,7 +41,7 @@ public class DDTablePanel extends JPanel {
             protected JTableHeader createDefaultTableHeader() {
                 return new JTableHeader(columnModel) {
                     public String getToolTipText(MouseEvent e) {
-                        int col = columnAtPoint(e.getPoint());
+                        int col = convertColumnIndexToModel(columnAtPoint(e.getPoint()));
                         return toolTips != null && col >= 0 && col < toolTips.length ? toolTips[col] : null;
                     }
                 };
@@ -49,7 +49,7 @@ public class DDTablePanel extends JPanel {
         };
         table.getTableHeader().addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
-                DDTablePanel.this.sortable.sortByColumn(table.columnAtPoint(e.getPoint()));
+                DDTablePanel.this.sortable.sortByColumn(table.convertColumnIndexToModel(table.columnAtPoint(e.getPoint())));
             }
         });
         table.getSelectionModel().addListSelectionListener(e -> enableButtons());
