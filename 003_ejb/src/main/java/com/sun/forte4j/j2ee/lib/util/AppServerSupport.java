@@ -235,8 +235,10 @@ public abstract class AppServerSupport {
 
     public void addAppServer(AppServer srv) {
         synchronized (this) {
-            items();
-            attach(srv);
+            boolean built = items != null;
+            if (built || !items().containsKey(srv)) {
+                attach(srv);
+            }
         }
     }
 
