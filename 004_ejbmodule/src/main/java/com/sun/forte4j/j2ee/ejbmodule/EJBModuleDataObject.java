@@ -134,6 +134,7 @@ public class EJBModuleDataObject extends MultiDataObject implements AddEJBCookie
     private EJBModuleDataBean index;
     private EjbJar overrides;
     private List<String> extraFiles = new ArrayList<>();
+    private boolean overridesUnreadable;
     private boolean initialized;
     private boolean saving;
     private EjbPointer ejbPointer;
@@ -167,10 +168,12 @@ public class EJBModuleDataObject extends MultiDataObject implements AddEJBCookie
         }
         FileObject dd = FileUtil.findBrother(getPrimaryFile(), OVERRIDES_EXT);
         overrides = null;
+        overridesUnreadable = false;
         if (dd != null) {
             try (InputStream in = dd.getInputStream()) {
                 overrides = EjbJar.createGraph(in);
             } catch (IOException | RuntimeException e) {
+                overridesUnreadable = true;
                 ErrorManager.getDefault().notify(ErrorManager.INFORMATIONAL, e);
             }
         }
@@ -206,7 +209,9 @@ public class EJBModuleDataObject extends MultiDataObject implements AddEJBCookie
         saving = true;
         try {
             write(getPrimaryFile().getExt(), index);
-            write(OVERRIDES_EXT, overrides);
+            if (!overridesUnreadable) {
+                write(OVERRIDES_EXT, overrides);
+            }
             if (!extraFiles.isEmpty() || FileUtil.findBrother(getPrimaryFile(), CONTENTS_EXT) != null) {
                 StringBuilder b = new StringBuilder();
                 for (String f : extraFiles) {
@@ -318,6 +323,9 @@ public class EJBModuleDataObject extends MultiDataObject implements AddEJBCookie
                                 return;
                             }
                             read();
+                            if (ejbPointer != null) {
+                                ejbPointer.stopListeningAll();
+                            }
                             ejbPointer = null;
                         }
                         updateState();
@@ -977,6 +985,7 @@ public class EJBModuleDataObject extends MultiDataObject implements AddEJBCookie
             beans.values().remove(ejb);
             stopListening(ejb);
             if (notifyServers) {
+                brokenBeans.remove(ejb);
                 dataObject.appSrvs.notifyEjbRemoved(ejb);
             }
             if (updateIndex) {
@@ -1004,6 +1013,12 @@ public class EJBModuleDataObject extends MultiDataObject implements AddEJBCookie
             PropertyChangeListener l = listeners.remove(ejb);
             if (l != null) {
                 ejb.getDataObject().removePropertyChangeListener(l);
+            }
+        }
+
+        private synchronized void stopListeningAll() {
+            for (EntJavaBean ejb : new ArrayList<>(listeners.keySet())) {
+                stopListening(ejb);
             }
         }
 

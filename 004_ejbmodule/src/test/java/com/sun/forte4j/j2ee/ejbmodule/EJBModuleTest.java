@@ -6,6 +6,7 @@ import com.sun.forte4j.j2ee.ejb.EJBeanDataObject;
 
 import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -76,6 +77,16 @@ class EJBModuleTest extends ModuleFixture {
         assertEquals("lib/a.jar\nlib/b.jar", props[1].getValue());
     }
 
+    @Test
+    void aModuleDescriptorThatCannotBeReadIsNotOverwritten() throws Exception {
+        String unreadable = "<ejb-jar><enterprise-beans>\n";
+        Files.writeString(dir.resolve("shop/Shop.ejbmodule-dd"), unreadable);
+        EJBModuleDataObject m = module("Shop");
+        prop(m.getNodeDelegate(), "library-jars").setValue("lib/a.jar");
+        assertTrue(content("Shop.ejbmodule").contains("<libraryJars>lib/a.jar</libraryJars>"));
+        assertEquals(unreadable, content("Shop.ejbmodule-dd"));
+    }
+
     private static String PropertySecurityRolesName() {
         return com.sun.forte4j.j2ee.ejbmodule.properties.PropertySecurityRoles.class.getName();
     }
@@ -137,6 +148,14 @@ class EJBModuleTest extends ModuleFixture {
         assertTrue(((EJBModuleEJBNode) node.getChildren().findChild("Cart")).getBean().isBroken());
         assertEquals("The EJB module has beans whose files are missing.", node.getShortDescription());
         assertTrue(content("Shop.ejbmodule").contains("shop/Cart.ejbdd"));
+
+        // deleting a broken bean's node takes it out of the module, which is then whole
+        EJBModuleDataObject other = newModule("Broken", "Cart");
+        Node broken = child(other.getNodeDelegate(), "Cart");
+        assertTrue(other.isBroken());
+        broken.destroy();
+        assertEquals(0, other.getEntJavaBeanArray().length);
+        assertFalse(other.isBroken());
 
         write(shop.createData("Cart", "ejbdd"), bean("Cart"));
         await(() -> !m.isBroken());
