@@ -126,6 +126,8 @@ public class MergedEJBData implements EjbModuleStandardData.Ejb {
     }
 
     public EjbStandardData.SecurityIdentity getSecurityIdentity() {
+        if (!(node instanceof com.sun.forte4j.j2ee.lib.dd.ejb2.EjbNode.SessionOrEntityEjb))
+            return null;
         com.sun.forte4j.j2ee.lib.dd.ejb2.gen.SecurityIdentity ddIdentity =
           ((com.sun.forte4j.j2ee.lib.dd.ejb2.EjbNode.SessionOrEntityEjb)node).getSecurityIdentity();
         // A missing security-identity element yields null; otherwise a new wrapper is built on
