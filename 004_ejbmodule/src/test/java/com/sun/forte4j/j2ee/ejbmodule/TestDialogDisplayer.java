@@ -57,5 +57,8 @@ public class TestDialogDisplayer extends DialogDisplayer {
                 show();
             }
         }
+
+        public void dispose() {
+        }
     }
 }

@@ -76,7 +76,7 @@ public class AddContainerManagedRelationship extends NodeAction {
                 EJBModuleBundle.getString("LBL_Only_One_Node_Warning"),
                 EJBModuleBundle.getString("LBL_Only_One_Node_Title"),
                 NotifyDescriptor.OK_CANCEL_OPTION, NotifyDescriptor.INFORMATION_MESSAGE);
-            if (DialogDisplayer.getDefault().notify(d) == NotifyDescriptor.CANCEL_OPTION) 
+            if (DialogDisplayer.getDefault().notify(d) != NotifyDescriptor.OK_OPTION) 
                 return;
         }
         
@@ -90,6 +90,7 @@ public class AddContainerManagedRelationship extends NodeAction {
         
             // bean keeps the last node's bean after the loop; the one-node case below reuses it.
             bean = (EntJavaBean)nodes[i].getCookie(EntJavaBean.class);
+            if (bean == null) return;
             
             //ejb-relationship-role-00i
             role[i] = new EjbRelationshipRole();
@@ -149,5 +150,6 @@ public class AddContainerManagedRelationship extends NodeAction {
                 }
             } else break;
         }
+        dlg.dispose();
     }    
 }
