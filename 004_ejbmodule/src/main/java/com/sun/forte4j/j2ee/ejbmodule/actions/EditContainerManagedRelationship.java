@@ -44,6 +44,7 @@ public class EditContainerManagedRelationship extends NodeAction {
     }
 
     protected void performAction(Node[] nodes) {
+        if (nodes == null || nodes.length == 0) return;
         // Only the first selected node is edited.
         EJBModuleEJBNode.RelationshipNode node = (EJBModuleEJBNode.RelationshipNode)nodes[0].getCookie(EJBModuleEJBNode.RelationshipNode.class);
         EJBModuleDataObject dob = (EJBModuleDataObject)nodes[0].getCookie(EJBModuleDataObject.class);        
