@@ -190,11 +190,11 @@ public class EJBModuleCustomizerPropertiesPanel extends JPanel {
 
     final void nameFieldFocusLost (java.awt.event.FocusEvent evt) {
 	try {
-	    // A rename that fails with IOException is only printed. The field keeps the text the user
-	    // typed.
+	    // A rename that fails with IOException is printed. The field is reset to the current name.
 	    theDataObject.setName (nameField.getText());
 	} catch (IOException ex) {
 	    ex.printStackTrace();
+	    nameField.setText (theDataObject.getName());
 	}
     }
 
@@ -278,7 +278,8 @@ public class EJBModuleCustomizerPropertiesPanel extends JPanel {
 	    case 3:
 		// Type 3 is looked up as a resource on the execution class path. A missing resource yields
 		// a null URL and no icon.
-		URL url = ClassPath.getClassPath (null, ClassPath.EXECUTE).getClassLoader(false).getResource (largeIconString);
+		ClassPath cp = ClassPath.getClassPath (theDataObject.getPrimaryFile(), ClassPath.EXECUTE);
+		URL url = (cp == null) ? null : cp.getClassLoader(false).getResource (largeIconString);
 		if (url != null) {
 		    i = new ImageIcon (url);
 		}
@@ -318,7 +319,8 @@ public class EJBModuleCustomizerPropertiesPanel extends JPanel {
 		break;
 		
 	    case 3:
-		URL url = ClassPath.getClassPath (null, ClassPath.EXECUTE).getClassLoader(false).getResource (smallIconString);
+		ClassPath cp = ClassPath.getClassPath (theDataObject.getPrimaryFile(), ClassPath.EXECUTE);
+		URL url = (cp == null) ? null : cp.getClassLoader(false).getResource (smallIconString);
 		if (url != null) {
 		    i = new ImageIcon (url);
 		}
