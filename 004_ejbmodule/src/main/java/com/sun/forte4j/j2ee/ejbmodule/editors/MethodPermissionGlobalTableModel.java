@@ -86,6 +86,7 @@ class MethodPermissionGlobalTableModel extends MethodPermissionModel
             else if(tblModel.getGlobalState() == 4) {
                 return EJBModuleBundle.getString("LBL_Set_Role");
             }
+            return null;
     }
 
       // A granted role comes back as a new Boolean true; otherwise the stored value is returned.
