@@ -109,7 +109,7 @@ public class SecurityIdentityPanel extends javax.swing.JPanel
 
 	// Checked after the state is set. A stored RUNAS override stays selected even when this
 	// disables its radio button.
-	if (iden.getEjbModuleRoles().length == 0) {
+	if ((iden.getEjbModuleRoles() == null) || (iden.getEjbModuleRoles().length == 0)) {
 		// disable run As override
 		runAsOvRadio.setEnabled(false);
 	}
@@ -206,7 +206,7 @@ public class SecurityIdentityPanel extends javax.swing.JPanel
 	    hasOvRole = true;
 	if (ejbRole.length() > 0)
 	    hasEjbRole = true;
-	// Tolerates a null role array here, unlike the length check in initComponentsMore.
+	// Tolerates a null role array here, like the length check in initComponentsMore.
 	if ((allRoles == null) || (allRoles.length == 0)) 
 	    hasModuleRoles = false;
 	else
