@@ -33,7 +33,7 @@ implements EJBModuleProperties, EJBProperties
     /** Creates new PropertyExtraFiles */
     public PropertyExtraFiles(EJBModuleDataObject moduleDO) {
         super("extra-files",
-            PropertyExtraFiles.class,
+            ExtraFiles.class,
                         EJBModuleBundle.getString("PROP_extra-files"),
                         EJBModuleBundle.getString("PROP_HINT_extra-files"));
         this.moduleDO = moduleDO;
