@@ -191,8 +191,8 @@ public class RelatedCMPHelper {
     public void setLiveConnection(ConnectionNodeInfo connInfo)
     throws  java.sql.SQLException, DBException     {
                 
-        // The same connection again rebuilds nothing.
-        if(connInfo != null && connInfo.equals(this.connInfo))
+        // The same connection again rebuilds nothing while its live schema is still in use.
+        if(connInfo != null && connInfo.equals(this.connInfo) && schemaElementImpl != null)
             return;
       this.connInfo = connInfo;
     
