@@ -84,6 +84,9 @@ public class WSCompile {
         String uri = wsdlSource.indexOf(":/") > 0 ? wsdlSource : new File(wsdlSource).toURI().toString();
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
+        factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         Document doc = factory.newDocumentBuilder().parse(uri);
         Element definitions = doc.getDocumentElement();
         String tns = definitions.getAttribute("targetNamespace");
@@ -161,7 +164,11 @@ public class WSCompile {
                 List fields = children(sequence, XSD_NS, "element");
                 for (int j = 0; j < fields.size(); j++) {
                     Element field = (Element) fields.get(j);
-                    target.addParameter(parameter(field.getAttribute("name"), field, field.getAttribute("type")));
+                    String max = field.getAttribute("maxOccurs").trim();
+                    boolean many = "unbounded".equals(max)
+                        || (max.length() > 0 && new java.math.BigInteger(max).compareTo(java.math.BigInteger.ONE) > 0);
+                    target.addParameter(new Parameter(memberName(field.getAttribute("name")), new AbstractType(new JavaType(
+                        javaType(field, field.getAttribute("type")) + (many ? "[]" : "")))));
                 }
                 structName = className(wrapper.getAttribute("name"));
             } else {

@@ -138,6 +138,21 @@ class TaglibGeneratorTest {
     }
 
     @Test
+    void aWrappedElementThatRepeatsIsAnArray() throws Exception {
+        generate("calc", wsdl(
+            "<types><xsd:schema targetNamespace='urn:calc'>"
+            + "<xsd:element name='total'><xsd:complexType><xsd:sequence>"
+            + "<xsd:element name='values' type='xsd:double' maxOccurs='unbounded'/><xsd:element name='scale' type='xsd:int' maxOccurs='1'/>"
+            + "</xsd:sequence></xsd:complexType></xsd:element></xsd:schema></types>"
+            + "<message name='totalRequest'><part name='parameters' element='tns:total'/></message>"
+            + "<message name='totalResponse'><part name='result' type='xsd:double'/></message>", operation("total")));
+
+        String total = read("calc/total_handler.java");
+        assertTrue(total.contains("private double[] _req_values = null;"));
+        assertTrue(total.contains("private int _req_scale = 0;"));
+    }
+
+    @Test
     void writesTheCastorMappingWhereTheHandlersLookItUp() throws Exception {
         Files.createDirectories(root.resolve("calc"));
         Files.writeString(root.resolve("calc/Calc.tagcompiler"),
