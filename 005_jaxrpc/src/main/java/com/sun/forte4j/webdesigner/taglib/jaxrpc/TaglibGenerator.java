@@ -321,6 +321,10 @@ public class TaglibGenerator extends WSCompileClientHelper implements TagCompile
         catch (java.io.IOException e) {
             throw new KomodoNestedException(e);
         }
+        finally {
+            try { if (handler != null) handler.close(); } catch (IOException e) { }
+            try { if (tldOut != null) tldOut.close(); } catch (IOException e) { }
+        }
     }
 
     // writes the tag handler class for the current operation
