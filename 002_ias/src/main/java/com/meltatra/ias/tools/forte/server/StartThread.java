@@ -24,8 +24,7 @@ class StartThread extends Thread {
     public void run() {
         try {
 				
-            // A false return without an exception leaves the panel untouched: the starting message
-            // stays and apply stays disabled.
+            // A false return without an exception leaves the starting message in the panel.
             status.server_stat = server.startInstance();
 			
         } catch (AFRuntimeStoreException afre) {
@@ -46,13 +45,16 @@ class StartThread extends Thread {
             status.setTopMangerStatus(ex.getLocalizedMessage());
             status.msgArea.setText(ex.getLocalizedMessage());
         }
-        // Only on success are serverRunning and the panel switched to the running state.
+        // Only on success are serverRunning and the panel switched to the running state. On
+        // failure apply is enabled again so the start can be retried from the dialog.
         if(status.server_stat == true) {
             status.setTopMangerStatus(Status.bundle.getString("Msg_Started"));
             status.msgArea.setText("");
             status.serverRunning = true;
             status.applyButton.setEnabled(true);
             status.reDisplay();
+        } else {
+            status.applyButton.setEnabled(true);
         }
     }
 }

@@ -104,8 +104,8 @@ public class Status extends JPanel
         applyButton.addActionListener(new ActionListener() { 
 
             public void actionPerformed(ActionEvent evt) {
-                // Stays disabled while the operation runs. Only a successful worker thread or
-                // callConfigXML enables it again.
+                // Stays disabled while the operation runs. Only a successful worker thread, a
+                // failed start or callConfigXML enables it again.
                 applyButton.setEnabled(false);   
                 // One button serves as both start and stop, chosen by serverRunning.
                 if (serverRunning)
