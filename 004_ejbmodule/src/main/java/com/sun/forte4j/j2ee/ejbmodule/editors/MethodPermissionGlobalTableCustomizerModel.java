@@ -94,6 +94,7 @@ class MethodPermissionGlobalTableCustomizerModel extends MethodPermissionCustomi
             else if(tblModel.getGlobalState() == SET_ROLE) {
                 return EJBModuleBundle.getString("LBL_Set_Role");
             }
+            return null;
     }
 
       // A granted role comes back as a new Boolean true; otherwise the stored value is returned.
