@@ -51,7 +51,8 @@ public class JmsUtil {
                 bn.setResType(value);
             }
 
-            value = regres.getAttribute("enabled").toString();
+            Object enabled = regres.getAttribute("enabled");
+            value = (enabled == null) ? null : enabled.toString();
             if(value == null) {
                 bn.setEnabled(null);
             } else {
