@@ -139,8 +139,12 @@ public class CacheMapping extends BaseBean {
         str.append(indent).append("  ").append(URL_PATTERN).append(" = ").append(getValue(URL_PATTERN));
         str.append(indent).append("  ").append(CACHE_HELPER_REF).append(" = ").append(getValue(CACHE_HELPER_REF));
         str.append(indent).append("  ").append(TIMEOUT).append(" = ").append(getValue(TIMEOUT));
-        str.append(indent).append("  ").append(HTTP_METHOD).append(" = ").append(getValue(HTTP_METHOD));
-        str.append(indent).append("  ").append(KEY_FIELD).append(" = ").append(getValue(KEY_FIELD));
+        for (int i = 0; i < size(HTTP_METHOD); i++) {
+            str.append(indent).append("  ").append(HTTP_METHOD).append("[").append(i).append("] = ").append(getValue(HTTP_METHOD, i));
+        }
+        for (int i = 0; i < size(KEY_FIELD); i++) {
+            str.append(indent).append("  ").append(KEY_FIELD).append("[").append(i).append("] = ").append(getValue(KEY_FIELD, i));
+        }
         for (int i = 0; i < size(CONSTRAINT_FIELD); i++) {
             ((BaseBean) getValue(CONSTRAINT_FIELD, i)).dump(str, indent + "  ");
         }
