@@ -95,7 +95,11 @@ public class SecurityRoleMapping extends BaseBean {
     public void dump(StringBuffer str, String indent) {
         str.append(indent).append("SecurityRoleMapping");
         str.append(indent).append("  ").append(ROLE_NAME).append(" = ").append(getValue(ROLE_NAME));
-        str.append(indent).append("  ").append(PRINCIPAL_NAME).append(" = ").append(getValue(PRINCIPAL_NAME));
-        str.append(indent).append("  ").append(GROUP_NAME).append(" = ").append(getValue(GROUP_NAME));
+        for (int i = 0; i < size(PRINCIPAL_NAME); i++) {
+            str.append(indent).append("  ").append(PRINCIPAL_NAME).append("[").append(i).append("] = ").append(getValue(PRINCIPAL_NAME, i));
+        }
+        for (int i = 0; i < size(GROUP_NAME); i++) {
+            str.append(indent).append("  ").append(GROUP_NAME).append("[").append(i).append("] = ").append(getValue(GROUP_NAME, i));
+        }
     }
 }
