@@ -53,6 +53,8 @@ public class CmpFieldMapping extends BaseBean {
     public void dump(StringBuffer str, String indent) {
         str.append(indent).append("CmpFieldMapping");
         str.append(indent).append("  ").append(FIELD_NAME).append(" = ").append(getValue(FIELD_NAME));
-        str.append(indent).append("  ").append(COLUMN_NAME).append(" = ").append(getValue(COLUMN_NAME));
+        for (int i = 0; i < size(COLUMN_NAME); i++) {
+            str.append(indent).append("  ").append(COLUMN_NAME).append("[").append(i).append("] = ").append(getValue(COLUMN_NAME, i));
+        }
     }
 }
