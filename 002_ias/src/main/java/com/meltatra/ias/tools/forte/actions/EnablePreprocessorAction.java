@@ -30,8 +30,9 @@ public class EnablePreprocessorAction extends NodeAction {
                 } catch (Exception e) {
                    e.printStackTrace();
                    org.openide.DialogDisplayer.getDefault().notify(new org.openide.NotifyDescriptor.Message(e.getLocalizedMessage()));
+                   return;
                 }
-		// This status text is set even when the steps above failed.
+		// This status text is set only when the steps above succeeded.
 		StatusDisplayer.getDefault().setStatusText(NbBundle.getMessage(EnablePreprocessorAction.class, "Msg_ProfilerEnabled"));
 	}
 
