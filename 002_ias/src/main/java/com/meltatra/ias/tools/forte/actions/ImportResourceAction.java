@@ -72,7 +72,7 @@ public class ImportResourceAction extends NodeAction {
 			"LBL_ImportAction"));
 
 	// Process the results.
-	if (returnVal == JFileChooser.CANCEL_OPTION) {
+	if (returnVal != JFileChooser.APPROVE_OPTION) {
 	    return;
 	}
 
