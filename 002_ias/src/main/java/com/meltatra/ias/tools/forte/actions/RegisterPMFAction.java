@@ -257,7 +257,7 @@ public class RegisterPMFAction extends NodeAction {
 	/**
 	 * Writes the PMF, and the pool and datasource when non-null, as XML files in a fresh temporary
 	 * directory. It then passes the file names to ListServerInstances. An exception while writing
-	 * a file is ignored, and its name is still passed on.
+	 * a file is shown, and nothing is passed on.
 	 */
 	private static void register(PMFactoryBean bn, DSBean dsbean, CPBean cpbean) {
 		TempDirManager tmp = new TempDirManager();
@@ -265,14 +265,14 @@ public class RegisterPMFAction extends NodeAction {
 		String pathname = tmp.getDirName() + File.separator;
 		String pmfname = null, dsfname = null, cpfname = null;
 		pmfname = pathname + Utils.createResourceFileName("PMFResource");
-		try { PMFXmlUtil.beanToXml(bn, pmfname); }catch(Exception ex){}
+		try { PMFXmlUtil.beanToXml(bn, pmfname); }catch(Exception ex){DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(ex.toString(), NotifyDescriptor.ERROR_MESSAGE)); return;}
 		if (cpbean != null) {
 			cpfname = pathname + Utils.createResourceFileName("ConnPoolResource");
-			try { ConnPoolXmlUtil.beanToXml(cpbean, cpfname); }catch(Exception ex){}
+			try { ConnPoolXmlUtil.beanToXml(cpbean, cpfname); }catch(Exception ex){DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(ex.toString(), NotifyDescriptor.ERROR_MESSAGE)); return;}
 		}
 		if (dsbean != null) {
 			dsfname = pathname + Utils.createResourceFileName("JDBCResource");
-			try { DataSourceXmlUtil.beanToXml(dsbean, dsfname); }catch(Exception ex){}
+			try { DataSourceXmlUtil.beanToXml(dsbean, dsfname); }catch(Exception ex){DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(ex.toString(), NotifyDescriptor.ERROR_MESSAGE)); return;}
 		}
 		int size = 3;
 		String[] fnames = new String[size];
