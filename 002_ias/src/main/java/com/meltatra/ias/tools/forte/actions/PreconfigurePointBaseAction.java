@@ -73,6 +73,7 @@ public class PreconfigurePointBaseAction extends NodeAction {
 	try {
 	    PropChanger.getDefault().changed();
 	} catch (Exception afre) {
+	    DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(afre.toString()));
 	}
 	// Shown regardless of which creations failed.
 	StatusDisplayer.getDefault().setStatusText(
