@@ -88,7 +88,7 @@ public class LocalePropertyEditor extends java.beans.PropertyEditorSupport {
     * @return A string representation of the property value.
     */
     public String getJavaInitializationString() {
-        return getAsText();
+        return curr_Sel == null ? "null" : "\"" + curr_Sel + "\"";
     }
 
     /** Return the legal tags for this property.
