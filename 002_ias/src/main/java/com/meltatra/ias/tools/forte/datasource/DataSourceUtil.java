@@ -68,7 +68,8 @@ public class DataSourceUtil  {
                     bn.setPoolName(value);
                 }
 
-		value = regres.getAttribute("enabled").toString();
+		Object enabled = regres.getAttribute("enabled");
+		value = (enabled == null) ? null : enabled.toString();
 		Reporter.info(value);
 	        if ( value == null ) {
 		    bn.setEnabled(null);
@@ -174,7 +175,8 @@ public class DataSourceUtil  {
                     bn.setPoolName(value);
                 }
 
-		value = regres.getAttribute("enabled").toString();
+		Object enabled = regres.getAttribute("enabled");
+		value = (enabled == null) ? null : enabled.toString();
 		Reporter.info(value);
 	        if ( value == null ) {
 		    bn.setEnabled(null);
