@@ -1014,6 +1014,7 @@ public class ServerInstanceBean extends ServerInstance implements Serializable, 
 	    while (deployedJdbc.hasNext()) {
 		ServerComponent regres = (ServerComponent) deployedJdbc.next();
 		CPBean bn = ConnPoolUtil.getJDBCConnectionPool(regres);
+		if (bn == null) continue;
 		factoryClassName = bn.getJdbcFactoryClassName();
 		if (factoryClassName == null) continue;
 		jdbcDriverClassName = ListServerInstances.getJDBCDriverClassName(factoryClassName);
