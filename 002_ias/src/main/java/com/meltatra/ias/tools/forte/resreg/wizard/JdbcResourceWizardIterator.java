@@ -107,6 +107,7 @@ public class JdbcResourceWizardIterator implements WizardDescriptor.Iterator, Ch
 
 				InputStream in = Wizard.class.getClassLoader().getResourceAsStream (CP_DATAFILE);
 				cpWizardInfo = Wizard.createGraph(in);
+				try { in.close(); } catch (IOException e) { }
 		
 				morePanels = new WizardDescriptor.Panel[]
 					{
@@ -240,6 +241,7 @@ public class JdbcResourceWizardIterator implements WizardDescriptor.Iterator, Ch
 	{
 		InputStream in = Wizard.class.getClassLoader().getResourceAsStream (DATAFILE);   
 		wizardInfo = Wizard.createGraph(in);
+		try { in.close(); } catch (IOException e) { }
 	}
 
 	public void setResourceConfigHelperHolder (ResourceConfigHelperHolder holder)
