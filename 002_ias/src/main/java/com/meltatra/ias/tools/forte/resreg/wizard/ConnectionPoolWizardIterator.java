@@ -175,6 +175,7 @@ public class ConnectionPoolWizardIterator implements WizardDescriptor.Iterator {
         InputStream in = 
                 Wizard.class.getClassLoader().getResourceAsStream(DATAFILE);
         wizardInfo = Wizard.createGraph(in);
+        try { in.close(); } catch (java.io.IOException e) { }
     }
     
     public void setResourceConfigHelper(ResourceConfigHelper helper) {
