@@ -103,6 +103,7 @@ public class MailResourceWizardIterator implements WizardDescriptor.Iterator {
         // getResourceAsStream returns null if the file is not on the class path.
         InputStream in = Wizard.class.getClassLoader().getResourceAsStream (DATAFILE);
         this.wizardInfo = Wizard.createGraph (in);
+        try { in.close(); } catch (java.io.IOException e) { }
                 
     }
     
