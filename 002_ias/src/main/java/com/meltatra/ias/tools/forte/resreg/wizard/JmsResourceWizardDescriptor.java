@@ -47,7 +47,9 @@ public class JmsResourceWizardDescriptor extends WizardDescriptor implements Wiz
     }
 
     private static WizardDescriptor.Panel[] panels(ResourceConfigHelper helper) {
-        Wizard wizardInfo = Wizard.createGraph(Wizard.class.getClassLoader().getResourceAsStream(DATAFILE));
+        java.io.InputStream in = Wizard.class.getClassLoader().getResourceAsStream(DATAFILE);
+        Wizard wizardInfo = Wizard.createGraph(in);
+        try { in.close(); } catch (java.io.IOException e) { }
         return new WizardDescriptor.Panel[] {new CommonGeneralFinishPanel(helper, wizardInfo, new String[] {"general"}),
             new MailPropertyPanel(helper, wizardInfo)};
     }
