@@ -435,6 +435,7 @@ public class ListServerInstances extends javax.swing.JPanel {
 	try {
 	    InputStream in = new FileInputStream(file);
 	    Resources resources = Resources.createGraph(in);
+	    in.close();
 	    JdbcConnectionPool[] pools = resources.getJdbcConnectionPool();
 	    for (int i = 0; i < pools.length; i++) {	
 		ResourceConfigData data = new ResourceConfigData(pools[i], false);
