@@ -68,7 +68,8 @@ public class DataSourceUtil  {
                     bn.setPoolName(value);
                 }
 
-		value = regres.getAttribute("enabled").toString();
+		Object enabled = regres.getAttribute("enabled");
+		value = (enabled == null) ? null : enabled.toString();
 		Reporter.info(value);
 	        if ( value == null ) {
 		    bn.setEnabled(null);
@@ -174,7 +175,8 @@ public class DataSourceUtil  {
                     bn.setPoolName(value);
                 }
 
-		value = regres.getAttribute("enabled").toString();
+		Object enabled = regres.getAttribute("enabled");
+		value = (enabled == null) ? null : enabled.toString();
 		Reporter.info(value);
 	        if ( value == null ) {
 		    bn.setEnabled(null);
@@ -627,6 +629,9 @@ public class DataSourceUtil  {
 		    while (deployedDS.hasNext()) {
                         ServerComponent regres = (ServerComponent)deployedDS.next();
                         bn = DataSourceUtil.getResourceBean(regres);
+                        if ( bn == null ) {
+                            continue;
+                        }
                         String val = bn.getName()+ 
                                         "(" + si.getName() + ":" +hp.getHost() + ":" + si.getHostAndPort().getPort() + ")";
 		    	if ( val.equals(dsName) ){

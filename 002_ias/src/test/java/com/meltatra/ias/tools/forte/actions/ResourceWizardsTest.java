@@ -135,6 +135,20 @@ class ResourceWizardsTest extends IdeTestBase {
             + pool.getMaxConnectionWaitTimeInMillis() + " " + pool.getExtParams()[0].getParamName() + "=" + pool.getExtParams()[0].getParamValue());
     }
 
+    @Test
+    void aTypedDataSourceClassNameIsKeptWithoutEnter() throws Exception {
+        wizard(wd -> {
+            type(fields(wd, JTextField.class).get(0), "pool1");
+            press(wd, 1);
+            type(fields(wd, JTextField.class).get(0), "org.example.PoolDataSource");
+            press(wd, 1);
+            press(wd, 2);
+        });
+        perform(AddCPAction.class, new CPNodeNode());
+        CPBean pool = (CPBean) IasGlobalOptionsSettings.getSingleton().getJdbcConnectionPoolInstance(0);
+        assertEquals("org.example.PoolDataSource", pool.getJdbcFactoryClassName());
+    }
+
     /** @return the names of the folder's nodes */
     static String names(Node folder) {
         return Arrays.toString(Arrays.stream(folder.getChildren().getNodes(true)).map(Node::getName).toArray());
@@ -223,6 +237,27 @@ class ResourceWizardsTest extends IdeTestBase {
     }
 
     @Test
+    void aPersistenceManagerBackOnAnExistingDataSourceHasNoFurtherSteps() throws Exception {
+        IasGlobalOptionsSettings.getSingleton().insertIntoDSInstance(DSBean.createBean(new ResourceConfigData()));
+        ((DSBean) IasGlobalOptionsSettings.getSingleton().getDSInstance(0)).setJndiName("jdbc/ds1");
+        wizard(wd -> {
+            type(fields(wd, JTextField.class).get(0), "jdo/pm1");
+            JComboBox ds = fields(wd, JComboBox.class).get(0);
+            ds.setSelectedIndex(ds.getItemCount() - 1);        // New Data Source...
+            press(wd, 1);
+            JComboBox pool = fields(wd, JComboBox.class).get(0);
+            pool.setSelectedIndex(pool.getItemCount() - 1);    // New Connection Pool...
+            press(wd, 0);
+            fields(wd, JComboBox.class).get(0).setSelectedItem("jdbc/ds1");
+            assertFalse(((JButton) wd.getOptions()[1]).isEnabled(), "Next with the data source there is");
+            press(wd, 2);
+        });
+        PMFactoryNodeNode pm = new PMFactoryNodeNode();
+        perform(AddPMFactoryAction.class, pm);
+        assertEquals("[jdo/pm1]", names(pm));
+    }
+
+    @Test
     void editChangesAResourceAndDeleteRemovesIt() throws Exception {
         wizard(wd -> {
             List<JTextField> f = fields(wd, JTextField.class);
@@ -241,6 +276,13 @@ class ResourceWizardsTest extends IdeTestBase {
         perform(EditMailAction.class, mail.getChildren().getNodes(true)[0]);
         assertEquals("mail.example.com", ((MailResourceBean) IasGlobalOptionsSettings.getSingleton().getMailResourceInstance(0)).getHost());
         assertEquals("[mail/Session]", names(mail));
+        Node.Property ext = Arrays.stream(mail.getChildren().getNodes(true)[0].getPropertySets()[0].getProperties())
+            .filter(p -> p.getName().equals("extParams")).findFirst().get();
+        java.beans.PropertyEditor editor = ext.getPropertyEditor();
+        editor.setAsText("mail.debug=true");
+        ext.setValue(editor.getValue());
+        editor.setValue(ext.getValue());
+        assertEquals("mail.debug=true", editor.getAsText());
 
         mail.getChildren().getNodes(true)[0].destroy();
         assertEquals("[]", names(mail));
