@@ -24,15 +24,15 @@ public class MethodPermissionCustomizerPanel extends MethodPermissionPanel {
     }
 
     JTable createTable() {
-        return new MethodPermissionCustomizerPanel$7(this);
+        return new MethodPermissionCustomizerTable(this);
     }
 
     FocusListener gblFocusListener() {
-        return new MethodPermissionCustomizerPanel$11(this);
+        return new MethodPermissionCustomizerPanelGblTableFocusAdapter(this);
     }
 
     FocusListener indFocusListener() {
-        return new MethodPermissionCustomizerPanel$12(this);
+        return new MethodPermissionCustomizerPanelIndTableFocusAdapter(this);
     }
 
     int getGlobalState() {

@@ -3,10 +3,10 @@ package com.sun.forte4j.j2ee.ejbmodule.editors;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-class MethodPermissionCustomizerPanel$11 extends FocusAdapter
+class MethodPermissionCustomizerPanelGblTableFocusAdapter extends FocusAdapter
 {
   private final MethodPermissionCustomizerPanel panel;
-  MethodPermissionCustomizerPanel$11(MethodPermissionCustomizerPanel panel) {
+  MethodPermissionCustomizerPanelGblTableFocusAdapter(MethodPermissionCustomizerPanel panel) {
     this.panel=panel;
   }
 

@@ -3,10 +3,10 @@ package com.sun.forte4j.j2ee.ejbmodule.editors;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-class MethodPermissionCustomizerPanel$12 extends FocusAdapter
+class MethodPermissionCustomizerPanelIndTableFocusAdapter extends FocusAdapter
 {
   private final MethodPermissionCustomizerPanel panel;
-  MethodPermissionCustomizerPanel$12(MethodPermissionCustomizerPanel panel) {
+  MethodPermissionCustomizerPanelIndTableFocusAdapter(MethodPermissionCustomizerPanel panel) {
     this.panel=panel;
   }
 

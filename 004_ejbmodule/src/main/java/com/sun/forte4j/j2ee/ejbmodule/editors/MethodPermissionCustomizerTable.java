@@ -3,10 +3,10 @@ package com.sun.forte4j.j2ee.ejbmodule.editors;
 import javax.swing.JTable;
 import javax.swing.ToolTipManager;
 
-class MethodPermissionCustomizerPanel$7 extends JTable
+class MethodPermissionCustomizerTable extends JTable
 {
   private final MethodPermissionCustomizerPanel panel;
-  MethodPermissionCustomizerPanel$7(MethodPermissionCustomizerPanel panel) {
+  MethodPermissionCustomizerTable(MethodPermissionCustomizerPanel panel) {
     this.panel=panel;
   }
 
