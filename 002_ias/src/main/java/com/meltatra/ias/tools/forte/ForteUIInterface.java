@@ -121,7 +121,7 @@ public class ForteUIInterface implements UIMessenger {
             // Passing false reuses an existing tab with this title instead of opening a new one.
             InputOutput io = IOProvider.getDefault().getIO(title, false);
             ow = io.getOut();
-            setProgressLevel((int)35);
+            setProgressLevel(35);
             InputStream childIn = child.getInputStream();
             // Progress starts at 35 and rises by 5 per character read, so after 3 characters the
             // level is 50.

@@ -729,7 +729,7 @@ public class TpCmpCmpFieldCategory extends DefaultCustomData
             // The first property set's help id goes to the first sheet. The second sheet falls
             // back to it when its own set has none.
             if (sets.length > 0) {
-                hid = (Object) sets[0].getValue("helpID");
+                hid = sets[0].getValue("helpID");
                 if (null != hid)
                     pOne.setValue("helpID", hid);
             }
@@ -738,7 +738,7 @@ public class TpCmpCmpFieldCategory extends DefaultCustomData
                 clearSheetSet(pTwo);
             if (sets.length > 1) {
                 set = sets[1].getProperties();
-                Object hid2 = (Object) sets[1].getValue("helpID");
+                Object hid2 = sets[1].getValue("helpID");
                 for (z=0; z<set.length; z++) {
                     if (null != pTwo)
                         pTwo.put(set[z]);

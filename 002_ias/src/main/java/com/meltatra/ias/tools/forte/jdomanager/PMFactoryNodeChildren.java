@@ -113,7 +113,7 @@ public class PMFactoryNodeChildren extends Children.Keys implements PropertyChan
             super(Children.LEAF);
             this.parent = parent;
             resource = null;
-            resource = (PMFactoryBean) key;
+            resource = key;
             setIconBase("com/meltatra/ias/tools/forte/datasource/resources/DSNodeNodeIcon");
             setName(key.getName());
             setShortDescription(NbBundle.getMessage(PMFactoryNodeChildren.class, "HINT_node"));

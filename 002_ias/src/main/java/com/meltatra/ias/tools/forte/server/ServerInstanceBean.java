@@ -889,7 +889,7 @@ public class ServerInstanceBean extends ServerInstance implements Serializable, 
 		String archiveName = lastDeployedEarFileName;
 		Reporter.verbose(" archive name : " + archiveName);
 	    String appFileName = null;
-		int index = archiveName.lastIndexOf((char) File.separatorChar);
+		int index = archiveName.lastIndexOf(File.separatorChar);
 		if (index >= 0) {
 	    	appFileName = archiveName.substring(index + 1);
 		} else {
@@ -939,7 +939,7 @@ public class ServerInstanceBean extends ServerInstance implements Serializable, 
 		);
 		Reporter.verbose("stubsFileName :" + stubsFileName);
 
-		int index = stubsFileName.lastIndexOf((char) File.separatorChar);
+		int index = stubsFileName.lastIndexOf(File.separatorChar);
 		stubsFileName = stubsFileName.substring(index + 1);
 		Reporter.verbose("stubsFileName :" + stubsFileName);
 
@@ -1836,7 +1836,7 @@ public class ServerInstanceBean extends ServerInstance implements Serializable, 
 					int rootIndex = 0;
 					if (0 == (done&0x08) && (rootIndex = line.indexOf("%%%SERVER_ROOT%%%")) != -1) {
 						//XXX check on windows
-						asRoot = asRoot.replace((char)File.separatorChar,'/');
+						asRoot = asRoot.replace(File.separatorChar,'/');
 						Reporter.verbose("asRoot : " + asRoot );
 						// The token and one character after it are both replaced, because asRoot
 						// already ends with a separator. For example, with asRoot "/opt/as/", the

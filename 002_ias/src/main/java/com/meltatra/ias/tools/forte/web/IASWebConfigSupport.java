@@ -215,7 +215,7 @@ public class IASWebConfigSupport implements WebConfigSupport {
     
     private static void reportStranding(HashMap keyed, String type) {
         Collection leftOvers = keyed.values();
-        Iterator iter = (Iterator)leftOvers.iterator();
+        Iterator iter = leftOvers.iterator();
         while (iter.hasNext()) {
             Reporter.info("Stranding a " +type +": " +iter.next());
         }

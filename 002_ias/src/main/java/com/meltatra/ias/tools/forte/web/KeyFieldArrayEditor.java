@@ -66,7 +66,7 @@ public class KeyFieldArrayEditor implements TableModelListener {
     public void tableChanged(TableModelEvent e) {
         // Only getCustomEditor registers this listener, and always on a ParamModel.
         ParamModel model = (ParamModel)e.getSource();
-        Object [] sObj = (Object [])model.getValue();
+        Object [] sObj = model.getValue();
         WebPropKeyField [] oldValue = keyFieldArr;
 	keyFieldArr = new WebPropKeyField [sObj.length];
 	for (int i = 0; i < sObj.length; i++) {
