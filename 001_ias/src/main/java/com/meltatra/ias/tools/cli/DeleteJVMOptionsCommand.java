@@ -83,7 +83,7 @@ public class DeleteJVMOptionsCommand extends BaseOtherCommand {
 			Debug.println("sJVMOptionsList[" + j + "]= " + sJVMOptionsList[j]);
 		}
 			
-		String updatedList[] = (String[]) vJVMOptions.toArray(new String[0]);
+		String updatedList[] = vJVMOptions.toArray(new String[0]);
 		int nUpdatedListSize = updatedList.length;
 		// Equal sizes mean nothing was removed, for example 3 options before and 3 after. Only
 		// then does the command fail, and nothing is written back.

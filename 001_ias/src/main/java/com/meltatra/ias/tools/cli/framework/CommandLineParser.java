@@ -271,7 +271,7 @@ public class CommandLineParser implements CommandValidator {
 	*/
 
 	// check against all long options
-	Vector longOptions = (Vector) commandMatched.getOptions();
+	Vector longOptions = commandMatched.getOptions();
 		 
 	// An exact name stops the search. Otherwise the first prefix match is kept and a second one
 	// marks the name as ambiguous: with "user" and "userpassword", "--us" is ambiguous.
@@ -427,7 +427,7 @@ public class CommandLineParser implements CommandValidator {
 	    = arguments[commandind].substring(1, 
 					      arguments[commandind].length());
 
-	Vector options = (Vector) commandMatched.getShortOptions();
+	Vector options = commandMatched.getShortOptions();
 
 	for ( int i=0; i < shortOptions.length(); i++ ) {
 				
@@ -601,7 +601,7 @@ public class CommandLineParser implements CommandValidator {
     protected int findShortOptionIndex(char c) {
 
 	int index = -1;
-	Vector options = (Vector) commandMatched.getShortOptions();
+	Vector options = commandMatched.getShortOptions();
 
 	/*
 	  search through all options and look for match of single char option
