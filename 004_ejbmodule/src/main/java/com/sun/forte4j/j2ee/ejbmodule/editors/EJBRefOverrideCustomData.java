@@ -139,7 +139,7 @@ public class EJBRefOverrideCustomData extends EJBRefOverrideData {
     public boolean areAllRefsValid() {
 	// An empty list counts as all valid.
 	for(int i=0; i<theData.size(); i++) {
-	    if( ((EJBModuleRef)theData.get(i)).UIisInvalid() ) return false;
+	    if( theData.get(i).UIisInvalid() ) return false;
 	}
 	return true;
     }

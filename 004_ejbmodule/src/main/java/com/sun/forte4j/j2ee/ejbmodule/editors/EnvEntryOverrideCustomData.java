@@ -54,7 +54,7 @@ public class EnvEntryOverrideCustomData extends EnvEntryOverrideData
         return null;
       }
 
-      EnvEntryOverride ee = (EnvEntryOverride) theData.get(row);
+      EnvEntryOverride ee = theData.get(row);
 
       Object val;
 
@@ -114,7 +114,7 @@ public class EnvEntryOverrideCustomData extends EnvEntryOverrideData
    public boolean setEnvEntryValueAt(Object value, int row, int col)
    {
 
-      EnvEntryOverride ee = (EnvEntryOverride) theData.get(row);
+      EnvEntryOverride ee = theData.get(row);
       boolean didSet = true;
 
       switch(col)

@@ -215,7 +215,7 @@ class MethodPermissionModel extends AbstractTableModel {
         // Rows past the end give -1 instead of an exception.
         if (tableRow >= theSettings.size()-1)
             return -1;
-        Availability access = (Availability)theSettings.getAvailability(tableRow+1);
+        Availability access = theSettings.getAvailability(tableRow+1);
         if (access == Availability.UNCHECKED)
             return ALL_USERS;
         else if (access == Availability.EXCLUDED)
