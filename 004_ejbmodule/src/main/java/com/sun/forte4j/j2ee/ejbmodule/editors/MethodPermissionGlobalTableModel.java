@@ -32,11 +32,11 @@ class MethodPermissionGlobalTableModel extends MethodPermissionModel
   public void setValueAt(Object obj,int row,int col)
   {
     // only the single "all methods" row holds values
-    if(row != 0)
+    if(row != ROW_ALL_METHODS)
        return;
 
     // role columns follow the interface, method and access columns
-    if(col < 3) {
+    if(col < COLUMN_OFFSET) {
         return;
     }
     
@@ -51,7 +51,7 @@ class MethodPermissionGlobalTableModel extends MethodPermissionModel
         // Index 0 is the all-methods entry itself and is skipped.
         for(int i=0; i < theSettings.size(); i++) {
 
-           if(i != 0 && theSettings.getAvailability(i) == Availability.EXCLUDED) {
+           if(i != ROW_ALL_METHODS && theSettings.getAvailability(i) == Availability.EXCLUDED) {
 
               NotifyDescriptor nDesc = new NotifyDescriptor.Message(EJBModuleBundle.getString("MSG_Method_Permission_Conflict_Global_Setting"),
                                                                      NotifyDescriptor.INFORMATION_MESSAGE);
@@ -61,41 +61,41 @@ class MethodPermissionGlobalTableModel extends MethodPermissionModel
         }
     }
 
-    ((ArrayList)theSettings.getColValues().get(col-3)).set(0,b);
+    ((ArrayList)theSettings.getColValues().get(col-COLUMN_OFFSET)).set(ROW_ALL_METHODS,b);
     // Only the cell is repainted; no property receives the settings here.
     fireTableCellUpdated(row,col);
   }
 
   public Object getValueAt(int row,int col)
   {
-    if(row != 0)
+    if(row != ROW_ALL_METHODS)
         return null;
 
     switch(col)
     {
-      case 1:
-      case 0:
+      case METHOD_COLUMN:
+      case INTERFACE_COLUMN:
         return EJBModuleBundle.getString("LBL_All");
-      case 2:
-            if(tblModel.getGlobalState() == 2) {
+      case ACCESS_COLUMN:
+            if(tblModel.getGlobalState() == NO_USERS) {
                 return EJBModuleBundle.getString("LBL_No_Users");
             }
-            else if(tblModel.getGlobalState() == 1) {
+            else if(tblModel.getGlobalState() == ALL_USERS) {
                 return EJBModuleBundle.getString("LBL_All_Users");
             }
-            else if(tblModel.getGlobalState() == 4) {
+            else if(tblModel.getGlobalState() == SET_ROLE) {
                 return EJBModuleBundle.getString("LBL_Set_Role");
             }
             return null;
     }
 
       // A granted role comes back as a new Boolean true; otherwise the stored value is returned.
-      if( ((Boolean)(((ArrayList)theSettings.getColValues().get(col-3)).get(0))).booleanValue()) {
+      if( ((Boolean)(((ArrayList)theSettings.getColValues().get(col-COLUMN_OFFSET)).get(ROW_ALL_METHODS))).booleanValue()) {
 
             return new Boolean(true);
       }
 
-      return ((ArrayList)theSettings.getColValues().get(col-3)).get(0);
+      return ((ArrayList)theSettings.getColValues().get(col-COLUMN_OFFSET)).get(ROW_ALL_METHODS);
   }
 
   public int getRowCount()
@@ -107,22 +107,22 @@ class MethodPermissionGlobalTableModel extends MethodPermissionModel
   {
     switch(col)
     {
-      case 0: return EJBModuleBundle.getString("LBL_Interface");
-      case 1: return EJBModuleBundle.getString("MP_Title_Method");
-      case 2: return EJBModuleBundle.getString("LBL_Access");
-      default: return theSettings.getEJBSecurityRoleList().get(col-3).getRoleName();
+      case INTERFACE_COLUMN: return EJBModuleBundle.getString("LBL_Interface");
+      case METHOD_COLUMN: return EJBModuleBundle.getString("MP_Title_Method");
+      case ACCESS_COLUMN: return EJBModuleBundle.getString("LBL_Access");
+      default: return theSettings.getEJBSecurityRoleList().get(col-COLUMN_OFFSET).getRoleName();
     }
   }
 
   public int getColumnCount()
   {
     // For example, 2 roles give 5 columns.
-    return theSettings.getEJBSecurityRoleList().size()+3;
+    return theSettings.getEJBSecurityRoleList().size()+COLUMN_OFFSET;
   }
 
   public Class getColumnClass(int col)
   {
-    if(col < 3) {
+    if(col < COLUMN_OFFSET) {
         return stringClass==null? (stringClass=classForName("java.lang.String")):stringClass;
     }
     return booleanClass==null? (booleanClass=classForName("java.lang.Boolean")):booleanClass;
@@ -130,12 +130,12 @@ class MethodPermissionGlobalTableModel extends MethodPermissionModel
 
   public boolean isCellEditable(int row,int col)
   {
-    if(col < 3) {
+    if(col < COLUMN_OFFSET) {
         return false;
     }
 
     // role cells are editable only when the global access is "set role"
-    if( tblModel.getGlobalState() == 4) {
+    if( tblModel.getGlobalState() == SET_ROLE) {
         return true;
     }
 
