@@ -84,11 +84,11 @@ public class TpCmpShadowFileManager extends ShadowFileManager {
         if (m instanceof MergedEJBModuleData){
             pf = ((MergedEJBModuleData)m).getPrimaryFile();
         }
-        Object foo = pf;
-        if (null == foo){
-            foo = m;
+        Object key = pf;
+        if (null == key){
+            key = m;
         }
-        return foo;
+        return key;
     }
     /**
      *    return a unique prefix for this module that is used for every shadow name of the module.
@@ -96,14 +96,14 @@ public class TpCmpShadowFileManager extends ShadowFileManager {
     private static String getModulePrefix(EjbModuleStandardData.Module m){
         // The lock keeps the size-based numbering from handing the same prefix to two modules.
         synchronized(mod2fix){
-            Object foo = getModuleKey(m);
-            String retVal = (String)mod2fix.get(foo);
+            Object key = getModuleKey(m);
+            String retVal = (String)mod2fix.get(key);
             if (null == retVal){
                 // The number is the map size before insertion, so the first module gets
                 // "moduleComp0" and the second "moduleComp1". Entries are never removed, so
                 // numbers are not reused.
-                mod2fix.put(foo, "moduleComp"+mod2fix.size());
-                retVal = (String)mod2fix.get(foo);
+                mod2fix.put(key, "moduleComp"+mod2fix.size());
+                retVal = (String)mod2fix.get(key);
             }
             return retVal;
         }
@@ -655,9 +655,9 @@ public class TpCmpShadowFileManager extends ShadowFileManager {
             
             try {
                 if (null == retVal) {
-                    FileObject foo = getMappingFile(ejbData, m);
+                    FileObject mappingFile = getMappingFile(ejbData, m);
                     
-                    MappingDataObject tempDO = (MappingDataObject) DataObject.find(foo);
+                    MappingDataObject tempDO = (MappingDataObject) DataObject.find(mappingFile);
                     SourceCookie srcCookie = (SourceCookie) tempDO.getCookie(classSourceCookie==null?classSourceCookie=loadClass("org.openide.cookies.SourceCookie"):classSourceCookie);
                     SourceElement srcE = srcCookie.getSource();
                     // The first top-level class of the mapping source is taken as the shadow

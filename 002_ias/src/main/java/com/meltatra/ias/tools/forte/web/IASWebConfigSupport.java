@@ -243,9 +243,9 @@ public class IASWebConfigSupport implements WebConfigSupport {
                 // The stored entry is removed once used, so a name repeated in the standard
                 // descriptor reuses prior settings only the first time. Later repeats get new
                 // refs.
-                EjbRef foo = (EjbRef) keyed.get(ejbRefs[i].getEjbRefName());
-                if (null != foo) {	// retain prior configuration
-                    addOneEjbRef(wap, ejbRefs[i], foo);
+                EjbRef priorRef = (EjbRef) keyed.get(ejbRefs[i].getEjbRefName());
+                if (null != priorRef) {	// retain prior configuration
+                    addOneEjbRef(wap, ejbRefs[i], priorRef);
                     keyed.remove(ejbRefs[i].getEjbRefName());
                 } else {
                     // create new
@@ -276,9 +276,9 @@ public class IASWebConfigSupport implements WebConfigSupport {
             WebStandardData.WebDDData webDD = pl.getDD();
             WebStandardData.ResourceRefData[] resourceRefs = webDD.getResourceRefs();
             for (int i = 0; null != resourceRefs && i < resourceRefs.length; i++) {
-                ResourceRef foo = (ResourceRef) keyed.get(resourceRefs[i].getResRefName());
-                if (null != foo) {	// retain prior configuration
-                    addOneResourceRef(wap, resourceRefs[i], foo);
+                ResourceRef priorRef = (ResourceRef) keyed.get(resourceRefs[i].getResRefName());
+                if (null != priorRef) {	// retain prior configuration
+                    addOneResourceRef(wap, resourceRefs[i], priorRef);
                     keyed.remove(resourceRefs[i].getResRefName());
                 } else {
                     // create new

@@ -144,8 +144,8 @@ public class IASWebpackager implements Packager {
             Iterator i = col.iterator();
             String retVal = "Collection components:\n";
             while(i.hasNext()){
-                Object foo = i.next();
-                retVal += "\t"+foo.toString()+"\n";
+                Object component = i.next();
+                retVal += "\t"+component.toString()+"\n";
             }
             retVal += "*************** end of collection ***************";
             return retVal;
