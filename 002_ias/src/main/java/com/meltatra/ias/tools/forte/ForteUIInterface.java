@@ -129,7 +129,7 @@ public class ForteUIInterface implements UIMessenger {
             // Reads until the process closes its output, so the calling thread blocks until then.
             while ( (c = childIn.read()) != -1) {
                 if (num < 100) {
-                    num += (int)5;
+                    num += 5;
                     setProgressLevel(num);
                 }
                 ow.print((char)c);

@@ -106,7 +106,7 @@ public class AddInstanceAction extends NodeAction
             return;
         }
         // Only the first node is used; enable requires exactly one.
-        ServerInstancesNode node =  (ServerInstancesNode)
+        ServerInstancesNode node =
             activatedNodes[0].getCookie( ServerInstancesNode.class );
         if (node == null)
         {
@@ -243,7 +243,7 @@ public class AddInstanceAction extends NodeAction
     {
         if ((activatedNodes != null) && (activatedNodes.length == 1 ))
         {
-            node = (ServerInstancesNode)
+            node =
                 activatedNodes[0].getCookie( ServerInstancesNode.class);
 
             if ( node == null )

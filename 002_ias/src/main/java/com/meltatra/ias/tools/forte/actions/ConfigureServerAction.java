@@ -41,7 +41,7 @@ public class ConfigureServerAction extends NodeAction {
     protected void performAction(Node[] nodes) {
         // Only the first selected node is used, since enable admits exactly one. A node without
         // the RuntimeTabNodeNode cookie is ignored.
-        RuntimeTabNodeNode node = (RuntimeTabNodeNode)nodes[0].getCookie( RuntimeTabNodeNode.class);
+        RuntimeTabNodeNode node = nodes[0].getCookie( RuntimeTabNodeNode.class);
         
         if ( node == null )
             return;
@@ -86,14 +86,14 @@ public class ConfigureServerAction extends NodeAction {
                 if ( !StringUtils.isEmpty(ServerProp.host_name) &&
                 !StringUtils.isEmpty(ServerProp.userName) ) {
                     
-                    File valid_path = (File)IasGlobalOptionsSettings.
+                    File valid_path = IasGlobalOptionsSettings.
                     getSingleton().getIASInstallDirectory();
                     
                     // When the install directory is missing, the error is shown and the loop ends
                     // instead of asking again.
                     if (valid_path.exists()) {
                         
-                        List adinstances =(List) IasGlobalOptionsSettings.
+                        List adinstances =IasGlobalOptionsSettings.
                         getSingleton().getAdminInstances();
                         
                         // The host and port lookup runs only when some admin instances are already

@@ -31,7 +31,6 @@ public class DisablePreprocessorAction extends NodeAction {
         server.useManualConfig();
         
         OneServerInstanceNode.ByteCodeCookie cook =
-		(OneServerInstanceNode.ByteCodeCookie ) 
 		    nodes[0].getCookie(OneServerInstanceNode.ByteCodeCookie.class);
 	cook.setEnabled(false);
     } catch (Exception e ) {
@@ -50,7 +49,6 @@ public class DisablePreprocessorAction extends NodeAction {
     protected boolean enable(org.openide.nodes.Node[] activatedNodes) {
 	if (activatedNodes != null && activatedNodes.length == 1) {
 	    OneServerInstanceNode.ByteCodeCookie cook =
-		(OneServerInstanceNode.ByteCodeCookie ) 
 		    activatedNodes[0].getCookie(OneServerInstanceNode.ByteCodeCookie.class);
 	    // The action is enabled only while the cookie reports the preprocessor as enabled.
 	    return cook.getEnabled();

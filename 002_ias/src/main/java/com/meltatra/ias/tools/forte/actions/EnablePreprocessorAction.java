@@ -25,7 +25,7 @@ public class EnablePreprocessorAction extends NodeAction {
                     // Preprocessor is set before manual config is applied, and the node is marked
                     // enabled only if neither step throws.
                     server.useManualConfig();
-                    OneServerInstanceNode.ByteCodeCookie cook = (OneServerInstanceNode.ByteCodeCookie)nodes[0].getCookie(com.meltatra.ias.tools.forte.server.OneServerInstanceNode.ByteCodeCookie.class);
+                    OneServerInstanceNode.ByteCodeCookie cook = nodes[0].getCookie(com.meltatra.ias.tools.forte.server.OneServerInstanceNode.ByteCodeCookie.class);
                     cook.setEnabled(true);
                 } catch (Exception e) {
                    e.printStackTrace();
@@ -41,7 +41,7 @@ public class EnablePreprocessorAction extends NodeAction {
 	 */
 	protected boolean enable (Node nodes[]) {
 		if(nodes != null && nodes.length == 1){
-                    OneServerInstanceNode.ByteCodeCookie cook = (OneServerInstanceNode.ByteCodeCookie)nodes[0].getCookie(com.meltatra.ias.tools.forte.server.OneServerInstanceNode.ByteCodeCookie.class);
+                    OneServerInstanceNode.ByteCodeCookie cook = nodes[0].getCookie(com.meltatra.ias.tools.forte.server.OneServerInstanceNode.ByteCodeCookie.class);
 		    return !cook.getEnabled();
 		}else{
 		    return false;

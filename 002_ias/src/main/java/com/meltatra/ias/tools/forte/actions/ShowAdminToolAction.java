@@ -33,7 +33,7 @@ public class ShowAdminToolAction extends NodeAction {
     protected void performAction (Node[] nodes) {
         if (nodes == null)
             return;
-        ServerInstancesNode node = (ServerInstancesNode)nodes[0].getCookie (ServerInstancesNode.class);
+        ServerInstancesNode node = nodes[0].getCookie (ServerInstancesNode.class);
         if (node == null)
             return;
         bn = (AdminInstanceBean) IasGlobalOptionsSettings.getSingleton().getAdminInstanceBean(node.getName());
@@ -64,7 +64,7 @@ public class ShowAdminToolAction extends NodeAction {
     protected boolean enable (Node[] nodes) {
         if (nodes == null || nodes.length != 1)
             return false;
-        node = (ServerInstancesNode) nodes[0].getCookie (ServerInstancesNode.class);
+        node = nodes[0].getCookie (ServerInstancesNode.class);
         if (node == null)
             return false;
         return true;

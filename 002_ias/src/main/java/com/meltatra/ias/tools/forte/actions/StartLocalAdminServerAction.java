@@ -28,7 +28,7 @@ public class StartLocalAdminServerAction extends NodeAction {
 	    return;
         }
 
-        ServerInstancesNode node = (ServerInstancesNode) nodes[0].getCookie (ServerInstancesNode.class);
+        ServerInstancesNode node = nodes[0].getCookie (ServerInstancesNode.class);
         if (node == null) {
 	    return;
         }
@@ -83,7 +83,7 @@ public class StartLocalAdminServerAction extends NodeAction {
     protected boolean enable (Node[] nodes) {
         if (nodes == null || nodes.length != 1)
             return false;
-	ServerInstancesNode node = (ServerInstancesNode) nodes[0].getCookie (ServerInstancesNode.class);
+	ServerInstancesNode node = nodes[0].getCookie (ServerInstancesNode.class);
         if (node == null)
             return false;
         return true;

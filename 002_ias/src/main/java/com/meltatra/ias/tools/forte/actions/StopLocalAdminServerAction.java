@@ -30,7 +30,7 @@ public class StopLocalAdminServerAction extends NodeAction {
 			return;
         
 		// Only the first selected node is used; enable() allows exactly one.
-		ServerInstancesNode node = (ServerInstancesNode) nodes[0].getCookie(ServerInstancesNode.class);
+		ServerInstancesNode node = nodes[0].getCookie(ServerInstancesNode.class);
 
 		if (node == null)
 			return;
@@ -75,7 +75,7 @@ public class StopLocalAdminServerAction extends NodeAction {
 		if (nodes == null || nodes.length != 1)
 			return false;
 
-		node = (ServerInstancesNode) nodes[0].getCookie(ServerInstancesNode.class);
+		node = nodes[0].getCookie(ServerInstancesNode.class);
 
 		if (node == null)
 			return false;

@@ -21,7 +21,7 @@ public class ViewAdminLogAction extends NodeAction {
 		if (nodes == null)
 			return;
         
-		ServerInstancesNode node = (ServerInstancesNode) nodes[0].getCookie(ServerInstancesNode.class);
+		ServerInstancesNode node = nodes[0].getCookie(ServerInstancesNode.class);
 
 		if (node == null)
 			return;
@@ -62,7 +62,7 @@ public class ViewAdminLogAction extends NodeAction {
 		if (nodes == null || nodes.length != 1)
 			return false;
 
-		ServerInstancesNode node = (ServerInstancesNode) nodes[0].getCookie(ServerInstancesNode.class);
+		ServerInstancesNode node = nodes[0].getCookie(ServerInstancesNode.class);
 
 		if (node == null)
 			return false;

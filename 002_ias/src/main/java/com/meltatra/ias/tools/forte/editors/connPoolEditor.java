@@ -114,7 +114,7 @@ public class connPoolEditor extends PropertyEditorSupport implements EnhancedPro
                 Reporter.error("Got Exception: " + exp.getMessage());
             }
         }
-        List list = (List)IasGlobalOptionsSettings.getSingleton().getJdbcConnectionPoolList();
+        List list = IasGlobalOptionsSettings.getSingleton().getJdbcConnectionPoolList();
         List temp = new ArrayList();
         // Keep only locally configured pools that are not already deployed on the server
         for(int i=0; i<list.size(); i++){

@@ -112,7 +112,7 @@ public class pmfEditor extends PropertyEditorSupport implements EnhancedProperty
                 Reporter.error("Got Exception: " + exp.getMessage());
             }
         }
-        List list = (List)IasGlobalOptionsSettings.getSingleton().getDataSources();
+        List list = IasGlobalOptionsSettings.getSingleton().getDataSources();
         List temp = new ArrayList();
         // Keep only locally configured data sources that are not already deployed on the server
         for(int i=0; i<list.size(); i++){

@@ -1154,7 +1154,7 @@ import org.openide.util.NbBundle;
                        if (null != dobj){
             	            // The data object's save cookie is used when there is one; otherwise
             	            // the mapping file is saved directly, and only if it was modified.
-            	            SaveCookie sc = (SaveCookie)dobj.getCookie(SaveCookie.class);
+            	            SaveCookie sc = dobj.getCookie(SaveCookie.class);
     	                    if (null != sc) {
         	                    sc.save();
             	            } else {

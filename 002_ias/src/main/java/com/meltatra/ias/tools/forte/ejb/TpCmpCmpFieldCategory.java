@@ -203,7 +203,7 @@ public class TpCmpCmpFieldCategory extends DefaultCustomData
             // The cast requires the mapping file to load as a MappingDataObject. Otherwise the
             // exception falls to the outer catch and no fields are added.
             mappingDO = (MappingDataObject) DataObject.find(foo);
-            SourceCookie srcCookie = (SourceCookie) mappingDO.getCookie(SourceCookie.class);
+            SourceCookie srcCookie = mappingDO.getCookie(SourceCookie.class);
             SourceElement srcE = srcCookie.getSource();
             ClassElement localCE = srcE.getClasses()[0];
             Reporter.info(localCE);
@@ -245,7 +245,7 @@ public class TpCmpCmpFieldCategory extends DefaultCustomData
                 }
                     
 	        DBIdentifier tableDbId = DBIdentifier.create(em.getTableName());
-	        TableElement te = (TableElement) se.getTable(tableDbId);
+	        TableElement te = se.getTable(tableDbId);
                 mapping.addTable(te);
 
                 // for each field, find the Field Element and make sure that
@@ -259,7 +259,7 @@ public class TpCmpCmpFieldCategory extends DefaultCustomData
                     if (beanHasCmpField(ejbData, fieldName)) {
                         MappingFieldElement mfe = mapping.getField(fieldName);
   		        // Only the first column name of each field is mapped.
-  		        ColumnElement aCol = (ColumnElement) te.getColumn(DBIdentifier.create(columnNames[0]));
+  		        ColumnElement aCol = te.getColumn(DBIdentifier.create(columnNames[0]));
     	                if (null == mfe) {
                             mfe = new MappingFieldElementImpl(fieldName, mapping);
                             mapping.addField(mfe);
@@ -346,7 +346,7 @@ public class TpCmpCmpFieldCategory extends DefaultCustomData
                             keyClassFO = fs.findResource(keyClass.replace('.','/') + ".class");
                         if (null != keyClassFO) {
                             DataObject keyClassDO = DataObject.find(keyClassFO);
-                            SourceCookie keySource = (SourceCookie) keyClassDO.getCookie(SourceCookie.class);
+                            SourceCookie keySource = keyClassDO.getCookie(SourceCookie.class);
                             SourceElement keySrcElem = keySource.getSource();
                             localCE = keySrcElem.getClasses()[0];
 
@@ -615,7 +615,7 @@ public class TpCmpCmpFieldCategory extends DefaultCustomData
                 ClassElement localCE = TpCmpShadowFileManager.getClassElement(standardParent,standardMod);
                 // The persistence field is removed from the model before the field leaves the
                 // shadow class.
-                fe = (FieldElement)localCE.getField(Identifier.create(key));
+                fe = localCE.getField(Identifier.create(key));
                 Reporter.info(fe);
                 nodePropMap.remove(key);
                 // now remove mapping model field from MappingClassModel

@@ -72,7 +72,7 @@ public class util {
                     }
                     if (null != keyClassFO) {
                         DataObject keyClassDO = DataObject.find(keyClassFO);
-                        SourceCookie keySource = (SourceCookie) keyClassDO.getCookie(SourceCookie.class);
+                        SourceCookie keySource = keyClassDO.getCookie(SourceCookie.class);
                         SourceElement keySrcElem = keySource.getSource();
                         localCE = keySrcElem.getClasses()[0];
                     }

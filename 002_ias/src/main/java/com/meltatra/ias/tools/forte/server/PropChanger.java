@@ -33,7 +33,7 @@ public class PropChanger {
      */
     public void changed() throws AFRuntimeStoreException {
         ChangeEvent event = new ChangeEvent(this);
-        ChangeListener[] all = (ChangeListener[]) listeners.getListeners(ChangeListener.class);
+        ChangeListener[] all = listeners.getListeners(ChangeListener.class);
         for (int i = 0; i < all.length; i++) {
             all[i].stateChanged(event);
         }

@@ -83,7 +83,7 @@ public class ServerInstancesChildren extends Children.Keys implements PropertyCh
     }
     public void remove(AdminInstanceBean bn){
 	List bns = IasGlobalOptionsSettings.getSingleton().getAServerInstances(bn);
-	ServerOptions sp = (ServerOptions)ServerOptions.findObject
+	ServerOptions sp = ServerOptions.findObject
 	    (ServerOptions.class,true);
 	String defAppServer = sp.getAppDefault() == null ? null : sp.getAppDefault().getInstanceID();
 	String defWebServer = sp.getWebDefault() == null ? null : sp.getWebDefault().getInstanceID();

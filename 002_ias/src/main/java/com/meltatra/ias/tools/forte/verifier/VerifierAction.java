@@ -50,7 +50,7 @@ public class VerifierAction extends NodeAction {
 			}
 			// Only the first selected node is used. enable() has already rejected an empty
 			// selection.
-			final DataObject ado = (DataObject) nodes[0]
+			final DataObject ado = nodes[0]
 					.getCookie(DataObject.class);
 			String dname = "";
 			if (ado == null) {
@@ -178,7 +178,7 @@ public class VerifierAction extends NodeAction {
 		if (nodes.length <= 0) {
 			return false;
 		}
-		final DataObject ado = (DataObject) nodes[0]
+		final DataObject ado = nodes[0]
 				.getCookie(DataObject.class);
 		if (ado == null) {
 			return false;
