@@ -37,7 +37,7 @@ public class AddContainerManagedRelationship extends NodeAction {
         // the same module.
         EJBModuleDataObject ejbdo[] = new EJBModuleDataObject[2];
         for (int i = 0; i < nodes.length; i++) {
-            ejbdo[i] = (EJBModuleDataObject)nodes[i].getCookie(EJBModuleDataObject.class);
+            ejbdo[i] = nodes[i].getCookie(EJBModuleDataObject.class);
             if (ejbdo[i] == null) return false;
         }
         if (nodes.length == 2 && !nodes[0].getCookie(EJBModuleDataObject.class).equals(nodes[1].getCookie(EJBModuleDataObject.class)))
@@ -80,7 +80,7 @@ public class AddContainerManagedRelationship extends NodeAction {
                 return;
         }
         
-        EJBModuleDataObject ejbdo = (EJBModuleDataObject)nodes[0].getCookie(EJBModuleDataObject.class);
+        EJBModuleDataObject ejbdo = nodes[0].getCookie(EJBModuleDataObject.class);
         EjbRelation relation = new EjbRelation();
         EjbRelationshipRole[] role = new EjbRelationshipRole[2];
         EntJavaBean bean = null;
@@ -89,7 +89,7 @@ public class AddContainerManagedRelationship extends NodeAction {
         for (int i = 0; i < nodes.length; i++) {
         
             // bean keeps the last node's bean after the loop; the one-node case below reuses it.
-            bean = (EntJavaBean)nodes[i].getCookie(EntJavaBean.class);
+            bean = nodes[i].getCookie(EntJavaBean.class);
             if (bean == null) return;
             
             //ejb-relationship-role-00i
@@ -138,7 +138,7 @@ public class AddContainerManagedRelationship extends NodeAction {
             if (dlgDesc.getValue() == NotifyDescriptor.OK_OPTION) {
                 // Invalid input reopens the same dialog; the panel keeps what the user entered.
                 if (!panel.validateInput()) continue;
-                EJBModuleDataObject ejbmdo = (EJBModuleDataObject)nodes[0].getCookie(EJBModuleDataObject.class);
+                EJBModuleDataObject ejbmdo = nodes[0].getCookie(EJBModuleDataObject.class);
                 try {
                     // On failure the message is shown and the loop reopens the dialog with the
                     // same relation.

@@ -42,7 +42,7 @@ public class AddEJBAction extends CookieAction {
 	if((nodes != null) && (nodes.length == 1)) {
 	    //ask cookie for adding
 	    final AddEJBCookie cookieObject =
-		(AddEJBCookie)nodes[0].getCookie(AddEJBCookie.class);
+		nodes[0].getCookie(AddEJBCookie.class);
 
 	    if(cookieObject == null) {
 		return;

@@ -46,8 +46,8 @@ public class EditContainerManagedRelationship extends NodeAction {
     protected void performAction(Node[] nodes) {
         if (nodes == null || nodes.length == 0) return;
         // Only the first selected node is edited.
-        EJBModuleEJBNode.RelationshipNode node = (EJBModuleEJBNode.RelationshipNode)nodes[0].getCookie(EJBModuleEJBNode.RelationshipNode.class);
-        EJBModuleDataObject dob = (EJBModuleDataObject)nodes[0].getCookie(EJBModuleDataObject.class);        
+        EJBModuleEJBNode.RelationshipNode node = nodes[0].getCookie(EJBModuleEJBNode.RelationshipNode.class);
+        EJBModuleDataObject dob = nodes[0].getCookie(EJBModuleDataObject.class);        
 	if (LogFlags.debug && node == null) LogFlags.lgr.putLine(7, LogFlags.module, 5, 1, "EditContainerManagedRelationship.performAction: no RelationshipNode");
 	if (node == null) return;
         

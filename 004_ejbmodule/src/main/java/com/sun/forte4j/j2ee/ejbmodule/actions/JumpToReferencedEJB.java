@@ -34,7 +34,7 @@ public class JumpToReferencedEJB extends NodeAction {
      */
     public boolean enable(Node[] nodes) {
         for (int i=0;i<nodes.length;i++) {
-	    EJBModuleEJBCookie dObj = (EJBModuleEJBCookie)nodes[i].getCookie(EJBModuleEJBCookie.class);
+	    EJBModuleEJBCookie dObj = nodes[i].getCookie(EJBModuleEJBCookie.class);
             if (dObj==null) return false;
             EJBModuleEJBNode theNode = dObj.getEJBNode();
 	    EntJavaBean bean = theNode.getBean();
@@ -47,7 +47,7 @@ public class JumpToReferencedEJB extends NodeAction {
         // Opens one explorer window for each selected node. Relies on enable having checked the
         // cookie is present.
         for (int i=0;i<nodes.length;i++) {
-	    EJBModuleEJBCookie dObj = (EJBModuleEJBCookie)nodes[i].getCookie(EJBModuleEJBCookie.class);
+	    EJBModuleEJBCookie dObj = nodes[i].getCookie(EJBModuleEJBCookie.class);
             EJBModuleEJBNode theNode = dObj.getEJBNode();
             EntJavaBean refBean = theNode.getBean();    
             

@@ -20,7 +20,7 @@ public class LastChanceEdit extends CookieAction {
             return EJBModuleBundle.getString ("LastChanceEdit2_Menu");
         
 	LastChanceEditCookie cookieObj =
-	    (LastChanceEditCookie)nodes[0].getCookie(LastChanceEditCookie.class);
+	    nodes[0].getCookie(LastChanceEditCookie.class);
         
 	if((cookieObj != null) && (cookieObj.isLastChanceEditState() == false)) {
 	    return EJBModuleBundle.getString ("LastChanceEdit_Menu");
@@ -37,7 +37,7 @@ public class LastChanceEdit extends CookieAction {
 	// MODE_EXACTLY_ONE already limits the selection; this guards direct calls.
 	if((nodes != null) && (nodes.length == 1)) {
 	    final LastChanceEditCookie cook =
-		(LastChanceEditCookie)nodes[0].getCookie(LastChanceEditCookie.class);
+		nodes[0].getCookie(LastChanceEditCookie.class);
 
 	    if(cook == null) {
 		return;

@@ -31,11 +31,11 @@ public class UseGeneratedDeploymentDescriptor extends CookieAction {
     /** Only a module in the last-chance edit state has an edited descriptor to leave. */
     protected boolean enable(Node[] nodes) {
         return super.enable(nodes)
-            && ((EJBModuleDataObject) nodes[0].getCookie(EJBModuleDataObject.class)).isLastChanceEditState();
+            && nodes[0].getCookie(EJBModuleDataObject.class).isLastChanceEditState();
     }
 
     protected void performAction(Node[] nodes) {
-        ((EJBModuleDataObject) nodes[0].getCookie(EJBModuleDataObject.class)).useGeneratedDeploymentDescriptor();
+        nodes[0].getCookie(EJBModuleDataObject.class).useGeneratedDeploymentDescriptor();
     }
 
     protected boolean asynchronous() {

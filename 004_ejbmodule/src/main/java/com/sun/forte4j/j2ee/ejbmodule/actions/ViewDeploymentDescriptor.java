@@ -29,7 +29,7 @@ public class ViewDeploymentDescriptor extends CookieAction {
     }
 
     protected void performAction(Node[] nodes) {
-        ((EJBModuleDataObject) nodes[0].getCookie(EJBModuleDataObject.class)).viewDeploymentDescriptor();
+        nodes[0].getCookie(EJBModuleDataObject.class).viewDeploymentDescriptor();
     }
 
     protected boolean asynchronous() {

@@ -185,7 +185,7 @@ public class EJBSecurityRoleCustomData extends EJBSecurityRoleData {
 
 	EJBSecurityRole newRole = new EJBSecurityRole(name, description);
 	EJBSecurityRole tmp = 
-	    (EJBSecurityRole)theData.getEJBSecurityRoleList().put(newRole);
+	    theData.getEJBSecurityRoleList().put(newRole);
 
 	// A non-null result from put means the role name already existed. This is reported as a
 	// KeyStoreException carrying the formatted duplicate-name message.

@@ -68,7 +68,7 @@ public class SecurityIdentity {
 	{
 	    ejbName = bean.getEjbName();
 	    try {
-		EjbNode node = (EjbNode)bean.getDDBean();
+		EjbNode node = bean.getDDBean();
 		com.sun.forte4j.j2ee.lib.dd.ejb2.gen.SecurityIdentity ejbSec =
 		    node.getSecurityIdentity();
 		

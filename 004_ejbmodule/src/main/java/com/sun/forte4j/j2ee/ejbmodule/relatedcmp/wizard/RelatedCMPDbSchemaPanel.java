@@ -51,7 +51,7 @@ public class RelatedCMPDbSchemaPanel extends javax.swing.JPanel implements Wizar
 	    return null;
 	}
 	
-	DataObject dObj = (DataObject)n.getCookie(DataObject.class);
+	DataObject dObj = n.getCookie(DataObject.class);
 	if(dObj instanceof DBschemaDataObject) {
 	    DBschemaDataObject schemaObj = (DBschemaDataObject)dObj;
 	    return schemaObj.getSchema();
