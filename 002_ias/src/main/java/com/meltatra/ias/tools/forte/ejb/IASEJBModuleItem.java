@@ -393,11 +393,11 @@ import org.openide.util.NbBundle;
             }
             // This runs for every entity bean, CMP or not, so the field catalog learns that the
             // module gained a bean.
-            EjbStandardData.Ejb foo  = convert(ejbData);
+            EjbStandardData.Ejb ejb  = convert(ejbData);
             // get FieldCat stuff
-            IASEJBTopItem bar = (IASEJBTopItem) foo.getCustomData(
+            IASEJBTopItem topItem = (IASEJBTopItem) ejb.getCustomData(
                 IASServer.getSingleton());
-            FieldCat fc = bar.getFieldCat();
+            FieldCat fc = topItem.getFieldCat();
             if (null != fc)
                 fc.ejbAddedToModule(module);            	
         } 
@@ -601,21 +601,21 @@ import org.openide.util.NbBundle;
 
         if (null != mappingClasses) {
 
-            Object foo = mappingClasses.get(ejbData.getEjbName());
-            if (null != foo) mappingClasses.remove(ejbData.getEjbName());
+            Object mapping = mappingClasses.get(ejbData.getEjbName());
+            if (null != mapping) mappingClasses.remove(ejbData.getEjbName());
             // An empty map becomes null, so getFinalJarInput and saved skip the mapping
             // descriptor.
             if (mappingClasses.size() == 0) mappingClasses = null;
 
         }
 
-       EjbStandardData.Ejb foo  = convert(ejbData);
+       EjbStandardData.Ejb ejb  = convert(ejbData);
 
-        if (foo != null) {
+        if (ejb != null) {
             // get FieldCat stuff
-            IASEJBTopItem bar = (IASEJBTopItem) foo.getCustomData(
+            IASEJBTopItem topItem = (IASEJBTopItem) ejb.getCustomData(
                 IASServer.getSingleton());
-            FieldCat fc = bar.getFieldCat();
+            FieldCat fc = topItem.getFieldCat();
             if (null != fc)
                 fc.ejbRemovedFromModule(module);
         }

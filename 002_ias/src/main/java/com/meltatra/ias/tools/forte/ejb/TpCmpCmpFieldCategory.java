@@ -149,7 +149,7 @@ public class TpCmpCmpFieldCategory extends DefaultCustomData
     }        
     
     private void bigInit(EjbStandardData.Ejb ejbData, InputStream configIn) {
-        FileObject foo = null;
+        FileObject mappingFo = null;
         try {
             Reporter.info("enter");
             standardParent = ejbData;
@@ -175,34 +175,34 @@ public class TpCmpCmpFieldCategory extends DefaultCustomData
             Reporter.info("Copy is "+(validCopyOp ? "VALID" : "NOT VALID"));
             if (!validCopyOp) {
                 // there was no previous mapping file or it was bogus
-                foo = FileUtil.findBrother(gfo, "mapping");
+                mappingFo = FileUtil.findBrother(gfo, "mapping");
                 // Converts only when no mapping file already sits beside the shadow source. An
                 // existing one is reused rather than regenerated.
-                if (null == foo) {
+                if (null == mappingFo) {
                     doConvert(gfo, fo, ejbData);
                 } 
             } else {
                 Object mce = model.getMappingClass( TpCmpShadowFileManager.getClassName(gfo) );
                 Reporter.info(mce);
             }
-            foo = FileUtil.findBrother(gfo, "mapping");
+            mappingFo = FileUtil.findBrother(gfo, "mapping");
             int convCount=1;
             // Retries the conversion at most three more times. convCount only advances inside the
             // message, so it reports 1, 2, then 3 and the loop stops at 4 even if no mapping file
             // ever appears.
-            while (null == foo && convCount < 4) {
+            while (null == mappingFo && convCount < 4) {
                 Reporter.critical("Retrying the doConvert().  It failed during the "+(convCount++));
                 doConvert(gfo, fo, ejbData);
-                foo = FileUtil.findBrother(gfo, "mapping");
+                mappingFo = FileUtil.findBrother(gfo, "mapping");
             }
             
-            Reporter.info(foo);
-            mappingFile = foo;
-            Object dataObject = DataObject.find(foo);
+            Reporter.info(mappingFo);
+            mappingFile = mappingFo;
+            Object dataObject = DataObject.find(mappingFo);
             Reporter.info(dataObject.getClass());
             // The cast requires the mapping file to load as a MappingDataObject. Otherwise the
             // exception falls to the outer catch and no fields are added.
-            mappingDO = (MappingDataObject) DataObject.find(foo);
+            mappingDO = (MappingDataObject) DataObject.find(mappingFo);
             SourceCookie srcCookie = mappingDO.getCookie(SourceCookie.class);
             SourceElement srcE = srcCookie.getSource();
             ClassElement localCE = srcE.getClasses()[0];
@@ -276,7 +276,7 @@ public class TpCmpCmpFieldCategory extends DefaultCustomData
                 }
             } 
         } catch (Throwable t) {
-            Reporter.critical("foo is "+foo);
+            Reporter.critical("mapping file is "+mappingFo);
             Reporter.critical("configIn is "+configIn);
             Reporter.critical(new StackTrace (t));
         }
@@ -858,8 +858,8 @@ FileLock l=null;
             MemorySourceImpl tmp = new MemorySourceImpl(packName, 
                                                         TpCmpShadowFileManager.getShadowPackageName(ejbData, standardMod),
                                                         entityEjb.getPrimkeyField());
-            SourceElement foo = new SourceElement(tmp);
-            foo.addImports(beanImports);
+            SourceElement source = new SourceElement(tmp);
+            source.addImports(beanImports);
             len = 0;
             if (null != fields)
                 len = fields.length;
@@ -906,7 +906,7 @@ FileLock l=null;
             // tmp is finished before the source is printed, so the printed output includes the
             // fields added above.
             tmp.finish();
-            foo.print(dep);
+            source.print(dep);
             l.releaseLock();
             ps.close();
         } catch (Throwable t) {

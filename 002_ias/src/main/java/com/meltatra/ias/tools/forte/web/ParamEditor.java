@@ -231,16 +231,16 @@ public javax.swing.JPanel getPanel() {
  */
 public Object getValue() {
   WebProperty retVal = new WebProperty();
-  String foo = (String) jComboBox1.getSelectedItem();
+  String text = (String) jComboBox1.getSelectedItem();
   
   //no longer tolerate leading and trailing whitespace.
-  retVal.setAttributeValue("Name", (foo != null) ? foo.trim() : "");
-  foo = (String) jComboBox2.getSelectedItem();
-  if (foo != null) foo = foo.trim();
-  else foo = "";
-  retVal.setAttributeValue("Value", foo);
-  foo = descriptionField.getText();
-  retVal.setDescription(foo.trim());
+  retVal.setAttributeValue("Name", (text != null) ? text.trim() : "");
+  text = (String) jComboBox2.getSelectedItem();
+  if (text != null) text = text.trim();
+  else text = "";
+  retVal.setAttributeValue("Value", text);
+  text = descriptionField.getText();
+  retVal.setDescription(text.trim());
   return retVal;
 }
 
