@@ -134,9 +134,9 @@ public class AdminInstanceBean extends AdminInstance implements Serializable, IA
                 domainName
             };
             java.lang.Process child = rt.exec(arr);
-            drainStream(child.getErrorStream());
             InputOutput io = IOProvider.getDefault().getIO(" ", true);
             OutputWriter ow = io.getOut();
+            new ServerInstanceBean.OutputCopier(child.getErrorStream(), io.getErr()).start();
             int c;
             InputStream child_in = child.getInputStream();
             // Copies the child's standard output one byte at a time until the child closes it.
@@ -158,24 +158,6 @@ public class AdminInstanceBean extends AdminInstance implements Serializable, IA
         }
 	    return null;
 	}
-
-    private static void drainStream(final InputStream in) {
-        Thread t = new Thread() {
-            public void run() {
-                try {
-                    int b;
-                    while ((b = in.read()) != -1) {
-                        System.err.print((char)b);
-                    }
-                } catch (IOException e) {
-                } finally {
-                    try { in.close(); } catch (IOException e) { }
-                }
-            }
-        };
-        t.setDaemon(true);
-        t.start();
-    }
 
     /**
      * Finds the domain's root directory through the domain registry. Returns null on any

@@ -1638,8 +1638,8 @@ public class ServerInstanceBean extends ServerInstance implements Serializable, 
     }
 
     /**
-     * Copies a stream line by line into an output tab until end of stream. A read error is printed
-     * into the same tab.
+     * Copies a stream line by line into an output tab until end of stream, then closes the stream.
+     * A read error is printed into the same tab.
      */
     public static class OutputCopier extends Thread {
         InputStream input;
@@ -1665,6 +1665,8 @@ public class ServerInstanceBean extends ServerInstance implements Serializable, 
                         "IASI_ChildOutputException") + e);
 
 		Reporter.verbose(new StackTrace(e));
+            } finally {
+                try { input.close(); } catch (IOException e) { }
             }
 	    }
     }

@@ -2,6 +2,7 @@ package com.meltatra.ias.tools.forte.verifier;
 
 import com.meltatra.ias.tools.common.deploy.IServerInstanceBean;
 import com.meltatra.ias.tools.forte.Installer;
+import com.meltatra.ias.tools.forte.server.ServerInstanceBean;
 import com.meltatra.ias.tools.forte.util.TempDirManager;
 import com.sun.forte4j.j2ee.appasm.AsmDataObject;
 import com.sun.forte4j.j2ee.ejbmodule.EJBModuleDataObject;
@@ -128,25 +129,7 @@ public class VerifierAction extends NodeAction {
 					.getIO(NbBundle.getMessage(VerifierAction.class,
 							"LBL_OutputTabName"), true);
 			final OutputWriter ow = io.getOut();
-			final OutputWriter ew = io.getErr();
-			final InputStream child_err = child.getErrorStream();
-			new Thread() {
-				public void run() {
-					try {
-						try {
-							int c;
-							while ((c = child_err.read()) != -1) {
-								ew.print((char) c);
-							}
-						} finally {
-							child_err.close();
-						}
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-					ew.flush();
-				}
-			}.start();
+			new ServerInstanceBean.OutputCopier(child.getErrorStream(), io.getErr()).start();
 
 			// Get the input stream and read from it
 			int read;

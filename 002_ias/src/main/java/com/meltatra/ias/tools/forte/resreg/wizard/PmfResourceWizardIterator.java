@@ -117,7 +117,7 @@ public class PmfResourceWizardIterator implements WizardDescriptor.Iterator, Cha
               holder.setHasDSHelper(true);
               InputStream in = Wizard.class.getClassLoader().getResourceAsStream(DS_DATAFILE);
               dsWizardInfo = Wizard.createGraph(in);
-              closeQuietly(in);
+              try { in.close(); } catch (IOException e) { }
               WizardDescriptor.Panel dspan = new CommonAttributePanel(dsHelper,dsWizardInfo,new String [] {"general"});
               dspan.addChangeListener(this);
               panels1 = new WizardDescriptor.Panel[] { panels[0],dspan };
@@ -135,7 +135,7 @@ public class PmfResourceWizardIterator implements WizardDescriptor.Iterator, Cha
               holder.setHasCPHelper(true);
               InputStream in = Wizard.class.getClassLoader().getResourceAsStream(CP_DATAFILE);
               cpWizardInfo = Wizard.createGraph(in);
-              closeQuietly(in);
+              try { in.close(); } catch (IOException e) { }
               // The first two entries reuse the panel objects already on screen, so indexes 0 and
               // 1 are the same panels in every array.
               panels2  = new WizardDescriptor.Panel[] { 
@@ -341,21 +341,7 @@ public class PmfResourceWizardIterator implements WizardDescriptor.Iterator, Cha
   {
     InputStream in = Wizard.class.getClassLoader().getResourceAsStream(DATAFILE);
     wizardInfo = Wizard.createGraph(in);  
-    closeQuietly(in);
-  }
-  
-  private static void closeQuietly(InputStream in)
-  {
-    if (in == null)
-      return;
-    try
-    {
-      in.close();
-    }
-    catch (IOException e)
-    {
-      // nothing more to do
-    }
+    try { in.close(); } catch (IOException e) { }
   }
   
   /**
