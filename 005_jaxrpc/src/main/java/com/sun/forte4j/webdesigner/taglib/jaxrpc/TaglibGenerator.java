@@ -764,7 +764,10 @@ public class TaglibGenerator extends WSCompileClientHelper implements TagCompile
                 handler.pO();
                 handler.pln("} else {");
                 handler.pI();
-                handler.pln(ATT_PREFIX+attName+" = \"<"+ getXMLTag(attName) +">\"+"+attName+"+\"</"+getXMLTag(attName)+">\";");
+                // a string's value is escaped, since it goes into the XML message block; a complex
+                // type's value is the markup of its elements
+                String value = attType.equals("java.lang.String") ? attName+".replace(\"&\", \"&amp;\").replace(\"<\", \"&lt;\").replace(\">\", \"&gt;\")" : attName;
+                handler.pln(ATT_PREFIX+attName+" = \"<"+ getXMLTag(attName) +">\"+"+value+"+\"</"+getXMLTag(attName)+">\";");
                 handler.pO(); 
                 handler.pln("}");
                 handler.pO();

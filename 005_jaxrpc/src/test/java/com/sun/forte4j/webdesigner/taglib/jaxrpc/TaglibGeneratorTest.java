@@ -126,6 +126,7 @@ class TaglibGeneratorTest {
         assertTrue(check.contains("_req_flag = ((CalcIF_check_RequestStruct)calcIF_check_RequestStructObj).isFlag();"));
         assertTrue(check.contains("_req_level = ((CalcIF_check_RequestStruct)calcIF_check_RequestStructObj).getLevel();"));
         assertTrue(check.contains("public void setWhere(String where) throws Exception {"));
+        assertTrue(check.contains("_att_where = \"<where>\"+where+\"</where>\";"));
         assertTrue(check.contains("Boolean result = new Boolean(stub.check(_req_level,_req_flag,_req_where));"));
 
         String scale = read("scale_handler.java");
@@ -150,6 +151,22 @@ class TaglibGeneratorTest {
         String total = read("calc/total_handler.java");
         assertTrue(total.contains("private double[] _req_values = null;"));
         assertTrue(total.contains("private int _req_scale = 0;"));
+    }
+
+    @Test
+    void aStringAttributeWithMarkupCharactersReachesTheMessageBlockAsItsText() throws Exception {
+        generate("calc", wsdl("<message name='noteRequest'><part name='text' type='xsd:string'/></message>"
+            + "<message name='noteResponse'/>", operation("note")));
+        String handler = read("calc/note_handler.java");
+        // the setter's assignment of a value given on the page, run on its own
+        String assignment = handler.substring(handler.indexOf("_att_text = \"<text>\""));
+        Path src = Files.writeString(root.resolve("Setter.java"), "public class Setter { public static String set(String text) {"
+            + " String _att_text; " + assignment.substring(0, assignment.indexOf('\n')) + " return _att_text; } }");
+        assertEquals(0, javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, src.toString()));
+        Class<?> setter = new java.net.URLClassLoader(new java.net.URL[] {root.toUri().toURL()}).loadClass("Setter");
+        String block = "<RequestWrapper>" + setter.getMethod("set", String.class).invoke(null, "Tom & Jerry <co>") + "</RequestWrapper>";
+        assertEquals("Tom & Jerry <co>", DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            .parse(new org.xml.sax.InputSource(new java.io.StringReader(block))).getDocumentElement().getTextContent());
     }
 
     @Test
