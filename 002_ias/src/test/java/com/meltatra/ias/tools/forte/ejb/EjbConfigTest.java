@@ -362,6 +362,20 @@ public class EjbConfigTest extends IdeTestBase {
         assertTrue(saved.contains("<security-role-mapping>\n    <role-name>customer</role-name>\n    <principal-name>alice</principal-name>"), saved);
     }
 
+    @Test
+    void aRoleRemovedFromTheMappingKeepsNoUsersOrGroups() throws Exception {
+        com.meltatra.ias.tools.common.dd.ejb.SunEjbJar descriptor = new com.meltatra.ias.tools.common.dd.ejb.SunEjbJar();
+        com.meltatra.ias.tools.common.dd.SecurityRoleMapping mapping = new com.meltatra.ias.tools.common.dd.SecurityRoleMapping();
+        mapping.setRoleName("customer");
+        mapping.addPrincipalName("alice");
+        descriptor.setValue("SecurityRoleMapping", new Object[] {mapping});
+        Component view = new com.meltatra.ias.tools.forte.ejb.security.RoleMapperView(
+            new com.meltatra.ias.tools.forte.ejb.security.RoleMapperModel(new java.util.Vector(List.of("customer")), descriptor), true);
+        find((java.awt.Container) view, JTree.class).get(0).setSelectionRow(0);
+        button(view, "Remove").doClick();
+        assertEquals(0, ((Object[]) ((EnhancedCustomPropertyEditor) view).getPropertyValue()).length);
+    }
+
     private static String asText(Node.Property<Object> p) throws Exception {
         PropertyEditor editor = p.getPropertyEditor();
         editor.setValue(p.getValue());

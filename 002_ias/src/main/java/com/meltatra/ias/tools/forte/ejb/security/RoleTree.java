@@ -154,7 +154,10 @@ public class RoleTree {
                 role.removePrincipalName(m.name);
             }
         } else {
-            roles.remove(root.getIndex(node));
+            // the role's users and groups go with it, so that the model no longer saves them
+            SecurityRoleMapping role = roles.remove(root.getIndex(node));
+            role.setPrincipalName(new String[0]);
+            role.setGroupName(new String[0]);
         }
         model.removeNodeFromParent(node);
     }
